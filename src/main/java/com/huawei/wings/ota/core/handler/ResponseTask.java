@@ -1,0 +1,20 @@
+package com.huawei.wings.ota.core.handler;
+
+import com.huawei.wings.ota.link.LinkFrameCodec;
+
+/**
+ * Runs on the notify thread; 0x5A frames are decoded by the link frame codec.
+ */
+class ResponseTask implements Runnable {
+    final DataHandleHelper owner;
+    final byte[] data;
+
+    ResponseTask(DataHandleHelper owner, byte[] data) {
+        this.owner = owner;
+        this.data = data;
+    }
+
+    public void run() {
+        LinkFrameCodec.getInstance().onReceive(data);
+    }
+}

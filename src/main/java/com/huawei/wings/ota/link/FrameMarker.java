@@ -1,0 +1,4 @@
+package com.huawei.wings.ota.link;
+
+class FrameMarker {
+}

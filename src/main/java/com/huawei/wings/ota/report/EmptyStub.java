@@ -1,0 +1,7 @@
+package com.huawei.wings.ota.report;
+
+/**
+ * empty stub
+ */
+class EmptyStub {
+}

@@ -1,0 +1,42 @@
+package com.huawei.wings.ota.ui.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.huawei.wings.ota.report.Logger;
+import com.huawei.wings.ota.report.Preferences;
+
+import java.util.Objects;
+
+class BluetoothStateReceiver extends BroadcastReceiver {
+    final MainPageActivity activity;
+
+    BluetoothStateReceiver(MainPageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override   // android.content.BroadcastReceiver
+    public void onReceive(Context context, Intent intent) {
+        // Throws NullPointerException on an intent with no action.
+        String action = Objects.requireNonNull(intent.getAction());
+        // 65535, the largest char value, means no match; only the exact action string sets it to
+        // 0. The hash check is a quick pre-test and equals decides.
+        char c = 65535;
+        if (action.hashCode() == -1530327060 && action.equals("android.bluetooth.adapter.action.STATE_CHANGED")) {
+            c = 0;
+        }
+        // Acts only while the page is not paused and the new state is 10,
+        // BluetoothAdapter.STATE_OFF.
+        if (c == 0 && !this.activity.paused && intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0) == 10) {
+            if (!Preferences.getBoolean("DEVICE_CONNECTED", Boolean.valueOf(false)).booleanValue()) {
+                Logger.info("MainPageActivity", "Jump to WelcomePageActivity because BT not enable");
+                this.activity.startActivity(new Intent(this.activity, GuidePageActivity.class));
+                return;
+            }
+            // The old dialog is dismissed first so only one Bluetooth dialog is ever shown.
+            this.activity.dismissDialog(this.activity.bluetoothDialog);
+            this.activity.showBluetoothDialog();
+        }
+    }
+}

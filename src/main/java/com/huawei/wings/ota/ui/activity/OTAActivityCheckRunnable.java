@@ -1,0 +1,23 @@
+package com.huawei.wings.ota.ui.activity;
+
+import com.huawei.wings.ota.report.Logger;
+
+class OTAActivityCheckRunnable implements Runnable {
+    final OTAActivity activity;
+
+    OTAActivityCheckRunnable(OTAActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The runnable may fire after the activity is finishing or destroyed, so
+        // prepareResetDialog runs only while it is still alive.
+        if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
+            activity.prepareResetDialog();
+
+        } else {
+            Logger.warn("OTAActivity", "runnable OTAActivity not exist");
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.huawei.wings.ota.ui.activity;
+
+import android.view.View;
+
+/**
+ * Any click on the attached view starts the OTA flow.
+ */
+class OTAActivityClickListener implements View.OnClickListener {
+    final OTAActivity activity;
+
+    OTAActivityClickListener(OTAActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.startOta();
+    }
+}

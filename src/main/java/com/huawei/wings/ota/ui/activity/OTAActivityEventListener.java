@@ -1,0 +1,31 @@
+package com.huawei.wings.ota.ui.activity;
+
+import android.os.Message;
+
+import com.huawei.wings.ota.core.transport.ResultCallback;
+
+class OTAActivityEventListener implements ResultCallback {
+    final OTAActivity activity;
+
+    OTAActivityEventListener(OTAActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void notifyData(Object data) {
+        // Any data callback is reported as download result 1.
+        activity.handleDownloadResult(1);
+    }
+
+    @Override
+    public void notifyCode(int code) {
+        // Only codes 109002 to 109005 reach updateHandler, carried in msg.what; all other codes
+        // are dropped.
+        if (code == 109002 || code == 109003
+                || code == 109004 || code == 109005) {
+            Message msg = new Message();
+            msg.what = code;
+            activity.updateHandler.sendMessage(msg);
+        }
+    }
+}

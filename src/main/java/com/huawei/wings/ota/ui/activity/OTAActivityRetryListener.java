@@ -1,0 +1,19 @@
+package com.huawei.wings.ota.ui.activity;
+
+import android.view.View;
+
+class OTAActivityRetryListener implements View.OnClickListener {
+    final OTAActivity activity;
+
+    OTAActivityRetryListener(OTAActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Disabled first, so repeat taps cannot fire again while onUpdateClick runs.
+        activity.downloadButton.setEnabled(false);
+        activity.onUpdateClick();
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.huawei.wings.ota.ui.activity;
+
+import android.view.View;
+
+import com.huawei.wings.ota.report.Preferences;
+
+class OTAActivityUpdateClickListener implements View.OnClickListener {
+    final OTAActivity activity;
+
+    OTAActivityUpdateClickListener(OTAActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // State 3 is set before the download starts. Device type 3 shows the current-version view
+        // and others the new-version view, both with the stored ROM_VERSION (empty if unset).
+        activity.changeOtaState(3);
+        activity.hotaService.startDownload();
+        if (activity.isDeviceType(3)) {
+            activity.showCurrentVersion(Preferences.getString("ROM_VERSION", ""));
+        } else {
+            activity.showFindNewVersion(Preferences.getString("ROM_VERSION", ""));
+        }
+
+    }
+}

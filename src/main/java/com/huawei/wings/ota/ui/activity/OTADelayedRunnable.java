@@ -1,0 +1,17 @@
+package com.huawei.wings.ota.ui.activity;
+
+/**
+ * Reads romVersion when it runs, not when it is built, so a delayed post sees the latest value.
+ */
+class OTADelayedRunnable implements Runnable {
+    final OTAActivity activity;
+
+    OTADelayedRunnable(OTAActivity otaActivity) {
+        this.activity = otaActivity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.onDeviceVersionReady(this.activity.romVersion);
+    }
+}

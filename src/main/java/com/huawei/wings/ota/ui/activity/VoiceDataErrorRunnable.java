@@ -1,0 +1,24 @@
+package com.huawei.wings.ota.ui.activity;
+
+import android.view.View;
+
+import com.huawei.wings.ota.R;
+import com.huawei.wings.ota.report.ToastUtils;
+
+/**
+ * Hides the recognition settings and shows an error toast; it touches views, so it is posted to
+ * the UI thread.
+ */
+class VoiceDataErrorRunnable implements Runnable {
+    final VoiceStateCallback activity;
+
+    VoiceDataErrorRunnable(VoiceStateCallback callback) {
+        this.activity = callback;
+    }
+
+    @Override
+    public void run() {
+        this.activity.activity.recognitionConfigLayout.setVisibility(View.GONE);
+        ToastUtils.showLongRes(R.string.voice_recognization_get_error_data);
+    }
+}
