@@ -33,7 +33,7 @@ public class AppDataParser {
             packet.setPayload(Integer.valueOf(appData[4]));
         }
 
-        OtaService.getInstance().checkOtaState(packet);
+        OtaService.getInstance().receiveResponse(packet);
     }
 
     public static void parseAppData(byte[] appData) {
@@ -106,7 +106,7 @@ public class AppDataParser {
 
         packet.setPayload(Integer.valueOf(resultCode));
 
-        OtaService.getInstance().checkOtaState(packet);
+        OtaService.getInstance().receiveResponse(packet);
     }
 
     public static byte[] buildDeviceInfoRequest() {
@@ -170,7 +170,7 @@ public class AppDataParser {
             packet.setPayload(Integer.valueOf(resultCode));
         }
 
-        OtaService.getInstance().checkOtaState(packet);
+        OtaService.getInstance().receiveResponse(packet);
     }
 
     private static void parseConnectionLegality(byte[] appData) {
@@ -187,7 +187,7 @@ public class AppDataParser {
         packet.setResponse(true);
         packet.setPayload(Boolean.valueOf(true));
 
-        OtaService.getInstance().checkOtaState(packet);
+        OtaService.getInstance().receiveResponse(packet);
     }
 
     public static byte[] buildCommandAbilityRequest() {
@@ -247,7 +247,7 @@ public class AppDataParser {
         packet.setResponse(true);
         packet.setPayload(Boolean.valueOf(true));
 
-        OtaService.getInstance().cancelOtaRequest(packet);
+        OtaService.getInstance().receiveNotify(packet);
     }
 
     private static void parseDeviceVersion(byte[] appData) {
@@ -304,7 +304,7 @@ public class AppDataParser {
         packet.setResponse(true);
         packet.setPayload(deviceVersion);
 
-        OtaService.getInstance().checkOtaState(packet);
+        OtaService.getInstance().receiveResponse(packet);
         Logger.debug(logTag, "parseDeviceVersion: " + deviceVersion.toString());
     }
 
@@ -322,7 +322,7 @@ public class AppDataParser {
         packet.setResponse(true);
         packet.setPayload(Boolean.valueOf(true));
 
-        OtaService.getInstance().checkOtaState(packet);
+        OtaService.getInstance().receiveResponse(packet);
     }
 
     private static void parseGetServiceAbility(byte[] appData) {
@@ -339,7 +339,7 @@ public class AppDataParser {
         packet.setResponse(true);
         packet.setPayload(Arrays.copyOfRange(appData, 4, appData.length));
 
-        OtaService.getInstance().checkOtaState(packet);
+        OtaService.getInstance().receiveResponse(packet);
     }
 
     private static void parseGetVoiceRecognization(byte[] appData) {
@@ -359,7 +359,7 @@ public class AppDataParser {
             packet.setPayload(Integer.valueOf(appData[4]));
         }
 
-        OtaService.getInstance().checkOtaState(packet);
+        OtaService.getInstance().receiveResponse(packet);
     }
 
     private static void dispatchLanguage(byte[] appData) {
@@ -443,7 +443,7 @@ public class AppDataParser {
         packet.setResponse(true);
         packet.setPayload(languageInfo);
 
-        OtaService.getInstance().checkOtaState(packet);
+        OtaService.getInstance().receiveResponse(packet);
     }
 
     private static void parseLanguageSetter(byte[] appData) {
@@ -467,7 +467,7 @@ public class AppDataParser {
             packet.setResponse(false);
             packet.setPayload(Integer.valueOf(resultCode));
         }
-        OtaService.getInstance().checkOtaState(packet);
+        OtaService.getInstance().receiveResponse(packet);
     }
 
     private static void parseLinkParameters(byte[] appData) {
@@ -508,7 +508,7 @@ public class AppDataParser {
                 + " MTU: " + Constants.mtu
                 + " Interval: " + Constants.connectionInterval);
 
-        OtaService.getInstance().checkOtaState(packet);
+        OtaService.getInstance().receiveResponse(packet);
     }
 
     private static void parseLinkParametersNotify(byte[] appData) {
@@ -530,7 +530,7 @@ public class AppDataParser {
         packet.setResponse(true);
         packet.setPayload(Integer.valueOf(interval));
 
-        OtaService.getInstance().cancelOtaRequest(packet);
+        OtaService.getInstance().receiveNotify(packet);
     }
 
     private static void parseOtaStatusNotify(byte[] appData) {
@@ -546,7 +546,7 @@ public class AppDataParser {
         packet.setResponse(true);
         packet.setPayload(Integer.valueOf(appData[4]));
 
-        OtaService.getInstance().cancelOtaRequest(packet);
+        OtaService.getInstance().receiveNotify(packet);
     }
 
     private static void parseOtaRequestNotify(byte[] appData) {
@@ -575,7 +575,7 @@ public class AppDataParser {
         packet.setResponse(true);
         packet.setPayload(new TransferProgress(packageValidSize, appReceivedSize));
 
-        OtaService.getInstance().cancelOtaRequest(packet);
+        OtaService.getInstance().receiveNotify(packet);
     }
 
     private static void parseOtaParams(byte[] appData) {
@@ -607,7 +607,7 @@ public class AppDataParser {
         packet.setResponse(true);
         packet.setPayload(Boolean.valueOf(true));
 
-        OtaService.getInstance().checkOtaState(packet);
+        OtaService.getInstance().receiveResponse(packet);
     }
 
     private static void parseOtaFileTransferNotify(byte[] appData) {
@@ -664,7 +664,7 @@ public class AppDataParser {
         packet.setResponse(true);
         packet.setPayload(ota);
 
-        OtaService.getInstance().cancelOtaRequest(packet);
+        OtaService.getInstance().receiveNotify(packet);
     }
 
     private static void parseOtaFileCheckResultNotify(byte[] appData) {
@@ -683,7 +683,7 @@ public class AppDataParser {
             packet.setResponse(false);
             packet.setPayload(Integer.valueOf(resultCode));
 
-            OtaService.getInstance().cancelOtaRequest(packet);
+            OtaService.getInstance().receiveNotify(packet);
         }
     }
 
@@ -739,7 +739,7 @@ public class AppDataParser {
             packet.setPayload(Integer.valueOf(resultCode));
         }
 
-        OtaService.getInstance().checkOtaState(packet);
+        OtaService.getInstance().receiveResponse(packet);
     }
 
     private static int parseErrorCode(byte[] appData) {
@@ -770,7 +770,7 @@ public class AppDataParser {
         packet.setResponse(true);
         packet.setPayload(Boolean.valueOf(true));
 
-        OtaService.getInstance().cancelOtaRequest(packet);
+        OtaService.getInstance().receiveNotify(packet);
     }
 
     private static void parseDeviceBattery(byte[] appData) {
@@ -792,7 +792,7 @@ public class AppDataParser {
         packet.setResponse(true);
         packet.setPayload(Integer.valueOf(battery));
 
-        OtaService.getInstance().checkOtaState(packet);
+        OtaService.getInstance().receiveResponse(packet);
     }
 
     public static byte[] buildDefaultVersionRequest() {

@@ -138,7 +138,7 @@ public class LinkFrameCodec {
 
         int length = appData.length;
 
-        if (length + 6 <= Constants.maxFrameLength) { // 单帧的情况
+        if (length + 6 <= Constants.maxFrameSize) { // 单帧的情况
             byte[] singleFrame = new byte[appData.length + 6];
             singleFrame[0] = 90;
 
@@ -160,15 +160,15 @@ public class LinkFrameCodec {
         }
 
         // 多帧的情况
-        int fragmentNum = length / (Constants.maxFrameLength - 7) + 1;
+        int fragmentNum = length / (Constants.maxFrameSize - 7) + 1;
         for (int i = 0; i < fragmentNum; i++) {
             byte[] fragment;
             int type;
             if (i == fragmentNum - 1) {
-                fragment = new byte[length % (Constants.maxFrameLength - 7) + 7];
+                fragment = new byte[length % (Constants.maxFrameSize - 7) + 7];
                 type = 3;
             } else {
-                fragment = new byte[Constants.maxFrameLength];
+                fragment = new byte[Constants.maxFrameSize];
 
                 type = i == 0 ? 1 : 2;
             }
@@ -183,7 +183,7 @@ public class LinkFrameCodec {
             fragment[3] = (byte) type;
             fragment[4] = (byte) i;
 
-            System.arraycopy(appData, (Constants.maxFrameLength - 7) * i, fragment, 5, fragment.length - 7);
+            System.arraycopy(appData, (Constants.maxFrameSize - 7) * i, fragment, 5, fragment.length - 7);
             short crc = VersionParser.calculateCrc(fragment, fragment.length - 2);
             fragment[fragment.length - 2] = (byte) (crc >>> 8);
             fragment[fragment.length - 1] = (byte) crc;

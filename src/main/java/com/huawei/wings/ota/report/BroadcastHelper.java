@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.huawei.wings.ota.base.event.BusEvent;
+import com.huawei.wings.ota.common.event.BusEvent;
 
 /**
  * Helper of broadcast.

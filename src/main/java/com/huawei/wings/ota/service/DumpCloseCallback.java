@@ -30,14 +30,14 @@ class DumpCloseCallback implements ResultCallback{
             this.service.logCallback.notifyCode(code);
             this.service.logCallback = null;
         }
-        if (this.service.logOutput != null) {
+        if (this.service.logOutputStream != null) {
             try {
-                this.service.logOutput.close();
+                this.service.logOutputStream.close();
             } catch (IOException e) {
                 Logger.error("OTAServiceAPI", "error: ", e);
             }
-            this.service.logOutput = null;
+            this.service.logOutputStream = null;
         }
-        this.service.logging = false;
+        this.service.gettingLog = false;
     }
 }

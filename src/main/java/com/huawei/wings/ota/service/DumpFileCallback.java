@@ -35,20 +35,20 @@ class DumpFileCallback implements ResultCallback {
         }
         // Any open dump file is closed and dropped. A close error is only logged, and the field is
         // cleared anyway.
-        if (this.service.logOutput != null) {
+        if (this.service.logOutputStream != null) {
             try {
-                this.service.logOutput.close();
+                this.service.logOutputStream.close();
             } catch (IOException e) {
                 Logger.error("OTAServiceAPI", "error: ", e);
             }
-            this.service.logOutput = null;
+            this.service.logOutputStream = null;
         }
     }
 
     @Override
     public void notifyData(Object data) {
         // Set before the file is opened, so logging stays true even if opening fails.
-        this.service.logging = true;
+        this.service.gettingLog = true;
         // open file
         File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/wings/");
         if (!dir.exists()) {
@@ -67,7 +67,7 @@ class DumpFileCallback implements ResultCallback {
         }
         File file = new File(path);
         try {
-            this.service.logOutput = new FileOutputStream(file);
+            this.service.logOutputStream = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             Logger.info("OTAServiceAPI", "File not found: " + e.getMessage());
         }

@@ -154,7 +154,7 @@ public class OtaService {
     /**
      * Queries OTA parameters.
      */
-    final void loadOtaParams() {
+    final void requestOtaParams() {
         Logger.info(TAG, "getOTAParams");
         queryDefaultVersion(new OtaParamsCallback(this));
     }
@@ -166,7 +166,7 @@ public class OtaService {
      */
     public void queryVoiceRecognition(ResultCallback callback) {
         Logger.info(TAG, "getVoiceRecognization");
-        byte[] bytes = AppDataParser.buildDefaultVersionRequest();
+        byte[] bytes = AppDataParser.buildCommandAbilityRequest();
         OtaCommand command = LinkFrameCodec.getInstance().encode(bytes);
         command.setCallback(callback);
         command.setTimeout(3000);
@@ -180,7 +180,7 @@ public class OtaService {
      */
     public void queryDefaultVersion(ResultCallback callback) {
         Logger.info(TAG, "getOTAParams");
-        byte[] bytes = AppDataParser.buildDeviceStateQuery();
+        byte[] bytes = AppDataParser.buildBatteryQuery();
         OtaCommand command = LinkFrameCodec.getInstance().encode(bytes);
         command.setCallback(callback);
         command.setTimeout(1000);
@@ -264,7 +264,7 @@ public class OtaService {
      */
     public void cancelOtaRequest(ResultCallback callback) {
         Logger.info(TAG, "cancelOTA");
-        byte[] bytes = AppDataParser.buildBatteryQuery();
+        byte[] bytes = AppDataParser.buildBatteryQueryNoArgs();
         OtaCommand command = LinkFrameCodec.getInstance().encode(bytes);
         command.setCallback(callback);
         command.setTimeout(1000);
@@ -278,7 +278,7 @@ public class OtaService {
      */
     public void checkOtaState(ResultCallback callback) {
         Logger.info(TAG, "checkDeviceOTAState");
-        byte[] bytes = AppDataParser.buildSetConfig();
+        byte[] bytes = AppDataParser.buildDefaultVersionRequest();
         OtaCommand command = LinkFrameCodec.getInstance().encode(bytes);
         command.setCallback(callback);
         command.setTimeout(1000);
@@ -598,7 +598,7 @@ public class OtaService {
                         break;
                     }
                     case 10: {
-                        sendBytes(AppDataParser.buildEntryDoneAck());
+                        sendBytes(AppDataParser.buildSetConfig());
                         BroadcastHelper.sendEvent(new BusEvent(8192));
                         break;
                     }

@@ -17,7 +17,7 @@ class ResetStateCallback implements ResultCallback{
         // This is the same reset as StartOtaCallback's, but a failure here goes to handleOtaError
         // without logging.
         this.service.misCount = 0;
-        this.service.lastOffset = -1;
+        this.service.lastFileOffset = -1;
         this.service.requestOtaParams();
     }
 

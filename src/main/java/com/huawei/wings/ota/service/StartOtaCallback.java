@@ -18,7 +18,7 @@ class StartOtaCallback implements ResultCallback {
         // Transfer state is reset before requestOtaParams, so its reply starts from misCount 0 and
         // lastOffset -1.
         this.service.misCount = 0;
-        this.service.lastOffset = -1;
+        this.service.lastFileOffset = -1;
         this.service.requestOtaParams();
     }
 

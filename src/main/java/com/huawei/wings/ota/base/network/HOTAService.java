@@ -308,7 +308,7 @@ public class HOTAService extends BaseService {
     }
 
     @Override
-    public void onMessage(BusEvent event) {
+    public void handleMessage(BusEvent event) {
         switch (event.getCode()) {
             case 4103:
                 Thread clearTask = new Thread(new ClearFilesTask(this));
@@ -545,7 +545,7 @@ public class HOTAService extends BaseService {
     private final IBinder binder = new LocalBinder();
 
     @Override
-    protected boolean allowsBinding() {
+    protected boolean keepAlive() {
         return true;
     }
 

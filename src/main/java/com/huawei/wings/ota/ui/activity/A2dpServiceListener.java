@@ -38,7 +38,7 @@ class A2dpServiceListener implements BluetoothProfile.ServiceListener {
             // When several devices are connected, only the first is used.
             BluetoothDevice a2dpBondDevice = (BluetoothDevice) this.activity.bondedDevices.get(0);
             this.activity.deviceAddress = new String(a2dpBondDevice.getAddress());
-            String addressFromAppPrefer = MyApplication.getInstance().getDeviceAddress();
+            String addressFromAppPrefer = MyApplication.getInstance().getBondMac();
             // Reconnects after 10 ms when state is 0 or the address differs from the saved one.
             // State 3 with the same address only refreshes device info.
             if (this.activity.checkConnectState(0) || !this.activity.deviceAddress.equalsIgnoreCase(addressFromAppPrefer)) {

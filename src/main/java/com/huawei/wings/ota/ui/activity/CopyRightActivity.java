@@ -78,8 +78,8 @@ public class CopyRightActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected boolean isTitleVisible() {
-        // Keeps the base activity's title bar shown for this screen.
+    protected boolean isEventBusEnabled() {
+        // Receives event 8202, which closes this screen.
         return true;
     }
 }

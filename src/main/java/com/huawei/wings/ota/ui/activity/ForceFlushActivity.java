@@ -161,7 +161,7 @@ public class ForceFlushActivity extends BaseActivity {
      */
     final void checkBluetoothAndConnect() {
         if (!OtaCommonUtils.isBluetoothEnabled()) {
-            onBluetoothDisabled();
+            openBluetooth();
             Logger.d(LOG_TAG, "isBluetoothEnable");
         } else {
             Logger.d(LOG_TAG, "connect devices");
@@ -752,7 +752,7 @@ public class ForceFlushActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 }

@@ -171,7 +171,7 @@ public class GuidePageActivity extends BaseActivity implements AnimationListener
     }
 
     @Override
-    protected boolean isBackEnabled() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 }

@@ -42,7 +42,7 @@ class GuidePageBluetoothListener implements BluetoothProfile.ServiceListener {
                 Logger.info("GuidePageActivity", "connect spp in onResume");
                 ConnectionManager.connect(this.activity.pendingDeviceAddress);
                 Preferences.put("DEVICE_CONNECTED", Boolean.valueOf(true));
-                MyApplication.getInstance().setDeviceAddress(this.activity.pendingDeviceAddress);
+                MyApplication.getInstance().saveDeviceAddress(this.activity.pendingDeviceAddress);
                 return;
             }
             return;

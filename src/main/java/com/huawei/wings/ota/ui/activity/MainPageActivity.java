@@ -35,13 +35,13 @@ import com.huawei.wings.ota.MyApplication;
 import com.huawei.wings.ota.R;
 import com.huawei.wings.ota.base.network.HOTAService;
 import com.huawei.wings.ota.base.ui.BaseActivity;
-import com.huawei.wings.ota.base.ui.BaseUiHelper;
+import com.huawei.wings.ota.report.AppContextHolder;
 import com.huawei.wings.ota.dialog.ConfirmDialog;
 import com.huawei.wings.ota.dialog.FailedDialog;
 import com.huawei.wings.ota.dialog.InfoDialogCn;
 import com.huawei.wings.ota.dialog.InfoDialogEn;
 import com.huawei.wings.ota.dialog.NewVersionDialog;
-import com.huawei.wings.ota.event.BusEvent;
+import com.huawei.wings.ota.common.event.BusEvent;
 import com.huawei.wings.ota.report.DeviceReporter;
 import com.huawei.wings.ota.report.Logger;
 import com.huawei.wings.ota.report.Preferences;
@@ -594,7 +594,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
     private void scheduleReconnect() {
         // Counted when scheduled, not when run, so the cap in event 0 covers pending attempts.
         reconnectAttempts = reconnectAttempts + 1;
-        postDelayed(new MainPageReconnectRunnable(this), RECONNECT_DELAY_MS);
+        runDelayed(new MainPageReconnectRunnable(this), RECONNECT_DELAY_MS);
     }
 
     private void showDownloadAppDialog() {
@@ -645,7 +645,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
     private void setButtonBottomMargin(int bottom) {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)
                 updateButton.getLayoutParams();
-        layoutParams.bottomMargin = dpToPx(BaseUiHelper.getContext(), bottom);
+        layoutParams.bottomMargin = dpToPx(AppContextHolder.getContext(), bottom);
         updateButton.setLayoutParams(layoutParams);
     }
 
@@ -932,16 +932,16 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
                         DeviceReporter.reportDevice(this, deviceVersion.getDevice_sn(), deviceVersion.getDevice_model(), ip);
                         NpsSurvey.setDeviceSn(deviceVersion.getDevice_sn());
                         long currentTime = System.currentTimeMillis();
-                        long lastUsedTime = NpsPreferences.getFirstUsedTime(BaseUiHelper.getContext());
+                        long lastUsedTime = NpsPreferences.getFirstUsedTime(AppContextHolder.getContext());
 
                         Logger.debug(TAG, "firstUsedTime ==" + lastUsedTime);
-                        final boolean participateFlag = NpsPreferences.isNpsParticipated(BaseUiHelper.getContext());
+                        final boolean participateFlag = NpsPreferences.isNpsParticipated(AppContextHolder.getContext());
                         Logger.debug(TAG, "participateFlag ==" + participateFlag);
                         // A stored time of 0 means no first use was recorded, so the current time
                         // becomes the first-use time. From 30 days after it, a survey is requested
                         // when mobile data is allowed.
                         if (0 == lastUsedTime) {
-                            NpsPreferences.saveFirstUsedTime(BaseUiHelper.getContext(), currentTime);
+                            NpsPreferences.saveFirstUsedTime(AppContextHolder.getContext(), currentTime);
                         } else if (!Constants.npsRequested) {
                             long durationTime = currentTime - lastUsedTime;
                             if (durationTime >= FIRST_USE_INTERVAL_MS
@@ -1058,7 +1058,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected boolean needRegisterEvent() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 }

@@ -1,7 +1,7 @@
 package com.huawei.wings.ota.ui.fragment;
 
 import com.huawei.wings.ota.R;
-import com.huawei.wings.ota.base.ui.BaseUiHelper;
+import com.huawei.wings.ota.report.AppContextHolder;
 import com.huawei.wings.ota.report.Logger;
 import com.huawei.wings.ota.ui.utils.NpsPreferences;
 import com.huawei.wings.ota.ui.utils.NpsSurvey;
@@ -30,7 +30,7 @@ class ThirdRequestListener implements NpsSurvey.SurveyListener {
         String tips = NpsSurvey.getEndDesc2();
         // Set before showing the dialog, because showMessageDialog blocks in Looper.loop and
         // nothing after it would run.
-        NpsPreferences.setNpsParticipated(BaseUiHelper.getAppContext(), true);
+        NpsPreferences.setNpsParticipated(AppContextHolder.getContext(), true);
         fragment.showMessageDialog(tips);
     }
 }

@@ -10,7 +10,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import com.huawei.wings.ota.base.ui.BaseUiHelper;
+import com.huawei.wings.ota.report.AppContextHolder;
 
 /**
  * Builds two AES/CBC keys from a salt and an IV kept in PrefsStore. Values encrypted with one key
@@ -46,15 +46,15 @@ public class CryptoHelper {
     }
 
     /**
-     * Needs BaseUiHelper.getContext() to be available. The order is salt, then IV, then the first
+     * Needs AppContextHolder.getContext() to be available. The order is salt, then IV, then the first
      * key, then the second key encrypted with the first.
      */
     public CryptoHelper() {
         byte[] b = null;
         String pwh = "";  // result of password hashed
         String key = "";  // hashed key material for storage
-        String seed1 = PrefsStore.getPrefValue2(BaseUiHelper.getContext());
-        String seed2 = PrefsStore.getPrefValue3(BaseUiHelper.getContext());
+        String seed1 = PrefsStore.getPrefValue2(AppContextHolder.getContext());
+        String seed2 = PrefsStore.getPrefValue3(AppContextHolder.getContext());
         String seed = "";
         // The salt is stored as two 8-character halves. If either half is missing or the wrong
         // length, a new salt replaces both, which changes both keys and makes earlier ciphertexts
@@ -62,8 +62,8 @@ public class CryptoHelper {
         if (seed1 == null || seed1.length() != 8 || seed2 == null || seed2.length() != 8) {
             try {
                 seed = PasswordHasher.generateSalt();
-                PrefsStore.setPrefValue2(BaseUiHelper.getContext(), seed.substring(0, 8));
-                PrefsStore.setPrefValue3(BaseUiHelper.getContext(), seed.substring(8, 16));
+                PrefsStore.setPrefValue2(AppContextHolder.getContext(), seed.substring(0, 8));
+                PrefsStore.setPrefValue3(AppContextHolder.getContext(), seed.substring(8, 16));
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             }
@@ -72,11 +72,11 @@ public class CryptoHelper {
         }
 
         // Initialize the Initialization Vector from storage, or randomly generate it if it doesn't exist.
-        ivText = PrefsStore.getPrefValue1(BaseUiHelper.getContext());
+        ivText = PrefsStore.getPrefValue1(AppContextHolder.getContext());
         // The IV is created once and reused for every encryption.
         if (ivText == null) {
             ivText = randomString(16);
-            PrefsStore.setPrefValue1(BaseUiHelper.getContext(), ivText);
+            PrefsStore.setPrefValue1(AppContextHolder.getContext(), ivText);
         }
         // These characters are one byte each, so 16 characters give the 16-byte IV that AES/CBC
         // needs. Any other length makes cipher init fail, and run* then returns null.

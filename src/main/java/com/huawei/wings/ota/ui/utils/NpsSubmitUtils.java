@@ -1,7 +1,7 @@
 package com.huawei.wings.ota.ui.utils;
 
 import com.huawei.wings.ota.base.network.HttpUtil;
-import com.huawei.wings.ota.base.ui.BaseUiHelper;
+import com.huawei.wings.ota.report.AppContextHolder;
 import com.huawei.wings.ota.bean.NpsSubmitBean;
 import com.huawei.wings.ota.bean.NpsSubmitResponseBean;
 import com.huawei.wings.ota.report.Logger;
@@ -81,7 +81,7 @@ public class NpsSubmitUtils {
         bean.setChannelCode("APP");
         bean.setSn(NpsSurvey.getDeviceSn());
         bean.setNpsId("24");
-        bean.setTimes(NpsPreferences.getNpsParticipateTimes(BaseUiHelper.getContext()) + "");
+        bean.setTimes(NpsPreferences.getNpsParticipateTimes(AppContextHolder.getContext()) + "");
         bean.setId(NpsSurvey.getSurveyId());
         String answerStr = "[{" + questionIdKey + ":" + getQuestionId1() +
                 "," + answerKey + ":" + getAnswer1() + "},{" + questionIdKey

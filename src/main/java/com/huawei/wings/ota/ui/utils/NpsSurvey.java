@@ -1,7 +1,7 @@
 package com.huawei.wings.ota.ui.utils;
 
 import com.huawei.wings.ota.base.network.HttpUtil;
-import com.huawei.wings.ota.base.ui.BaseUiHelper;
+import com.huawei.wings.ota.report.AppContextHolder;
 import com.huawei.wings.ota.bean.NpsBean;
 import com.huawei.wings.ota.bean.NpsRequestBean;
 import com.huawei.wings.ota.report.Logger;
@@ -127,8 +127,8 @@ public class NpsSurvey {
         Logger.w(TAG, "requestNps getDeviceSN() ==" + getDeviceSn());
         bean.setSn(getDeviceSn());
         bean.setNpsId("24");
-        int times = NpsPreferences.getNpsParticipateTimes(BaseUiHelper.getContext()) + 1;
-        NpsPreferences.setNpsParticipateTimes(BaseUiHelper.getContext(), times);
+        int times = NpsPreferences.getNpsParticipateTimes(AppContextHolder.getContext()) + 1;
+        NpsPreferences.setNpsParticipateTimes(AppContextHolder.getContext(), times);
         bean.setTimes("" + times);
         bean.setFirmware("MMB29M");
         String npsRequestJson = new b.a.a.o().a(bean);

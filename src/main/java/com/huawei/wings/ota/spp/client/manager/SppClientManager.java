@@ -72,7 +72,7 @@ public class SppClientManager extends BaseTransport {
         // Returns -1 when the service is not available and asks for a restart, so a later call may
         // succeed.
         if (context != null && service != null) {
-            return service.getConnectState();
+            return service.getState();
         }
         Logger.error("SPPClientManager", "getConnectState: mContext or mServiceHandle is null!");
         restartService();
@@ -151,7 +151,7 @@ public class SppClientManager extends BaseTransport {
         if (context != null && service != null) {
             // A null address throws NullPointerException. Android accepts only upper-case hex in
             // Bluetooth addresses.
-            service.connectDevice(address.toUpperCase());
+            service.connect2(address.toUpperCase());
             return true;
         }
         Logger.error("SPPClientManager", "connectDevice false: mContext or mServiceHandle is null!");
@@ -165,7 +165,7 @@ public class SppClientManager extends BaseTransport {
     @Override
     public void disconnect() {
         if (context != null && service != null) {
-            service.disconnectDevice();
+            service.stop();
         } else {
             Logger.error("SPPClientManager", "disconnectDevice: mContext or mServiceHandle is null!");
             restartService();

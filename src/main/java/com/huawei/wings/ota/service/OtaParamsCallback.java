@@ -6,10 +6,10 @@ import com.huawei.wings.ota.link.AppDataParser;
 /**
  * On success sends the flag and schedules the OTA timeout.
  */
-class OtaStartCallback implements ResultCallback{
+class OtaParamsCallback implements ResultCallback{
     final OtaService service;
 
-    OtaStartCallback(OtaService service) {
+    OtaParamsCallback(OtaService service) {
         this.service = service;
     }
 

@@ -1,0 +1,73 @@
+package com.huawei.wings.ota.base.ui;
+
+import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+
+import com.huawei.wings.ota.common.event.BusEvent;
+import com.huawei.wings.ota.report.BroadcastHelper;
+
+/**
+ * Base of the app's screens. A screen that enables the event bus gets every BusEvent in onEvent,
+ * on the main thread, from create to destroy, so a paused screen still hears them.
+ */
+public class BaseActivity extends FragmentActivity {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    private final BroadcastReceiver eventReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onEvent((BusEvent) intent.getSerializableExtra("KEY_EVENT"));
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isEventBusEnabled()) {
+            BroadcastHelper.registerReceiver2(eventReceiver);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isEventBusEnabled()) {
+            BroadcastHelper.unregisterReceiver2(eventReceiver);
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * @return true to receive BusEvents in onEvent
+     */
+    protected boolean isEventBusEnabled() {
+        return false;
+    }
+
+    /**
+     * Handles a BusEvent; called only when isEventBusEnabled returns true.
+     *
+     * @param event the event
+     */
+    public void onEvent(BusEvent event) {
+    }
+
+    /**
+     * Runs a task on the main thread after a delay.
+     */
+    protected void runDelayed(Runnable task, long delayMs) {
+        handler.postDelayed(task, delayMs);
+    }
+
+    /**
+     * Asks the user to turn Bluetooth on; the answer comes to onActivityResult under request 4097.
+     */
+    protected void openBluetooth() {
+        startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 4097);
+    }
+}
