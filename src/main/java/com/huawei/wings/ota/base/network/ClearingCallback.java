@@ -22,7 +22,7 @@ class ClearingCallback implements k {
     }
 
     @Override
-    public void a(j call, K response) {
+    public void a(j call, K response) throws IOException {
         manager.call = null;
         delegate.a(call, response);
     }

@@ -1,18 +1,23 @@
 package com.huawei.wings.ota.base.network;
 
-public class ResultHolder {
-    private boolean success;
-    private NetworkClient.Callback callback;
+import c.j;
 
-    public ResultHolder(NetworkClient.Callback callback) {
-        this.callback = callback;
+public class DownloadEntry {
+    /**
+     * Whether a pause was asked; nothing asks one yet, so it stays false while a download runs.
+     */
+    private boolean running;
+    private j call;
+
+    public DownloadEntry(j call) {
+        this.call = call;
     }
 
-    public NetworkClient.Callback getCallback() {
-        return callback;
+    public j getCall() {
+        return call;
     }
 
-    public boolean isSuccess() {
-        return success;
+    public boolean isRunning() {
+        return running;
     }
 }

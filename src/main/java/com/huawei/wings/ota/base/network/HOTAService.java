@@ -198,7 +198,7 @@ public class HOTAService extends BaseService {
         return true;
     }
 
-    public void downloadCotaFirmware() {
+    public void startDownload() {
         Logger.info(TAG, "call downloadCotaFirmware");
         canceled = false;
 
@@ -210,7 +210,7 @@ public class HOTAService extends BaseService {
         return Preferences.getString("HOTA_FIRMWARE", "");
     }
 
-    public String getFileSizeText() {
+    public String getFileSize() {
         double sizeMB = fileSize / (1024.0 * 1024.0);
         return String.format("%.1f", sizeMB) + "MB";
     }
@@ -432,7 +432,7 @@ public class HOTAService extends BaseService {
         DownloadManager.getInstance().download(getApplicationContext(), url, filelistName, callback);
     }
 
-    private boolean parseFilelistXml(File file, boolean isBackground) {
+    boolean parseFilelistXml(File file, boolean isBackground) {
         boolean result = false;
         SAXParserFactory factory = SAXParserFactory.newInstance();
         try {

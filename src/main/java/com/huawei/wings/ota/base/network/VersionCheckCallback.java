@@ -31,7 +31,7 @@ class VersionCheckCallback implements k {
     }
 
     @Override
-    public void a(j call, K response) {
+    public void a(j call, K response) throws IOException {
         Logger.d(HOTAService.TAG, "onResponse: " + response.toString());
         if (response.o()) {
             String jsonResult = response.j().n();

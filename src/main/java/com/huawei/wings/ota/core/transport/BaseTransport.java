@@ -47,4 +47,13 @@ public abstract class BaseTransport {
      * @param data byte array waiting send
      */
     public abstract void sendData(byte[] data);
+
+    /**
+     * Describes the link for logs.
+     *
+     * @return the transport and its status
+     */
+    public String getConnectionInfo() {
+        return getClass().getSimpleName() + " status: " + getStatus();
+    }
 }

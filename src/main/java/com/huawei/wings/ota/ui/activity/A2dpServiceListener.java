@@ -34,16 +34,16 @@ class A2dpServiceListener implements BluetoothProfile.ServiceListener {
                 this.activity.startActivity(intent);
                 return;
             }
-            this.activity.disableDialog(this.activity.bluetoothDialog);
+            this.activity.dismissDialog(this.activity.bluetoothDialog);
             // When several devices are connected, only the first is used.
             BluetoothDevice a2dpBondDevice = (BluetoothDevice) this.activity.bondedDevices.get(0);
             this.activity.deviceAddress = new String(a2dpBondDevice.getAddress());
             String addressFromAppPrefer = MyApplication.getInstance().getBondMac();
             // Reconnects after 10 ms when state is 0 or the address differs from the saved one.
             // State 3 with the same address only refreshes device info.
-            if (this.activity.checkConnectState(0) || !this.activity.deviceAddress.equalsIgnoreCase(addressFromAppPrefer)) {
+            if (this.activity.isConnectionState(0) || !this.activity.deviceAddress.equalsIgnoreCase(addressFromAppPrefer)) {
                 this.activity.mHandler.postDelayed(new ResumeConnectTask(this), 10);
-            } else if (this.activity.checkConnectState(3) && this.activity.deviceAddress.equalsIgnoreCase(addressFromAppPrefer)) {
+            } else if (this.activity.isConnectionState(3) && this.activity.deviceAddress.equalsIgnoreCase(addressFromAppPrefer)) {
                 OtaService.getInstance().initDeviceInfo();
             }
         } else {
@@ -56,7 +56,7 @@ class A2dpServiceListener implements BluetoothProfile.ServiceListener {
             // If a device was connected before, show the Bluetooth dialog instead of the guide
             // page.
             if (Preferences.get("DEVICE_CONNECTED", Boolean.valueOf(false)).booleanValue()) {
-                this.activity.disableDialog(this.activity.bluetoothDialog);
+                this.activity.dismissDialog(this.activity.bluetoothDialog);
                 this.activity.showBluetoothDialog();
                 return;
             }

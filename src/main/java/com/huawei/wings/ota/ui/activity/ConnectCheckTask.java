@@ -13,9 +13,9 @@ class ConnectCheckTask implements Runnable {
 
     @Override
     public void run() {
-        // Connects only when checkConnectState(0) holds. reconnecting is set before connect, and
+        // Connects only when isConnectionState(0) holds. reconnecting is set before connect, and
         // the address is saved afterwards.
-        if (activity.checkConnectState(0)) {
+        if (activity.isConnectionState(0)) {
             activity.reconnecting = true;
             ConnectionManager.connect(activity.deviceAddress);
             Preferences.put("DEVICE_CONNECTED", true);

@@ -540,7 +540,7 @@ public class ForceFlushActivity extends BaseActivity {
     /**
      * The field is updated before any view changes. States 0 and 1 change no views.
      */
-    private void onOtaStateChanged(int otaState) {
+    void onOtaStateChanged(int otaState) {
         Logger.i(LOG_TAG, "OTA state change: " + this.otaState + " -> " + otaState);
         this.otaState = otaState;
         switch (otaState) {
@@ -729,7 +729,7 @@ public class ForceFlushActivity extends BaseActivity {
         }
     }
 
-    private void showOtaErrorDialog(String errorStr) {
+    void showOtaErrorDialog(String errorStr) {
         Logger.e(LOG_TAG, "showOtaErrorDialog: " + errorStr);
     }
 

@@ -16,7 +16,7 @@ class ForceFlushEnterModeCallback implements ResultCallback {
     public void notifyData(Object object) {
         // Any result counts as success and moves to state 1. The object, even null, is not
         // inspected.
-        this.activity.changeOtaState(1);
+        this.activity.onOtaStateChanged(1);
     }
 
     @Override

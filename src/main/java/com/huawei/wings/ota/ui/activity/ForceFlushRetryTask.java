@@ -8,9 +8,9 @@ class ForceFlushRetryTask implements Runnable {
     }
 
     /**
-     * Its only effect is changeOtaState(4) on the held activity.
+     * Its only effect is onOtaStateChanged(4) on the held activity.
      */
     public void run() {
-        this.activity.changeOtaState(4);
+        this.activity.onOtaStateChanged(4);
     }
 }

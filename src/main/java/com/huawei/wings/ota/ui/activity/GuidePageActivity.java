@@ -151,7 +151,7 @@ public class GuidePageActivity extends BaseActivity implements AnimationListener
         }
     }
 
-    private void handleBluetoothStateChange(Intent intent) {
+    void handleBluetoothStateChange(Intent intent) {
         if (BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED.equals(intent.getAction())) {
             // A missing extra reads as MIN_VALUE and falls through to the default branch.
             int state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, Integer.MIN_VALUE);

@@ -19,7 +19,7 @@ import com.huawei.wings.ota.report.Logger;
         // different order or length pick the wrong entry or throw.
         this.activity.requestKey = this.activity.selectedLanguageNames.get(i);
         Logger.debug("LanguageSettingActivity", "LanguageData: " + this.activity.requestKey);
-        this.activity.languageAdapter.setSelectedPosition(i);
+        this.activity.languageAdapter.setSelectedIndex(i);
         // The choice is only held here; initialLanguagePosition changes just when
         // LanguageSetCallback reports success.
         this.activity.currentLanguage = this.activity.infoList.get(i);

@@ -20,7 +20,7 @@ class LanguageSetCallback implements ResultCallback {
     public void notifyData(Object data) {
         Logger.info("LanguageSettingActivity", "language setting succeed.");
         BroadcastHelper.sendEvent(new BusEvent(16385, true));
-        this.activity.languageAdapter.setSelectedPosition(this.activity.currentLanguagePosition);
+        this.activity.languageAdapter.setSelectedIndex(this.activity.currentLanguagePosition);
         this.activity.initialLanguagePosition = this.activity.currentLanguagePosition;
     }
 

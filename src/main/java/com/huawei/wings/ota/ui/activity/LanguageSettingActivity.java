@@ -198,7 +198,7 @@ public class LanguageSettingActivity extends BaseActivity {
             case 16384: {
                 // requestKey must already hold the chosen key when this event arrives; it is not
                 // assigned in this class.
-                OtaService.getInstance().setLanguageSetting(requestKey, new LanguageSetCallback(this));
+                OtaService.getInstance().setLanguage(requestKey, new LanguageSetCallback(this));
             }
             break;
             //设置语言成功

@@ -204,7 +204,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
                 dumpLog2mView.setClickable(false);
                 dumpLog4mView.setClickable(false);
                 Toast.makeText(this, R.string.dump_logging, Toast.LENGTH_SHORT).show();
-                OtaService.getInstance().dumpLog(false, new MainPageListener(this));
+                OtaService.getInstance().startGetLog(false, new MainPageListener(this));
                 break;
             case R.id.dump_log4m:
                 if (ConnectionManager.getStatus() != 3) {
@@ -215,7 +215,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
                 dumpLog2mView.setClickable(false);
                 dumpLog4mView.setClickable(false);
                 Toast.makeText(this, R.string.dump_logging, Toast.LENGTH_SHORT).show();
-                OtaService.getInstance().dumpLog(true, new MainPageListener2(this));
+                OtaService.getInstance().startGetLog(true, new MainPageListener2(this));
                 break;
             case R.id.language_setting:
                 // The two language lists are loaded before the request, so they are filled by the
@@ -223,7 +223,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
                 languageSettingView.setEnabled(false);
                 languageCodes = OtaCommonUtils.getLocalizedLanguageNames(this);
                 languageNames = OtaCommonUtils.getLanguageShortNames(this);
-                OtaService.getInstance().getLanguageSetting(new LanguageCallback(this));
+                OtaService.getInstance().queryLanguage(new LanguageCallback(this));
                 break;
             case R.id.forceflush_button:
                 if (isConnectionState(3)) {
@@ -233,7 +233,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.imageview_relativeLayout:
-                if (OtaCommonUtils.isChinaRegion(this)) {
+                if (OtaCommonUtils.isLocaleSupported(this)) {
                     showTopMenu();
                 } else {
                     showSideMenu();
@@ -294,7 +294,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
             unbindService(serviceConnection);
             hotaService = null;
         }
-        if (OtaService.getInstance().isLogging()) {
+        if (OtaService.getInstance().isGettingLog()) {
             OtaService.getInstance().stopGetLog();
         }
         // unregisterReceiver throws if the receiver was never registered, as happens when onCreate
@@ -661,7 +661,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
      * Reads the status anew on every call, so a method that checks it several times can see
      * different states across the checks.
      */
-    private boolean isConnectionState(int connectionState) {
+    boolean isConnectionState(int connectionState) {
         Logger.debug(TAG, "spp state: " + ConnectionManager.getStatus());
         return connectionState == ConnectionManager.getStatus();
     }
@@ -729,7 +729,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
      * Tolerates null and dialogs that are not showing, so it can be called whether or not a dialog
      * was ever created.
      */
-    private void dismissDialog(Dialog dialog) {
+    void dismissDialog(Dialog dialog) {
         if (null == dialog) {
             Logger.info(TAG, "dialog is null!!!");
         } else if (dialog.isShowing()) {
@@ -738,7 +738,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void handleBluetoothIntent(Intent intent) {
+    void handleBluetoothIntent(Intent intent) {
         String action = intent.getAction();
         BluetoothDevice obuDevice = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
         if (BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {

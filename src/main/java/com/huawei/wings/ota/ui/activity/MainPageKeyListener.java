@@ -28,7 +28,7 @@ class MainPageKeyListener implements DialogInterface.OnKeyListener {
             return false;
         }
         // The dialog is dismissed before finishing so its window does not outlive the activity.
-        this.activity.downloadDialog.dismiss();
+        this.activity.downloadAppDialog.dismiss();
         this.activity.finish();
         return true;
     }

@@ -821,8 +821,8 @@ public class OTAActivity extends BaseActivity {
     /**
      * State 3 is treated as connected and 0 as disconnected throughout this class.
      */
-    private boolean isConnectState(int state) {
-        return state == ConnectionManager.getState();
+    boolean isConnectState(int state) {
+        return state == ConnectionManager.getStatus();
     }
 
     private void showUpdateDone(String version) {
@@ -841,7 +841,7 @@ public class OTAActivity extends BaseActivity {
     private void onDownloadSucceed() {
         if (isConnectState(3)) {
             setDownloadState(6);
-            onBinReady(hotaService.getDownloadedVersion());
+            onBinReady(hotaService.getNewVersion());
         } else {
             setDownloadState(5);
             if (reconnectTimes < 5) {
@@ -883,7 +883,7 @@ public class OTAActivity extends BaseActivity {
      * Every state change goes through here so that its timers and back-button lock stay in step.
      * Setting a value directly would skip them.
      */
-    private void changeOtaState(int state) {
+    void changeOtaState(int state) {
         Logger.i(TAG, "OTA state change: " + otaState + " -> " + state);
         otaState = state;
         switch (state) {
@@ -934,7 +934,7 @@ public class OTAActivity extends BaseActivity {
         return false;
     }
 
-    private void showCurrentVersion(String version) {
+    void showCurrentVersion(String version) {
         hideAllViews();
         titleText.setVisibility(View.VISIBLE);
         readyImage.setVisibility(View.VISIBLE);
@@ -946,6 +946,14 @@ public class OTAActivity extends BaseActivity {
                 getResources().getString(R.string.download_failed_back_to_mainpage),
                 getResources().getString(R.string.ok),
                 Constants.DIALOG_CONFIRM).setOnDismissListener(new OtaDownloadFailedDismissListener(this));
+    }
+
+    /**
+     * Opened for a version the main page already found: shows it, ready to download.
+     */
+    void onDeviceVersionReady(String version) {
+        newVersion = version;
+        showNewVersion(version, false);
     }
 
     /**
@@ -976,7 +984,7 @@ public class OTAActivity extends BaseActivity {
 
     private void requestDeviceInfo() {
         if (isConnectState(3)) {
-            OtaService.getInstance().requestDeviceInfo();
+            OtaService.getInstance().initDeviceInfo();
             Logger.d(TAG, "initDeviceInfo");
         }
     }
@@ -1023,7 +1031,7 @@ public class OTAActivity extends BaseActivity {
                 onOtaFailed(getString(R.string.error_ota_bluetooth_break));
                 int state = otaState;
                 // After a Bluetooth break the OTA session is also stopped, not just reported.
-                OtaService.getInstance().stopOta();
+                OtaService.getInstance().endOta();
                 break;
             }
             case 10:
@@ -1074,11 +1082,11 @@ public class OTAActivity extends BaseActivity {
         }
     }
 
-    private void setDownloadState(int state) {
+    void setDownloadState(int state) {
         this.downloadState = state;
     }
 
-    private void showFoundVersion(String version) {
+    void showFoundVersion(String version) {
         hideAllViews();
         titleText.setVisibility(View.VISIBLE);
         tipsText.setVisibility(View.VISIBLE);
@@ -1159,7 +1167,7 @@ public class OTAActivity extends BaseActivity {
                     if (downloadState == 5) {
                         Logger.d(TAG, "STATE_CONNECTED  5");
                         setDownloadState(6);
-                        onBinReady(hotaService.getDownloadedVersion());
+                        onBinReady(hotaService.getNewVersion());
                     }
                 }
                 break;

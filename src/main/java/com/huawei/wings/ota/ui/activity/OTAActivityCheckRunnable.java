@@ -12,9 +12,9 @@ class OTAActivityCheckRunnable implements Runnable {
     @Override
     public void run() {
         // The runnable may fire after the activity is finishing or destroyed, so
-        // prepareResetDialog runs only while it is still alive.
+        // showResetDialog runs only while it is still alive.
         if (activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
-            activity.prepareResetDialog();
+            activity.showResetDialog();
 
         } else {
             Logger.warn("OTAActivity", "runnable OTAActivity not exist");

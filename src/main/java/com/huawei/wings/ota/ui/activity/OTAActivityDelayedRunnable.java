@@ -9,7 +9,7 @@ class OTAActivityDelayedRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Clears the service's updating flag; any delay comes from whoever posts this runnable.
-        activity.hotaService.setUpdating(false);
+        // Checks the server for a newer firmware, reporting the result as events.
+        activity.hotaService.checkNewVersion(false);
     }
 }

@@ -14,7 +14,7 @@ class OTAActivityEventListener implements ResultCallback {
     @Override
     public void notifyData(Object data) {
         // Any data callback is reported as download result 1.
-        activity.handleDownloadResult(1);
+        activity.changeOtaState(1);
     }
 
     @Override

@@ -11,9 +11,9 @@ class OTAActivityRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Disabled first, so repeat taps cannot fire again while onUpdateClick runs.
+        // Disabled first, so repeat taps cannot fire again while startDownload runs.
         activity.downloadButton.setEnabled(false);
-        activity.onUpdateClick();
+        activity.startDownload();
 
     }
 }

@@ -17,10 +17,10 @@ class OTAActivityUpdateClickListener implements View.OnClickListener {
         // and others the new-version view, both with the stored ROM_VERSION (empty if unset).
         activity.changeOtaState(3);
         activity.hotaService.startDownload();
-        if (activity.isDeviceType(3)) {
+        if (activity.isConnectState(3)) {
             activity.showCurrentVersion(Preferences.getString("ROM_VERSION", ""));
         } else {
-            activity.showFindNewVersion(Preferences.getString("ROM_VERSION", ""));
+            activity.showFoundVersion(Preferences.getString("ROM_VERSION", ""));
         }
 
     }

@@ -23,20 +23,20 @@ class OTAMessageHandler extends Handler {
             switch (i) {
                 // Codes other than 109002 to 109005 are dropped without any action.
                 case 109002:
-                    this.activity.forbidUpdateLowBatteryDialog();
+                    this.activity.showLowBatteryDialog();
                     return;
                 // Both codes show the same reset dialog.
                 case 109003:
                 case 109004:
                     Logger.debug("OTAActivity", "ERROR_OTA");
-                    this.activity.forbidUpdateResetDialog();
+                    this.activity.showForbidResetDialog();
                     return;
                 default:
                     return;
             }
         } else {
             Logger.debug("OTAActivity", "pair then try again.");
-            this.activity.forbidUpdateHeadsetDialog();
+            this.activity.showNotInBoxDialog();
         }
     }
 }

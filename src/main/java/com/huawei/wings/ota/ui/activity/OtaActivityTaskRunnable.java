@@ -20,6 +20,6 @@ class OtaActivityTaskRunnable implements Runnable {
             Logger.info("OTAActivity", "runnableBox OTAActivity not exist");
             return;
         }
-        this.activity.prepareBoxClosedDialog();
+        this.activity.showBoxClosedDialog();
     }
 }

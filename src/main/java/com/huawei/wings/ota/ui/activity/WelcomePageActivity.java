@@ -122,7 +122,7 @@ public class WelcomePageActivity extends BaseActivity {
      * Only A2DP connection changes matter. State 2 (STATE_CONNECTED) closes the page; other
      * states, and a missing extra that reads as MIN_VALUE, are ignored.
      */
-    private void handleIntent(Intent intent) {
+    void handleIntent(Intent intent) {
         String action = intent.getAction();
         BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
         if ("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED".equals(action)) {

@@ -76,7 +76,7 @@ public class MyCircleView extends View {
         /**
          * 获取自定义属性和默认值
          */
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.huawei.wings.R.styleable.RoundProgressBar);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
         try {
             // The indexes are positions in the RoundProgressBar styleable and must follow its
             // declared order. Defaults are a 5px ring, max 100 and start angle -90, which is the

@@ -2,15 +2,13 @@ package com.huawei.wings.ota.ui.utils;
 
 import com.huawei.wings.ota.bean.NpsSubmitResponseBean;
 
-import com.huawei.wings.ota.base.network.ResponseCallback;
-
 /**
- * Keeps the NpsSubmitter that created it. No response handling is overridden here.
+ * The Gson type of the submit response. Keeps the NpsSubmitCallback2 that created it.
  */
-class NpsSubmitCallback extends ResponseCallback<NpsSubmitResponseBean> {
-    final NpsSubmitter parent;
+class NpsSubmitCallback extends b.a.a.c.a_2<NpsSubmitResponseBean> {
+    final NpsSubmitCallback2 parent;
 
-    NpsSubmitCallback(NpsSubmitter parent) {
+    NpsSubmitCallback(NpsSubmitCallback2 parent) {
         this.parent = parent;
     }
 }

@@ -132,7 +132,7 @@ public class OtaCommonUtils {
 
     public static boolean isLocaleSupported(Context context) {
         String language = context.getResources().getConfiguration().locale.getLanguage();
-        return !language.endsWith("zh") ? true : true;
+        return language.endsWith("zh");
     }
 
     /**

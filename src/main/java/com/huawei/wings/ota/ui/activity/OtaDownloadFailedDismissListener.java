@@ -8,10 +8,10 @@ import com.huawei.wings.ota.report.BroadcastHelper;
 /**
  * On any dismissal, broadcasts event 4098 with true. The held activity is never read here.
  */
-class OtaDialogDismissListener implements DialogInterface.OnDismissListener {
+class OtaDownloadFailedDismissListener implements DialogInterface.OnDismissListener {
     final OTAActivity activity;
 
-    OtaDialogDismissListener(OTAActivity activity) {
+    OtaDownloadFailedDismissListener(OTAActivity activity) {
         this.activity = activity;
     }
 

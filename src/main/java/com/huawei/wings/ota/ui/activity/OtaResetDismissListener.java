@@ -8,10 +8,10 @@ import com.huawei.wings.ota.report.BroadcastHelper;
 /**
  * On any dismissal, broadcasts event 4098 with true. The held activity is never read here.
  */
-class OtaPauseDismissListener implements DialogInterface.OnDismissListener {
+class OtaResetDismissListener implements DialogInterface.OnDismissListener {
     final OTAActivity activity;
 
-    OtaPauseDismissListener(OTAActivity activity) {
+    OtaResetDismissListener(OTAActivity activity) {
         this.activity = activity;
     }
 

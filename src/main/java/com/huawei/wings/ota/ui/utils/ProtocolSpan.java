@@ -14,7 +14,7 @@ import com.huawei.wings.ota.ui.activity.UserProtocolActivity;
 /**
  * 显示可以点击的关于用户协议与隐私声明文本
  */
-public class AgreementSpan extends ClickableSpan {
+public class ProtocolSpan extends ClickableSpan {
 
     private String label;
 
@@ -22,7 +22,7 @@ public class AgreementSpan extends ClickableSpan {
 
     private int spanType;
 
-    public AgreementSpan(String text, Context context, int clickType) {
+    public ProtocolSpan(String text, Context context, int clickType) {
         this.label = text;
         this.context = context;
         this.spanType = clickType;
