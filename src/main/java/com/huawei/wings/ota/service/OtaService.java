@@ -537,7 +537,10 @@ public class OtaService {
                         break;
                     }
                     case 29: {
+                        // The earphone's connection check: confirm it, and tell the app the
+                        // device is ready.
                         sendBytes(AppDataParser.buildVoiceRecognizationRequest());
+                        BroadcastHelper.sendEvent(new BusEvent(7));
                         break;
                     }
                     default: {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 
 import com.huawei.wings.ota.EventRecorder;
 import com.huawei.wings.ota.ui.utils.CryptoHelper;
@@ -26,13 +25,14 @@ public class DeviceReporterTest {
 
         assertEquals(1, a_2.events().size());
         assertEquals("PSI", a_2.events().get(0).name);
-        String stored = "";
+        String kept = "";
         long end = System.currentTimeMillis() + 5000;
-        while (stored.isEmpty() && System.currentTimeMillis() < end) {
+        while (!kept.contains("SN00000000000000,") && System.currentTimeMillis() < end) {
             EventRecorder.sleep(20);
-            stored = PreferenceManager.getDefaultSharedPreferences(context).getString("device_sn", "");
+            kept = String.valueOf(CryptoHelper.getInstance().decryptWithDerivedKey(
+                    DeviceReporter.sharedPreferences.getString("device_sn", "")));
         }
-        assertTrue(CryptoHelper.getInstance().decryptWithDerivedKey(stored).contains("SN00000000000000,"));
+        assertTrue(kept.contains("SN00000000000000,"));
 
         DeviceReporter.reportDevice(context, "SN0000000000000042", "CMH2", "10.0.0.2");
         assertEquals(1, a_2.events().size());

@@ -149,6 +149,8 @@ public class StandInEarphone {
     public volatile long replyDelayMs = 2;
 
     private final ShadowBluetoothSocket shadow;
+    private final BluetoothSocket socket;
+    private boolean linkUp;
     private final PipedOutputStream feeder;
     private final InputStream appInput;
     private final BlockingQueue<Runnable> tasks = new LinkedBlockingQueue<>();
@@ -178,6 +180,7 @@ public class StandInEarphone {
      * @param socket the (shadowed) Bluetooth socket the app gets for the device
      */
     public StandInEarphone(BluetoothSocket socket) {
+        this.socket = socket;
         this.shadow = Shadow.extract(socket);
         this.feeder = shadow.getInputStreamFeeder();
         try {
@@ -321,6 +324,11 @@ public class StandInEarphone {
                 Runnable task = tasks.poll(20, TimeUnit.MILLISECONDS);
                 if (task != null) {
                     task.run();
+                }
+                if (!linkUp && socket.isConnected()) {
+                    // once the link is up, the earphone checks it: 01/1D, which the app confirms
+                    linkUp = true;
+                    write(linkFrame(new byte[]{0x01, 0x1D, 0x01, 0x00}), true);
                 }
                 long retry = dataRequestRetryMs;
                 if (transferring && retry > 0 && System.currentTimeMillis() - lastRequestAt > retry) {

@@ -1,0 +1,56 @@
+package com.huawei.wings.ota.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.huawei.wings.ota.Host;
+import com.huawei.wings.ota.R;
+import com.huawei.wings.ota.dialog.AgreementDialog;
+import com.huawei.wings.ota.report.Preferences;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private final Host host = new Host();
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @Test
+    public void firstStartAsksForAgreementThenWelcomes() {
+        host.launchApp();
+        assertNotNull(host.runUntilTop(GuidePageActivity.class, 3000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AgreementDialog && dialog.isShowing());
+
+        dialog.findViewById(R.id.right_button_layout).performClick();
+        assertEquals("SERVICE_AGREE", Preferences.getString("SERVICE_AGREE", ""));
+        assertNotNull(host.runUntilTop(WelcomePageActivity.class, 5000));
+    }
+
+    @Test
+    public void connectedEarphoneEnablesTheUpdateButton() throws Exception {
+        Preferences.putString("SERVICE_AGREE", "SERVICE_AGREE");
+        host.connectEarphone().sn = "SN1234";
+        MainPageActivity main = host.launchApp();
+        long end = System.currentTimeMillis() + 8000;
+        while (!main.findViewById(R.id.update).isEnabled() && System.currentTimeMillis() < end) {
+            host.run(50);
+        }
+
+        assertTrue(main.findViewById(R.id.update).isEnabled());
+        assertEquals(main.getString(R.string.connected), ((TextView) main.findViewById(R.id.state)).getText().toString());
+        assertEquals(main.getString(R.string.sn, "SN1234"), ((TextView) main.findViewById(R.id.sn)).getText().toString());
+    }
+}
