@@ -927,9 +927,10 @@ public class OTAActivity extends BaseActivity {
     }
 
     private boolean isVersionNeedOTA(String version) {
-        Logger.d(TAG, "isVersionNeedOTA: DEVICE_VERSION" + version);
-        if (!TextUtils.isEmpty("DEVICE_VERSION") && !TextUtils.isEmpty(version)) {
-            return !version.equals("DEVICE_VERSION");
+        String deviceVersion = Preferences.getString("DEVICE_VERSION", "");
+        Logger.d(TAG, "isVersionNeedOTA: " + deviceVersion + " " + version);
+        if (!TextUtils.isEmpty(deviceVersion) && !TextUtils.isEmpty(version)) {
+            return !version.equals(deviceVersion);
         }
         return false;
     }

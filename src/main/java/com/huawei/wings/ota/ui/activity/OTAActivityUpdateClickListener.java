@@ -13,10 +13,10 @@ class OTAActivityUpdateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // State 3 is set before the download starts. Device type 3 shows the current-version view
-        // and others the new-version view, both with the stored ROM_VERSION (empty if unset).
-        activity.changeOtaState(3);
-        activity.hotaService.startDownload();
+        // Cancels the download. Connection state 3 shows the current-version view and others the
+        // new-version view, both with the stored ROM_VERSION (empty if unset).
+        activity.setDownloadState(4);
+        activity.hotaService.cancelDownload();
         if (activity.isConnectState(3)) {
             activity.showCurrentVersion(Preferences.getString("ROM_VERSION", ""));
         } else {

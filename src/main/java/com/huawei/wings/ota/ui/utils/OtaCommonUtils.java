@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.huawei.wings.ota.R;
 import com.huawei.wings.ota.report.Logger;
 import com.huawei.wings.ota.report.Preferences;
-import com.huawei.wings.ota.ui.activity.OTAActivity;
+import com.huawei.wings.ota.ui.activity.MainPageActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -47,7 +47,7 @@ public class OtaCommonUtils {
     }
 
     public static void showUpdateNotification(Context context, String version) {
-        Intent intent = new Intent(context, OTAActivity.class);
+        Intent intent = new Intent(context, MainPageActivity.class);
         intent.setAction(notificationAction);
         intent.putExtra("notification_MainPageActivity", version);
         // The flag value is PendingIntent.FLAG_CANCEL_CURRENT, so an earlier pending intent with
