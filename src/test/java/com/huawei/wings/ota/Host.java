@@ -3,13 +3,18 @@ package com.huawei.wings.ota;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
 import com.huawei.wings.ota.base.network.HOTAService;
@@ -27,7 +32,10 @@ import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Test helper doing the host's part under Robolectric: Bluetooth on, the stand-in earphone as
@@ -48,13 +56,19 @@ public class Host {
 
     private final List<ServiceController<? extends Service>> services = new ArrayList<>();
 
+    /** Not yet created services whose binders are offered, for the app binding right after starting. */
+    private final Map<String, ServiceController<? extends Service>> prepared = new HashMap<>();
+
     private final BluetoothA2dp a2dp;
+
+    private boolean background;
 
     public Host() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         a2dp = Shadow.newInstanceOf(BluetoothA2dp.class);
         offerA2dp();
         bindable(Robolectric.buildService(HOTAService.class).create());
+        prepareServices();
     }
 
     /**
@@ -113,6 +127,53 @@ public class Host {
         return type.isInstance(top()) ? type.cast(top()) : null;
     }
 
+    /**
+     * Leaves the app as the Home key does: the top screen pauses and stops, the process goes to
+     * the background.
+     */
+    public void home() {
+        activities.get(activities.size() - 1).pause().stop();
+        background = true;
+        importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+    }
+
+    /**
+     * Opens a notification's intent as the system does: the activity of its class gets it through
+     * onNewIntent when it is single-top (manifest or flag) and on top, or under screens that
+     * FLAG_ACTIVITY_CLEAR_TOP clears; otherwise a new one is launched.
+     */
+    public Activity open(PendingIntent pending) throws PackageManager.NameNotFoundException {
+        Intent intent = shadowOf(pending).getSavedIntent();
+        importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        Class<? extends Activity> type = activityClass(intent.getComponent());
+        int at = activities.size() - 1;
+        while ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && at > 0 && !type.isInstance(activities.get(at).get())) {
+            at--;
+        }
+        boolean singleTop = (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+                || app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+        if (!singleTop || !type.isInstance(activities.get(at).get())) {
+            return launch(intent);
+        }
+        background = false;
+        while (activities.size() - 1 > at) {
+            activities.remove(activities.size() - 1).destroy();
+        }
+        offerA2dp();
+        activities.get(at).restart().newIntent(intent).resume();
+        return top();
+    }
+
+    /**
+     * Turns Bluetooth off: the adapter reports it, and the earphone's link drops.
+     */
+    public void bluetoothOff() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        earphone.stop();
+    }
+
     public Activity top() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
     }
@@ -120,7 +181,7 @@ public class Host {
     public void close() {
         for (int i = activities.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> controller = activities.get(i);
-            if (i == activities.size() - 1) {
+            if (i == activities.size() - 1 && !background) {
                 controller.pause().stop();
             }
             controller.destroy();
@@ -157,9 +218,10 @@ public class Host {
     }
 
     private Activity launch(Intent intent) {
-        if (!activities.isEmpty() && !top().isFinishing()) {
+        if (!activities.isEmpty() && !top().isFinishing() && !background) {
             activities.get(activities.size() - 1).pause().stop();
         }
+        background = false;
         ActivityController<? extends Activity> controller =
                 Robolectric.buildActivity(activityClass(intent.getComponent()), intent).create();
         activities.add(controller);
@@ -171,12 +233,49 @@ public class Host {
 
     private void startServices() {
         Intent intent;
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            Service service = intent.getComponent() == null ? null : running(intent.getComponent().getClassName());
+            for (int i = services.size() - 1; i >= 0; i--) {
+                if (services.get(i).get() == service) {
+                    services.remove(i).destroy();
+                    prepareServices();
+                }
+            }
+        }
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             ComponentName component = intent.getComponent();
             if (component != null && running(component.getClassName()) == null) {
-                bindable(Robolectric.buildService(serviceClass(component), intent).create().startCommand(0, 1));
+                ServiceController<? extends Service> controller = prepared.remove(component.getClassName());
+                controller = controller != null ? controller : Robolectric.buildService(serviceClass(component), intent);
+                bindable(controller.create().startCommand(0, 1));
             }
         }
+    }
+
+    /**
+     * The system creates a bound service before it hands on its binder; here each service not yet
+     * created offers the binder of the instance created once the app starts it.
+     */
+    private void prepareServices() {
+        try {
+            for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_SERVICES).services) {
+                if (running(info.name) == null) {
+                    ServiceController<? extends Service> controller =
+                            Robolectric.buildService(serviceClass(new ComponentName(app, info.name)));
+                    prepared.put(info.name, controller);
+                    offer(controller.get());
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void importance(int importance) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
+        process.importance = importance;
+        shadowOf((ActivityManager) app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
     }
 
     private void offerA2dp() {
@@ -194,9 +293,13 @@ public class Host {
 
     private void bindable(ServiceController<? extends Service> controller) {
         services.add(controller);
-        Class<? extends Service> type = controller.get().getClass();
+        offer(controller.get());
+    }
+
+    private void offer(Service service) {
+        Class<? extends Service> type = service.getClass();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
-                new ComponentName(app, type), controller.get().onBind(null));
+                new ComponentName(app, type), service.onBind(null));
     }
 
     @SuppressWarnings("unchecked")

@@ -129,6 +129,8 @@ public class StandInEarphone {
     public volatile int appDataEnabled = 0;
     /** Packets asked for per 09/03 request, 1..16 (the mask has 16 bits). */
     public volatile int packetsPerWindow = 16;
+    /** Pause before asking for each window after the first (a slowly writing earphone). */
+    public volatile long windowPauseMs = 0;
     /** When above 0, a window still incomplete after this many ms is asked for again. */
     public volatile long dataRequestRetryMs = 0;
     /** The image the app must deliver; its length is the transfer length. Set before 09/09. */
@@ -527,6 +529,7 @@ public class StandInEarphone {
         windowOffset = offset;
         windowLength = Math.min(packets * unit, received.length - offset);
         held = new boolean[(windowLength + unit - 1) / unit];
+        sleep(offset > 0 ? windowPauseMs : 0);
         sendDataRequest();
     }
 

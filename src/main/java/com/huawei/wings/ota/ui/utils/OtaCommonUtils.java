@@ -50,6 +50,8 @@ public class OtaCommonUtils {
         Intent intent = new Intent(context, MainPageActivity.class);
         intent.setAction(notificationAction);
         intent.putExtra("notification_MainPageActivity", version);
+        // The running main page gets it in onNewIntent; a new copy would not be the task root.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // The flag value is PendingIntent.FLAG_CANCEL_CURRENT, so an earlier pending intent with
         // request code 1 is cancelled and this call's version extra is the one delivered.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, 268435456);

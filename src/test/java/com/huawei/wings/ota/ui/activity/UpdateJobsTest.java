@@ -1,0 +1,249 @@
+package com.huawei.wings.ota.ui.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.huawei.wings.ota.Host;
+import com.huawei.wings.ota.R;
+import com.huawei.wings.ota.dialog.ConfirmDialog;
+import com.huawei.wings.ota.dialog.FailedDialog;
+import com.huawei.wings.ota.dialog.NewVersionDialog;
+import com.huawei.wings.ota.report.Preferences;
+import com.huawei.wings.ota.stubs.StandInServer;
+import com.huawei.wings.ota.ui.service.DownloadServices;
+import com.huawei.wings.ota.ui.service.UpdateServices;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The update jobs from the main page's buttons: connection, check, download, OTA, force flush.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateJobsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final Host host = new Host();
+
+    private final byte[] firmware = new byte[120000];
+
+    private MainPageActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        new Random(5).nextBytes(firmware);
+        StandInServer.writeFirmware(folder.getRoot(), "1.0.2.10", firmware);
+        host.startServer(folder.getRoot());
+        ConnectivityManager network = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Preferences.putString("SERVICE_AGREE", "SERVICE_AGREE");
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @Test
+    public void connectedEarphoneGivesItsInfoAndBluetoothOffAsksToTurnItOn() throws Exception {
+        launch();
+        assertEquals(1, host.earphone.getRequestCount(0x01, 0x1D));
+        assertEquals(main.getString(R.string.connected), text(main, R.id.state));
+        assertEquals("1.0.1.150", Preferences.getString("DEVICE_VERSION", ""));
+
+        host.bluetoothOff();
+        assertTrue(until(() -> text(main, R.id.state).equals(main.getString(R.string.connect_none)), 5000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof FailedDialog && dialog.isShowing());
+        assertEquals(main.getString(R.string.open_system_bluetooth), ((TextView) dialog.findViewById(R.id.tips)).getText().toString());
+    }
+
+    @Test
+    public void updateButtonShowsTheNewFirmwareWithItsSize() throws Exception {
+        OTAActivity ota = openOtaScreen();
+        assertEquals(ota.getString(R.string.find_new_version, "1.0.2.10"), text(ota, R.id.ota_title));
+        assertEquals(ota.getString(R.string.fire_size, "0.1MB"), text(ota, R.id.ota_tips));
+        StandInServer.Received query = host.server.getReceived().stream()
+                .filter(r -> r.path.equals(StandInServer.COTA_PATH)).reduce((a, b) -> b).get();
+        assertEquals("1.0.1.150", query.params.get("ParamVersion"));
+    }
+
+    @Test
+    public void backgroundCheckNotificationOpensTheMainPage() throws Exception {
+        Preferences.putString("DEVICE_MODEL", "CMH2");
+        Preferences.putString("DEVICE_VERSION", "1.0.1.150");
+        Preferences.put("DEVICE_CONNECTED", true);
+        main = host.launchApp();
+        host.home();
+        host.run(2000);
+        Notification notification = shadowOf(notifications()).getNotification(0);
+        assertEquals(main.getString(R.string.find_new_version, "1.0.2.10"),
+                notification.extras.getString(Notification.EXTRA_TEXT));
+
+        assertEquals(main, host.open(notification.contentIntent));
+        host.run(300);
+        boolean shown = false;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            shown |= dialog instanceof NewVersionDialog && dialog.isShowing() && main.getString(R.string.new_version, "1.0.2.10")
+                    .equals(((TextView) dialog.findViewById(R.id.version_title)).getText().toString());
+        }
+        assertTrue(shown);
+    }
+
+    @Test
+    public void downloadGoesToItsNotificationWhenLeftAndReadiesTheFirmware() throws Exception {
+        host.server.partPauseMs = 300;
+        OTAActivity ota = openOtaScreen();
+        ota.findViewById(R.id.btn_download).performClick();
+        assertEquals(ota.getString(R.string.downloading, "1.0.2.10"), text(ota, R.id.ota_title));
+        host.run(500);
+        host.home();
+        host.run(500);
+        Notification notification = shadowOf(notifications()).getNotification(1);
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(DownloadServices.progressAction, tap.getAction());
+
+        assertEquals(ota, host.open(notification.contentIntent));
+        assertTrue(until(() -> shown(ota, R.id.btn_update), 10000));
+        assertEquals(0, shadowOf(notifications()).size());
+        assertEquals(ota.getString(R.string.find_new_version, "1.0.2.10"), text(ota, R.id.ota_title));
+        assertArrayEquals(firmware, Files.readAllBytes(new File(ota.getFilesDir(), "1.0.2.10.bin").toPath()));
+    }
+
+    @Test
+    public void updateFlashesTheEarphoneAndShowsSuccessAlsoFromItsNotification() throws Exception {
+        OTAActivity ota = readyToUpdate();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.guid_dot).getVisibility());
+        host.earphone.windowPauseMs = 100;
+        ota.findViewById(R.id.btn_update).performClick();
+        assertTrue(until(() -> text(ota, R.id.ota_title).equals(ota.getString(R.string.updating, "1.0.2.10"))
+                && !text(ota, R.id.tv_progress_per).equals("0%"), 10000));
+        host.home();
+        host.run(300);
+        Notification progress = shadowOf(notifications()).getNotification(1);
+        assertEquals(UpdateServices.progressAction, shadowOf(progress.contentIntent).getSavedIntent().getAction());
+        assertTrue(until(() -> host.earphone.getLastResult() == 1, 20000));
+        host.run(300);
+        Notification notification = shadowOf(notifications()).getNotification(1);
+        assertEquals(UpdateServices.successAction, shadowOf(notification.contentIntent).getSavedIntent().getAction());
+        TextView info = notification.bigContentView.apply(host.app, null).findViewById(R.id.info);
+        assertEquals(ota.getString(R.string.update_success), info.getText().toString());
+
+        assertEquals(ota, host.open(notification.contentIntent));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        host.run(300);
+        assertEquals(ota.getString(R.string.update_done), text(ota, R.id.ota_title));
+        assertEquals(ota.getString(R.string.current_version_success, "1.0.2.10"), text(ota, R.id.ota_tips));
+        assertEquals(View.GONE, main.findViewById(R.id.guid_dot).getVisibility());
+        assertArrayEquals(firmware, host.earphone.getReceivedImage());
+    }
+
+    @Test
+    public void imageTheEarphoneRejectsShowsTheFailureDialog() throws Exception {
+        OTAActivity ota = readyToUpdate();
+        host.earphone.expectedImage = new byte[firmware.length];
+        ota.findViewById(R.id.btn_update).performClick();
+        assertTrue(until(() -> host.earphone.getLastResult() == 0, 20000));
+        host.run(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ConfirmDialog && dialog.isShowing());
+        assertEquals(ota.getString(R.string.update_failed_back_to_mainpage),
+                ((TextView) dialog.findViewById(R.id.tips)).getText().toString());
+    }
+
+    @Test
+    public void forceFlushFlashesTheChosenFile() throws Exception {
+        byte[] image = new byte[20000];
+        new Random(7).nextBytes(image);
+        File file = folder.newFile("CMH2_1.0.3.5.bin");
+        Files.write(file.toPath(), image);
+        launch();
+        host.earphone.expectedImage = image;
+        main.findViewById(R.id.forceflush_button).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ForceFlushActivity flush = host.runUntilTop(ForceFlushActivity.class, 3000);
+        assertNotNull(flush);
+        assertTrue(until(() -> shown(flush, R.id.btn_update), 8000));
+
+        flush.findViewById(R.id.btn_update).performClick();
+        assertTrue(until(() -> flush.findViewById(R.id.tv_current_is_new_version).getVisibility() == View.VISIBLE, 20000));
+        assertEquals(flush.getString(R.string.current_version_success, "1.0.3.5"), text(flush, R.id.tv_current_is_new_version));
+        assertArrayEquals(image, host.earphone.getReceivedImage());
+    }
+
+    private void launch() throws Exception {
+        host.connectEarphone().expectedImage = firmware;
+        main = host.launchApp();
+        assertTrue(until(() -> main.findViewById(R.id.update).isEnabled(), 8000));
+        host.run(1500); // the page's own check, 1 s after start, is done
+    }
+
+    private OTAActivity openOtaScreen() throws Exception {
+        launch();
+        main.findViewById(R.id.update).performClick();
+        OTAActivity ota = host.runUntilTop(OTAActivity.class, 3000);
+        assertTrue(until(() -> shown(ota, R.id.btn_download), 8000));
+        return ota;
+    }
+
+    private OTAActivity readyToUpdate() throws Exception {
+        OTAActivity ota = openOtaScreen();
+        ota.findViewById(R.id.btn_download).performClick();
+        assertTrue(until(() -> shown(ota, R.id.btn_update), 10000));
+        return ota;
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private boolean until(BooleanSupplier done, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            host.run(50);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static boolean shown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view.isShown() && view.isEnabled();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
