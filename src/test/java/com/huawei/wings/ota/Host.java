@@ -233,6 +233,7 @@ public class Host {
 
     private void startServices() {
         Intent intent;
+        // a service the app stops (after unbinding it) ends; a fresh instance stands ready
         while ((intent = shadowOf(app).getNextStoppedService()) != null) {
             Service service = intent.getComponent() == null ? null : running(intent.getComponent().getClassName());
             for (int i = services.size() - 1; i >= 0; i--) {
