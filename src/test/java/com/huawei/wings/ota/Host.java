@@ -88,6 +88,21 @@ public class Host {
     }
 
     /**
+     * Starts the app as an agreed user with the stand-in earphone connected, and waits until the
+     * main page has the earphone's info (its update button enabled).
+     */
+    public MainPageActivity launchConnected() throws IOException {
+        com.huawei.wings.ota.report.Preferences.putString("SERVICE_AGREE", "SERVICE_AGREE");
+        connectEarphone();
+        MainPageActivity main = launchApp();
+        long end = System.currentTimeMillis() + 8000;
+        while (!main.findViewById(R.id.update).isEnabled() && System.currentTimeMillis() < end) {
+            run(50);
+        }
+        return main;
+    }
+
+    /**
      * Runs the main looper and the host's duties for a while.
      */
     public void run(long ms) {

@@ -4,6 +4,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,7 +16,8 @@ import com.huawei.wings.ota.report.BroadcastHelper;
 
 /**
  * Base of the app's screens. A screen that enables the event bus gets every BusEvent in onEvent,
- * on the main thread, from create to destroy, so a paused screen still hears them.
+ * on the main thread, from create to destroy, so a paused screen still hears them, and event 20481
+ * when a network connects.
  */
 public class BaseActivity extends FragmentActivity {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -26,11 +29,25 @@ public class BaseActivity extends FragmentActivity {
         }
     };
 
+    /**
+     * Hands the screen event 20481 when a network connects; the state at registration is no news.
+     */
+    private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (!isInitialStickyBroadcast()
+                    && !intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
+                onEvent(new BusEvent(20481));
+            }
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isEventBusEnabled()) {
             BroadcastHelper.registerReceiver2(eventReceiver);
+            registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
 
@@ -38,6 +55,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         if (isEventBusEnabled()) {
             BroadcastHelper.unregisterReceiver2(eventReceiver);
+            unregisterReceiver(networkReceiver);
         }
         super.onDestroy();
     }
