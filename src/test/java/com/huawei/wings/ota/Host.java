@@ -160,7 +160,7 @@ public class Host {
     public Activity open(PendingIntent pending) throws PackageManager.NameNotFoundException {
         Intent intent = shadowOf(pending).getSavedIntent();
         importance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
-        Class<? extends Activity> type = activityClass(intent.getComponent());
+        Class<? extends Activity> type = Host.<Activity>classOf(intent.getComponent());
         int at = activities.size() - 1;
         while ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && at > 0 && !type.isInstance(activities.get(at).get())) {
             at--;
@@ -238,7 +238,7 @@ public class Host {
         }
         background = false;
         ActivityController<? extends Activity> controller =
-                Robolectric.buildActivity(activityClass(intent.getComponent()), intent).create();
+                Robolectric.buildActivity(Host.<Activity>classOf(intent.getComponent()), intent).create();
         activities.add(controller);
         startServices();
         offerA2dp();
@@ -262,7 +262,7 @@ public class Host {
             ComponentName component = intent.getComponent();
             if (component != null && running(component.getClassName()) == null) {
                 ServiceController<? extends Service> controller = prepared.remove(component.getClassName());
-                controller = controller != null ? controller : Robolectric.buildService(serviceClass(component), intent);
+                controller = controller != null ? controller : Robolectric.buildService(Host.<Service>classOf(component), intent);
                 bindable(controller.create().startCommand(0, 1));
             }
         }
@@ -278,7 +278,7 @@ public class Host {
                     PackageManager.GET_SERVICES).services) {
                 if (running(info.name) == null) {
                     ServiceController<? extends Service> controller =
-                            Robolectric.buildService(serviceClass(new ComponentName(app, info.name)));
+                            Robolectric.buildService(Host.<Service>classOf(new ComponentName(app, info.name)));
                     prepared.put(info.name, controller);
                     offer(controller.get());
                 }
@@ -319,18 +319,9 @@ public class Host {
     }
 
     @SuppressWarnings("unchecked")
-    private static Class<? extends Service> serviceClass(ComponentName component) {
+    private static <T> Class<T> classOf(ComponentName component) {
         try {
-            return (Class<? extends Service>) Class.forName(component.getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(ComponentName component) {
-        try {
-            return (Class<? extends Activity>) Class.forName(component.getClassName());
+            return (Class<T>) Class.forName(component.getClassName());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
