@@ -64,45 +64,18 @@ public final class H {
         }
 
         /**
-         * Replaces {@code scheme://authority} of {@code url} by {@code base} (trailing slashes
-         * dropped), keeping everything from the first '/', '?' or '#' after the authority. Returns
-         * {@code url} unchanged when {@code base} is null or blank, or when {@code url} does not
-         * start with a scheme followed by "://".
+         * Puts the scheme, host and port of {@code base} into {@code url}, keeping its path and
+         * query. Returns {@code url} unchanged when either is not an http(s) URL, as when
+         * {@code base} is unset.
          */
         private static String rebase(String url, String base) {
-            if (url == null || base == null || base.trim().isEmpty()) {
+            okhttp3.HttpUrl target = url == null ? null : okhttp3.HttpUrl.parse(url);
+            okhttp3.HttpUrl local = base == null ? null : okhttp3.HttpUrl.parse(base.trim());
+            if (target == null || local == null) {
                 return url;
             }
-            int schemeEnd = url.indexOf("://");
-            if (schemeEnd <= 0 || !isScheme(url.substring(0, schemeEnd))) {
-                return url;
-            }
-            int rest = url.length();
-            for (int i = schemeEnd + 3; i < url.length(); i++) {
-                char ch = url.charAt(i);
-                if (ch == '/' || ch == '?' || ch == '#') {
-                    rest = i;
-                    break;
-                }
-            }
-            String prefix = base.trim();
-            while (prefix.endsWith("/")) {
-                prefix = prefix.substring(0, prefix.length() - 1);
-            }
-            return prefix + url.substring(rest);
-        }
-
-        private static boolean isScheme(String s) {
-            if (!Character.isLetter(s.charAt(0))) {
-                return false;
-            }
-            for (int i = 1; i < s.length(); i++) {
-                char ch = s.charAt(i);
-                if (!Character.isLetterOrDigit(ch) && ch != '+' && ch != '-' && ch != '.') {
-                    return false;
-                }
-            }
-            return true;
+            return target.newBuilder().scheme(local.scheme()).host(local.host()).port(local.port())
+                    .build().toString();
         }
     }
 }
