@@ -56,10 +56,9 @@ public class Constants {
     public static int lastCheckValue;
 
     /**
-     * The cloud version a force flush announces: never a device version, so the flash always
-     * starts.
+     * The cloud version a force flush announces: the version in the chosen file's name.
      */
-    public static String flushEventData = "FORCE_FLUSH";
+    public static String flushEventData;
 
     public static boolean npsRequested = false;
 }

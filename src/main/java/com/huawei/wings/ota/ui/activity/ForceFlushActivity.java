@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.huawei.wings.ota.Constants;
 import com.huawei.wings.ota.MyApplication;
 import com.huawei.wings.ota.R;
 import com.huawei.wings.ota.base.ui.BaseActivity;
@@ -385,6 +386,7 @@ public class ForceFlushActivity extends BaseActivity {
         }
 
         otaFilePath = this.getIntent().getStringExtra("force_Flush_Para");
+        Constants.flushEventData = VersionParser.parseVersion(otaFilePath);
         Logger.d(LOG_TAG, "set successfully!!! otaFilePath ===" + otaFilePath);
 
         // initData touches no views, so it may run before initViews.

@@ -403,6 +403,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showOldVersionDialog(String romVersion) {
+        dismissDialog(oldVersionDialog);
         oldVersionDialog = new NewVersionDialog(MainPageActivity.this, getResources()
                 .getString(R.string.old_version),
                 getResources().getString(R.string.device_update_new_version_tips, romVersion), getResources()

@@ -935,7 +935,7 @@ public class OTAActivity extends BaseActivity {
         return false;
     }
 
-    void showCurrentVersion(String version) {
+    private void showCurrentVersion(String version) {
         hideAllViews();
         titleText.setVisibility(View.VISIBLE);
         readyImage.setVisibility(View.VISIBLE);

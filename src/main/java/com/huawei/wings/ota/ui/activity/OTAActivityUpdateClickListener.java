@@ -13,15 +13,10 @@ class OTAActivityUpdateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Cancels the download. Connection state 3 shows the current-version view and others the
-        // new-version view, both with the stored ROM_VERSION (empty if unset).
+        // Cancels the download and shows the found version, stored as ROM_VERSION, ready to download again.
         activity.setDownloadState(4);
         activity.hotaService.cancelDownload();
-        if (activity.isConnectState(3)) {
-            activity.showCurrentVersion(Preferences.getString("ROM_VERSION", ""));
-        } else {
-            activity.showFoundVersion(Preferences.getString("ROM_VERSION", ""));
-        }
+        activity.showFoundVersion(Preferences.getString("ROM_VERSION", ""));
 
     }
 }

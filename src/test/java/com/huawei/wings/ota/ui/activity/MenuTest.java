@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -62,7 +65,10 @@ public class MenuTest {
         assertEquals("https://club.example/forum-3719-10317-1.html", shadowOf(host.app).getNextStartedActivity().getDataString());
 
         main.findViewById(R.id.use_maintenance_guide).performClick();
-        assertNotNull(host.runUntilTop(MaintenanceGuideActivity.class, 2000));
+        MaintenanceGuideActivity guide = host.runUntilTop(MaintenanceGuideActivity.class, 2000);
+        ArrayList<View> found = new ArrayList<>();
+        guide.getWindow().getDecorView().findViewsWithText(found, guide.getString(R.string.maintenance_guide_suggestion_tip_2), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
     }
 
     @Test

@@ -29,7 +29,8 @@ public class StartTest {
 
     @Test
     public void firstStartAsksForAgreementThenWelcomes() {
-        host.launchApp();
+        MainPageActivity main = host.launchApp();
+        assertTrue(main.findViewById(R.id.title).getWidth() > 0);
         assertNotNull(host.runUntilTop(GuidePageActivity.class, 3000));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AgreementDialog && dialog.isShowing());

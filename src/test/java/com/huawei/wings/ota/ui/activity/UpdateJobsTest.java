@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -100,10 +101,9 @@ public class UpdateJobsTest {
     }
 
     @Test
-    public void backgroundCheckNotificationOpensTheMainPage() throws Exception {
-        Preferences.putString("DEVICE_MODEL", "CMH2");
+    public void backgroundCheckNotificationOpensTheMainPageWithOnePrompt() throws Exception {
         Preferences.putString("DEVICE_VERSION", "1.0.1.150");
-        Preferences.put("DEVICE_CONNECTED", true);
+        host.connectEarphone();
         main = host.launchApp();
         host.home();
         host.run(2000);
@@ -112,19 +112,28 @@ public class UpdateJobsTest {
                 notification.extras.getString(Notification.EXTRA_TEXT));
 
         assertEquals(main, host.open(notification.contentIntent));
-        host.run(300);
-        boolean shown = false;
+        host.run(1000);
+        int shown = 0;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            shown |= dialog instanceof NewVersionDialog && dialog.isShowing() && main.getString(R.string.new_version, "1.0.2.10")
-                    .equals(((TextView) dialog.findViewById(R.id.version_title)).getText().toString());
+            if (dialog instanceof NewVersionDialog && dialog.isShowing()) {
+                shown++;
+                assertEquals(main.getString(R.string.old_version), ((TextView) dialog.findViewById(R.id.version_title)).getText().toString());
+            }
         }
-        assertTrue(shown);
+        assertEquals(1, shown);
     }
 
     @Test
     public void downloadGoesToItsNotificationWhenLeftAndReadiesTheFirmware() throws Exception {
         host.server.partPauseMs = 300;
         OTAActivity ota = openOtaScreen();
+        ota.findViewById(R.id.btn_download).performClick();
+        host.run(500);
+        ota.findViewById(R.id.btn_cancel_download).performClick();
+        host.run(500);
+        assertEquals(ota.getString(R.string.find_new_version, "1.0.2.10"), text(ota, R.id.ota_title));
+        assertTrue(shown(ota, R.id.btn_download));
+
         ota.findViewById(R.id.btn_download).performClick();
         assertEquals(ota.getString(R.string.downloading, "1.0.2.10"), text(ota, R.id.ota_title));
         host.run(500);
@@ -186,16 +195,9 @@ public class UpdateJobsTest {
     public void forceFlushFlashesTheChosenFile() throws Exception {
         byte[] image = new byte[20000];
         new Random(7).nextBytes(image);
-        File file = folder.newFile("CMH2_1.0.3.5.bin");
-        Files.write(file.toPath(), image);
         launch();
         host.earphone.expectedImage = image;
-        main.findViewById(R.id.forceflush_button).performClick();
-        Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        ForceFlushActivity flush = host.runUntilTop(ForceFlushActivity.class, 3000);
-        assertNotNull(flush);
+        ForceFlushActivity flush = forceFlush("CMH2_1.0.3.5.bin", image);
         assertTrue(until(() -> shown(flush, R.id.btn_update), 8000));
 
         flush.findViewById(R.id.btn_update).performClick();
@@ -204,11 +206,38 @@ public class UpdateJobsTest {
         assertArrayEquals(image, host.earphone.getReceivedImage());
     }
 
+    @Test
+    public void forceFlushOfTheEarphonesVersionOrOfAFileWithoutVersionFlashesNothing() throws Exception {
+        launch();
+        ForceFlushActivity current = forceFlush("CMH2_1.0.1.150.bin", firmware);
+        assertTrue(until(() -> current.findViewById(R.id.tv_current_is_new_version).getVisibility() == View.VISIBLE, 8000));
+        assertEquals(current.getString(R.string.current_version_success, "1.0.1.150"), text(current, R.id.tv_current_is_new_version));
+        current.finish();
+        host.run(300);
+
+        ForceFlushActivity unnamed = forceFlush("CMH2.bin", firmware);
+        assertTrue(until(() -> "receive cloud version is null!".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertTrue(unnamed.findViewById(R.id.btn_update).getVisibility() != View.VISIBLE);
+        assertEquals(0, host.earphone.getReceivedImage().length);
+    }
+
     private void launch() throws Exception {
         host.connectEarphone().expectedImage = firmware;
         main = host.launchApp();
         assertTrue(until(() -> main.findViewById(R.id.update).isEnabled(), 8000));
         host.run(1500); // the page's own check, 1 s after start, is done
+    }
+
+    private ForceFlushActivity forceFlush(String name, byte[] image) throws Exception {
+        File file = folder.newFile(name);
+        Files.write(file.toPath(), image);
+        main.findViewById(R.id.forceflush_button).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ForceFlushActivity flush = host.runUntilTop(ForceFlushActivity.class, 3000);
+        assertNotNull(flush);
+        return flush;
     }
 
     private OTAActivity openOtaScreen() throws Exception {
