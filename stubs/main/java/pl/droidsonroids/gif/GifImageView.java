@@ -8,10 +8,6 @@ import android.widget.ImageView;
  * Stand-in for the GIF library's view: a plain ImageView that shows a GifDrawable.
  */
 public class GifImageView extends ImageView {
-    public GifImageView(Context context) {
-        super(context);
-    }
-
     public GifImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 
 import com.huawei.wings.ota.core.transport.ConnectionManager;
-import com.huawei.wings.ota.core.transport.ResultCallback;
 import com.huawei.wings.ota.spp.client.SppClientService;
 import com.huawei.wings.ota.stubs.StandInEarphone;
 
@@ -20,8 +19,6 @@ import java.io.IOException;
  * the host (here the test) creates; the link then connects to the stand-in earphone.
  */
 public class EarphoneLink {
-    public static final String ADDRESS = "00:11:22:33:44:55";
-
     public final StandInEarphone earphone;
 
     public final EventRecorder events = new EventRecorder();
@@ -30,10 +27,10 @@ public class EarphoneLink {
 
     public EarphoneLink() throws IOException {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        earphone = StandInEarphone.attach(ADDRESS);
+        earphone = StandInEarphone.attach(Host.ADDRESS);
         MyApplication.getInstance().init();
         service = Robolectric.buildService(SppClientService.class).create();
-        ConnectionManager.connect(ADDRESS);
+        ConnectionManager.connect(Host.ADDRESS);
         long end = System.currentTimeMillis() + 5000;
         while (ConnectionManager.getStatus() != 3 && System.currentTimeMillis() < end) {
             EventRecorder.sleep(5);
@@ -45,31 +42,5 @@ public class EarphoneLink {
         service.destroy();
         earphone.stop();
         events.release();
-    }
-
-    /**
-     * Records what a command's callback gets.
-     */
-    public static class Result implements ResultCallback {
-        public volatile Object data;
-        public volatile Integer code;
-
-        @Override
-        public void notifyCode(int status) {
-            code = status;
-        }
-
-        @Override
-        public void notifyData(Object value) {
-            data = value;
-        }
-
-        public Result await(long timeoutMs) {
-            long end = System.currentTimeMillis() + timeoutMs;
-            while (data == null && code == null && System.currentTimeMillis() < end) {
-                EventRecorder.sleep(5);
-            }
-            return this;
-        }
     }
 }

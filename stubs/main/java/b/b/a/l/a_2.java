@@ -9,10 +9,9 @@ import java.util.Map;
 /**
  * Stand-in for the obfuscated analytics SDK's static entry point ({@code b.b.a.l.a_2}). The SDK has
  * no served package, so this hands on to nothing: it is an in-memory recorder. {@link #a(String,
- * LinkedHashMap)} keeps each event (name and a copy of its key/values), {@link #a()} counts flushes.
+ * LinkedHashMap)} keeps each event (name and a copy of its key/values), {@link #a()} does nothing.
  * Nothing is sent and no cache file is written (so the app's cache-file check always sees "reported").
- * Tests read the record with {@link #events()}, {@link #flushCount()} and {@link #isStarted()}, and
- * clear it with {@link #reset()}.
+ * Tests read the record with {@link #events()} and clear it with {@link #reset()}.
  */
 public final class a_2 {
     /** One recorded event. */
@@ -24,16 +23,9 @@ public final class a_2 {
             this.name = name;
             this.values = values;
         }
-
-        @Override
-        public String toString() {
-            return name + values;
-        }
     }
 
     private static final List<Event> EVENTS = new ArrayList<>();
-    private static int flushes;
-    private static boolean started;
 
     private a_2() {
     }
@@ -48,17 +40,8 @@ public final class a_2 {
         }
     }
 
-    /** Reports now: here only counted. */
+    /** Reports now: here nothing to do. */
     public static void a() {
-        synchronized (EVENTS) {
-            flushes++;
-        }
-    }
-
-    static void start() {
-        synchronized (EVENTS) {
-            started = true;
-        }
     }
 
     /** The events recorded so far, oldest first (a snapshot). */
@@ -68,26 +51,10 @@ public final class a_2 {
         }
     }
 
-    /** How many times {@link #a()} was called. */
-    public static int flushCount() {
-        synchronized (EVENTS) {
-            return flushes;
-        }
-    }
-
-    /** Whether {@link b_2#a()} has run. */
-    public static boolean isStarted() {
-        synchronized (EVENTS) {
-            return started;
-        }
-    }
-
-    /** Clears the events, the flush count and the started flag. */
+    /** Clears the events. */
     public static void reset() {
         synchronized (EVENTS) {
             EVENTS.clear();
-            flushes = 0;
-            started = false;
         }
     }
 }

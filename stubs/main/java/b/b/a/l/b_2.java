@@ -4,9 +4,8 @@ import android.content.Context;
 
 /**
  * Stand-in for the obfuscated analytics SDK's configuration builder ({@code b.b.a.l.b_2}). The SDK
- * has no served package, so this hands on to nothing: the options are accepted and dropped, and
- * {@link #a()} marks the in-memory recorder {@link a_2} as started. It sends nothing and writes no
- * cache file.
+ * has no served package, so this hands on to nothing: the options are accepted and dropped. It
+ * sends nothing and writes no cache file.
  */
 public final class b_2 {
     /** Creates the options for the given context (not kept). */
@@ -23,8 +22,7 @@ public final class b_2 {
         return this;
     }
 
-    /** Ends the setup and starts the instance: {@link a_2#isStarted()} becomes true. */
+    /** Ends the setup and starts the instance (nothing to start here). */
     public void a() {
-        a_2.start();
     }
 }

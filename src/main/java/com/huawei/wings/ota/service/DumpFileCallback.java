@@ -47,7 +47,7 @@ class DumpFileCallback implements ResultCallback {
 
     @Override
     public void notifyData(Object data) {
-        // Set before the file is opened, so logging stays true even if opening fails.
+        // Set before the file is opened, so gettingLog stays true even if opening fails.
         this.service.gettingLog = true;
         // open file
         File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/wings/");

@@ -16,7 +16,7 @@ class StartOtaCallback implements ResultCallback {
     @Override
     public void notifyData(Object data) {
         // Transfer state is reset before requestOtaParams, so its reply starts from misCount 0 and
-        // lastOffset -1.
+        // lastFileOffset -1.
         this.service.misCount = 0;
         this.service.lastFileOffset = -1;
         this.service.requestOtaParams();

@@ -13,7 +13,6 @@ import java.io.PipedOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -106,17 +105,11 @@ public class StandInEarphone {
 
     // ---- voice recognition (2A/01, 2A/02) ----
 
-    /** Voice recognition state (0 off, 1 on). */
+    /** Voice recognition state (0 off, 1 on); a set request stores it. */
     public volatile int voiceState = 0;
-    /** Result byte of a set request; 0 = ok and the state is stored, other values refuse. */
-    public volatile int voiceSetResult = 0;
 
     // ---- OTA (service 09) ----
 
-    /** Result code of the 09/01 check reply; only {@link #SUCCESS} enters OTA mode. */
-    public volatile int checkResultCode = SUCCESS;
-    /** Status byte of the 09/01 check reply. */
-    public volatile int checkStatus = 0;
     /** 09/02: data timeout in seconds. */
     public volatile int dataTimeoutSec = 30;
     /** 09/02: device restart timeout in seconds. */
@@ -127,12 +120,8 @@ public class StandInEarphone {
     public volatile int retryCount = 3;
     /** 09/02: app-data flag (1 makes the app echo each 09/03). */
     public volatile int appDataEnabled = 0;
-    /** Packets asked for per 09/03 request, 1..16 (the mask has 16 bits). */
-    public volatile int packetsPerWindow = 16;
     /** Pause before asking for each window after the first (a slowly writing earphone). */
     public volatile long windowPauseMs = 0;
-    /** When above 0, a window still incomplete after this many ms is asked for again. */
-    public volatile long dataRequestRetryMs = 0;
     /** The image the app must deliver; its length is the transfer length. Set before 09/09. */
     public volatile byte[] expectedImage;
 
@@ -157,13 +146,10 @@ public class StandInEarphone {
     private final InputStream appInput;
     private final BlockingQueue<Runnable> tasks = new LinkedBlockingQueue<>();
     private final Map<Integer, AtomicInteger> requestCounts = new ConcurrentHashMap<>();
-    private final List<byte[]> receivedMessages = Collections.synchronizedList(new ArrayList<byte[]>());
-    private final List<String> errors = new CopyOnWriteArrayList<>();
     private final List<byte[]> fragments = new ArrayList<>();
     private volatile boolean running;
     private Thread worker;
     private boolean assembling;
-    private volatile int badFrames;
 
     private volatile boolean otaMode;
     private volatile boolean transferring;
@@ -174,7 +160,6 @@ public class StandInEarphone {
     private int windowOffset;
     private int windowLength;
     private boolean[] held = new boolean[0];
-    private long lastRequestAt;
 
     /**
      * Wraps a socket the app will use; call {@link #start()} before the app connects.
@@ -240,27 +225,6 @@ public class StandInEarphone {
     }
 
     /**
-     * Sends a notify (or any app data) to the app as one single link frame.
-     *
-     * @param appData svc, cmd and TLVs; at most {@code MAX_FRAME - 6} bytes
-     */
-    public void sendNotify(byte[] appData) {
-        final byte[] frame = linkFrame(appData);
-        tasks.add(() -> write(frame, true));
-    }
-
-    /**
-     * Sends the current 09/03 data request again, marking the packets already held.
-     */
-    public void resendDataRequest() {
-        tasks.add(() -> {
-            if (transferring) {
-                sendDataRequest();
-            }
-        });
-    }
-
-    /**
      * Counts the app's requests seen for a service and command (log requests: 0x89, 0xF2).
      *
      * @param svc service id
@@ -272,21 +236,6 @@ public class StandInEarphone {
         return count == null ? 0 : count.get();
     }
 
-    /**
-     * Gets copies of every decoded app message (link app data, or the raw log request).
-     *
-     * @return messages in arrival order
-     */
-    public List<byte[]> getReceivedMessages() {
-        synchronized (receivedMessages) {
-            List<byte[]> copy = new ArrayList<>();
-            for (byte[] message : receivedMessages) {
-                copy.add(message.clone());
-            }
-            return copy;
-        }
-    }
-
     /** Returns a copy of the image bytes received in completed windows so far. */
     public byte[] getReceivedImage() {
         int size = receivedSize;
@@ -296,26 +245,6 @@ public class StandInEarphone {
     /** Returns the result of the last 09/06 sent: 1 match, 0 mismatch, -1 none yet. */
     public int getLastResult() {
         return lastResult;
-    }
-
-    /** True after a successful 09/01 check until the 09/06 result or a 09/08 cancel. */
-    public boolean isOtaMode() {
-        return otaMode;
-    }
-
-    /** True from the 09/09 start until the 09/06 result or a cancel. */
-    public boolean isTransferring() {
-        return transferring;
-    }
-
-    /** Returns how many app frames were dropped for a bad CRC, length field or shape. */
-    public int getBadFrameCount() {
-        return badFrames;
-    }
-
-    /** Returns the problems the worker met (failed writes, unread frames); empty when fine. */
-    public List<String> getErrors() {
-        return new ArrayList<>(errors);
     }
 
     // ---- worker ----
@@ -332,14 +261,10 @@ public class StandInEarphone {
                     linkUp = true;
                     write(linkFrame(new byte[]{0x01, 0x1D, 0x01, 0x00}), true);
                 }
-                long retry = dataRequestRetryMs;
-                if (transferring && retry > 0 && System.currentTimeMillis() - lastRequestAt > retry) {
-                    sendDataRequest();
-                }
             } catch (InterruptedException e) {
                 break;
             } catch (RuntimeException e) {
-                errors.add("worker: " + e);
+                // the worker goes on; only the failed task is lost
             }
         }
     }
@@ -352,7 +277,6 @@ public class StandInEarphone {
             return;
         }
         if (lead != LEAD) {
-            badFrames++;
             return;
         }
         byte[] appData = unframe(bytes);
@@ -360,7 +284,6 @@ public class StandInEarphone {
             return;
         }
         if (appData.length < 2) {
-            badFrames++;
             return;
         }
         record(appData);
@@ -370,7 +293,6 @@ public class StandInEarphone {
     private void record(byte[] message) {
         int id = key(message[0], message[1]);
         requestCounts.computeIfAbsent(id, k -> new AtomicInteger()).incrementAndGet();
-        receivedMessages.add(message);
     }
 
     /**
@@ -379,7 +301,6 @@ public class StandInEarphone {
     private byte[] unframe(byte[] frame) {
         int n = frame.length;
         if (n < 6 || u16(frame, 1) != n - 5 || crc16(frame, n - 2) != u16(frame, n - 2)) {
-            badFrames++;
             resetAssembly();
             return null;
         }
@@ -389,7 +310,6 @@ public class StandInEarphone {
             return Arrays.copyOfRange(frame, 4, n - 2);
         }
         if (n < 7) {
-            badFrames++;
             resetAssembly();
             return null;
         }
@@ -397,7 +317,6 @@ public class StandInEarphone {
             resetAssembly();
             assembling = true;
         } else if (!assembling || (frame[4] & 0xFF) != fragments.size()) {
-            badFrames++;
             resetAssembly();
             return null;
         }
@@ -438,7 +357,7 @@ public class StandInEarphone {
             answer(new byte[] {0x2A, 0x02, 0x01, 0x01, (byte) voiceState});
         } else if (svc == 0x2A && cmd == 0x01) {
             byte[] value = findTlv(app, 1);
-            int outcome = value == null || value.length != 1 ? 1 : voiceSetResult;
+            int outcome = value == null || value.length != 1 ? 1 : 0;
             if (outcome == 0) {
                 voiceState = value[0];
             }
@@ -488,15 +407,10 @@ public class StandInEarphone {
     // ---- OTA ----
 
     private void onCheck() {
-        int code = checkResultCode;
-        byte[] reply = Arrays.copyOf(result(0x09, 0x01, code), 11);
+        byte[] reply = Arrays.copyOf(result(0x09, 0x01, SUCCESS), 11);
         reply[8] = 0x02;
         reply[9] = 0x01;
-        reply[10] = (byte) checkStatus;
         answer(reply);
-        if (code != SUCCESS) {
-            return;
-        }
         // A check restarts the session; entering OTA mode is announced with 09/0A.
         transferring = false;
         if (!otaMode) {
@@ -508,8 +422,6 @@ public class StandInEarphone {
     private void startTransfer() {
         byte[] image = expectedImage;
         if (!otaMode || image == null || packetSize <= 9) {
-            errors.add("09/09 ignored: otaMode=" + otaMode + " image=" + (image != null)
-                    + " packetSize=" + packetSize);
             return;
         }
         unit = packetSize - 9;
@@ -525,9 +437,8 @@ public class StandInEarphone {
     }
 
     private void openWindow(int offset) {
-        int packets = Math.max(1, Math.min(16, packetsPerWindow));
         windowOffset = offset;
-        windowLength = Math.min(packets * unit, received.length - offset);
+        windowLength = Math.min(16 * unit, received.length - offset);
         held = new boolean[(windowLength + unit - 1) / unit];
         sleep(offset > 0 ? windowPauseMs : 0);
         sendDataRequest();
@@ -542,7 +453,6 @@ public class StandInEarphone {
         }
         byte[] request = tlvs(0x09, 0x03, tlv(1, u32Bytes(windowOffset)), tlv(2, u32Bytes(windowLength)),
                 tlv(3, u16Bytes(mask)));
-        lastRequestAt = System.currentTimeMillis();
         write(linkFrame(request), true);
     }
 
@@ -622,20 +532,18 @@ public class StandInEarphone {
             feeder.write(frame);
             feeder.flush();
         } catch (IOException e) {
-            errors.add("write failed: " + e.getMessage());
             return;
         }
         long deadline = System.currentTimeMillis() + READ_WAIT_MS;
         try {
             while (appInput.available() > 0) {
                 if (System.currentTimeMillis() > deadline) {
-                    errors.add("app did not read a frame of " + frame.length + " bytes");
                     return;
                 }
                 LockSupport.parkNanos(200_000L);
             }
         } catch (IOException e) {
-            errors.add("available failed: " + e.getMessage());
+            // no stream to wait on
         }
     }
 

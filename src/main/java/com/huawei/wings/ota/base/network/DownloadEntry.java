@@ -4,7 +4,8 @@ import c.j;
 
 public class DownloadEntry {
     /**
-     * Whether a pause was asked; nothing asks one yet, so it stays false while a download runs.
+     * A pause request: DownloadTask (through DownloadManager.isDownloading) reads on while it is
+     * false and stops with "Download paused" once it is true. Nothing sets it, so it stays false.
      */
     private boolean running;
     private j call;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * An event on the app's bus. BroadcastHelper carries it as an intent extra, and the base
- * activity and base service hand it to their onEvent and onMessage hooks.
+ * activity and base service hand it to their onEvent and handleMessage hooks.
  */
 public class BusEvent implements Serializable {
     private final int code;

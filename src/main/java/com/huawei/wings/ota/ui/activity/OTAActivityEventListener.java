@@ -13,7 +13,7 @@ class OTAActivityEventListener implements ResultCallback {
 
     @Override
     public void notifyData(Object data) {
-        // Any data callback is reported as download result 1.
+        // Any data callback moves the screen to OTA state 1 (OTA mode in).
         activity.changeOtaState(1);
     }
 

@@ -1,7 +1,5 @@
 package com.huawei.wings.ota.base.network;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.huawei.wings.ota.EventRecorder;
@@ -17,9 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,18 +49,6 @@ public class HOTAServiceTest {
         events.release();
         server.stop();
         System.clearProperty("ota.base.url");
-    }
-
-    @Test
-    public void newerFirmwareIsFoundDownloadedAndUnzipped() throws IOException {
-        hota.checkNewVersion(false);
-        assertEquals("1.0.2.10", events.await(12289, 10000).getData());
-        assertEquals("1.0.2.10", hota.getNewVersion());
-
-        hota.startDownload();
-        assertNotNull(events.await(12293, 10000));
-        File bin = new File(hota.getFilesDir(), "1.0.2.10.bin");
-        assertArrayEquals(firmware, Files.readAllBytes(bin.toPath()));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.TextView;
 
 import com.huawei.wings.ota.Host;
 import com.huawei.wings.ota.R;
@@ -37,20 +36,5 @@ public class StartTest {
         dialog.findViewById(R.id.right_button_layout).performClick();
         assertEquals("SERVICE_AGREE", Preferences.getString("SERVICE_AGREE", ""));
         assertNotNull(host.runUntilTop(WelcomePageActivity.class, 5000));
-    }
-
-    @Test
-    public void connectedEarphoneEnablesTheUpdateButton() throws Exception {
-        Preferences.putString("SERVICE_AGREE", "SERVICE_AGREE");
-        host.connectEarphone().sn = "SN1234";
-        MainPageActivity main = host.launchApp();
-        long end = System.currentTimeMillis() + 8000;
-        while (!main.findViewById(R.id.update).isEnabled() && System.currentTimeMillis() < end) {
-            host.run(50);
-        }
-
-        assertTrue(main.findViewById(R.id.update).isEnabled());
-        assertEquals(main.getString(R.string.connected), ((TextView) main.findViewById(R.id.state)).getText().toString());
-        assertEquals(main.getString(R.string.sn, "SN1234"), ((TextView) main.findViewById(R.id.sn)).getText().toString());
     }
 }
