@@ -16,6 +16,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.huawei.wings.ota.base.network.HOTAService;
 import com.huawei.wings.ota.stubs.StandInEarphone;
@@ -36,6 +37,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * Test helper doing the host's part under Robolectric: Bluetooth on, the stand-in earphone as
@@ -109,10 +111,7 @@ public class Host {
         com.huawei.wings.ota.report.Preferences.putString("SERVICE_AGREE", "SERVICE_AGREE");
         connectEarphone();
         MainPageActivity main = launchApp();
-        long end = System.currentTimeMillis() + 8000;
-        while (!main.findViewById(R.id.update).isEnabled() && System.currentTimeMillis() < end) {
-            run(50);
-        }
+        until(() -> main.findViewById(R.id.update).isEnabled(), 8000);
         return main;
     }
 
@@ -135,11 +134,22 @@ public class Host {
      * Runs until the top activity is of the class, or the timeout.
      */
     public <T extends Activity> T runUntilTop(Class<T> type, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!type.isInstance(top()) && System.currentTimeMillis() < end) {
+        return until(() -> type.isInstance(top()), timeoutMs) ? type.cast(top()) : null;
+    }
+
+    /**
+     * Runs until the condition holds, or the timeout, and tells whether it holds.
+     */
+    public boolean until(BooleanSupplier done, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             run(20);
         }
-        return type.isInstance(top()) ? type.cast(top()) : null;
+        return done.getAsBoolean();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /**

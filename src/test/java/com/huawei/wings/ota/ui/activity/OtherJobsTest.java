@@ -1,5 +1,6 @@
 package com.huawei.wings.ota.ui.activity;
 
+import static com.huawei.wings.ota.Host.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +44,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import b.b.a.l.a_2;
 
@@ -59,24 +59,12 @@ public class OtherJobsTest {
         host.close();
     }
 
-    private boolean runUntil(BooleanSupplier done, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            host.run(50);
-        }
-        return done.getAsBoolean();
-    }
-
     private static Object get(java.lang.reflect.Field field) {
         try {
             return field.get(null);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -96,7 +84,7 @@ public class OtherJobsTest {
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.right_button_layout).performClick();
-        assertTrue(runUntil(() -> ShadowToast.getLatestToast() != null, 3000));
+        assertTrue(host.until(() -> ShadowToast.getLatestToast() != null, 3000));
         assertEquals(main.getString(R.string.language_settings, main.getString(R.string.zh)),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message_toast)).getText().toString());
         assertEquals(main.getString(R.string.zh_CN), earphone.currentLanguage);
@@ -104,7 +92,7 @@ public class OtherJobsTest {
         Switch voice = page.findViewById(R.id.voice_recognization_function_switch);
         assertFalse(voice.isChecked());
         voice.performClick();
-        assertTrue(runUntil(() -> earphone.voiceState == 1
+        assertTrue(host.until(() -> earphone.voiceState == 1
                 && main.getString(R.string.voice_recognization_open_success).equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertTrue(voice.isChecked());
     }
@@ -123,7 +111,7 @@ public class OtherJobsTest {
             ShadowToast.reset();
             host.earphone.logBase = i == 0 ? 0x200000 : 0x400000;
             main.findViewById(buttons[i]).performClick();
-            assertTrue(runUntil(() -> main.getString(R.string.toast_dumplog_finish).equals(ShadowToast.getTextOfLatestToast()), 30000));
+            assertTrue(host.until(() -> main.getString(R.string.toast_dumplog_finish).equals(ShadowToast.getTextOfLatestToast()), 30000));
             String prefix = files[i];
             File[] dump = dir.listFiles((d, name) -> name.startsWith(prefix));
             assertEquals(1, dump.length);
@@ -134,7 +122,7 @@ public class OtherJobsTest {
     }
 
     private NpsActivity answerSurvey(NpsActivity nps) {
-        assertTrue(runUntil(() -> nps.findViewById(R.id.nps_first_list_view) != null, 8000));
+        assertTrue(host.until(() -> nps.findViewById(R.id.nps_first_list_view) != null, 8000));
         ListView options = nps.findViewById(R.id.nps_first_list_view);
         assertEquals(4, options.getChildCount());
         options.performItemClick(options.getChildAt(1), 1, 1);
@@ -151,7 +139,7 @@ public class OtherJobsTest {
 
     /** Waits for the NPS dialog, checks its text, taps OK and checks that the survey screen closes. */
     private void closeNpsDialog(NpsActivity nps, String tip) {
-        assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() instanceof NpsDialog && ShadowDialog.getLatestDialog().isShowing()
+        assertTrue(host.until(() -> ShadowDialog.getLatestDialog() instanceof NpsDialog && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tips) != null, 8000));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(tip, ((TextView) dialog.findViewById(R.id.tips)).getText().toString());
@@ -208,7 +196,7 @@ public class OtherJobsTest {
         assertEquals(sn.substring(0, 16), a_2.events().get(0).values.get("device_sn"));
         java.lang.reflect.Field kept = DeviceReporter.class.getDeclaredField("sharedPreferences");
         kept.setAccessible(true);
-        assertTrue(runUntil(() -> String.valueOf(CryptoHelper.getInstance().decryptWithDerivedKey(
+        assertTrue(host.until(() -> String.valueOf(CryptoHelper.getInstance().decryptWithDerivedKey(
                 ((SharedPreferences) get(kept)).getString("device_sn", ""))).contains(sn.substring(0, 16)), 5000));
 
         main.findViewById(R.id.use_maintenance_guide).performClick();

@@ -1,5 +1,6 @@
 package com.huawei.wings.ota.ui.activity;
 
+import static com.huawei.wings.ota.Host.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -44,7 +45,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 /**
  * The update jobs from the main page's buttons: connection, check, download, OTA, force flush.
@@ -84,7 +84,7 @@ public class UpdateJobsTest {
         assertEquals("1.0.1.150", Preferences.getString("DEVICE_VERSION", ""));
 
         host.bluetoothOff();
-        assertTrue(until(() -> text(main, R.id.state).equals(main.getString(R.string.connect_none)), 5000));
+        assertTrue(host.until(() -> text(main, R.id.state).equals(main.getString(R.string.connect_none)), 5000));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof FailedDialog && dialog.isShowing());
         assertEquals(main.getString(R.string.open_system_bluetooth), ((TextView) dialog.findViewById(R.id.tips)).getText().toString());
@@ -144,7 +144,7 @@ public class UpdateJobsTest {
         assertEquals(DownloadServices.progressAction, tap.getAction());
 
         assertEquals(ota, host.open(notification.contentIntent));
-        assertTrue(until(() -> shown(ota, R.id.btn_update), 10000));
+        assertTrue(host.until(() -> shown(ota, R.id.btn_update), 10000));
         assertEquals(0, shadowOf(notifications()).size());
         assertEquals(ota.getString(R.string.find_new_version, "1.0.2.10"), text(ota, R.id.ota_title));
         assertArrayEquals(firmware, Files.readAllBytes(new File(ota.getFilesDir(), "1.0.2.10.bin").toPath()));
@@ -156,13 +156,13 @@ public class UpdateJobsTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.guid_dot).getVisibility());
         host.earphone.windowPauseMs = 100;
         ota.findViewById(R.id.btn_update).performClick();
-        assertTrue(until(() -> text(ota, R.id.ota_title).equals(ota.getString(R.string.updating, "1.0.2.10"))
+        assertTrue(host.until(() -> text(ota, R.id.ota_title).equals(ota.getString(R.string.updating, "1.0.2.10"))
                 && !text(ota, R.id.tv_progress_per).equals("0%"), 10000));
         host.home();
         host.run(300);
         Notification progress = shadowOf(notifications()).getNotification(1);
         assertEquals(UpdateServices.progressAction, shadowOf(progress.contentIntent).getSavedIntent().getAction());
-        assertTrue(until(() -> host.earphone.getLastResult() == 1, 20000));
+        assertTrue(host.until(() -> host.earphone.getLastResult() == 1, 20000));
         host.run(300);
         Notification notification = shadowOf(notifications()).getNotification(1);
         assertEquals(UpdateServices.successAction, shadowOf(notification.contentIntent).getSavedIntent().getAction());
@@ -183,7 +183,7 @@ public class UpdateJobsTest {
         OTAActivity ota = readyToUpdate();
         host.earphone.expectedImage = new byte[firmware.length];
         ota.findViewById(R.id.btn_update).performClick();
-        assertTrue(until(() -> host.earphone.getLastResult() == 0, 20000));
+        assertTrue(host.until(() -> host.earphone.getLastResult() == 0, 20000));
         host.run(500);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ConfirmDialog && dialog.isShowing());
@@ -198,10 +198,10 @@ public class UpdateJobsTest {
         launch();
         host.earphone.expectedImage = image;
         ForceFlushActivity flush = forceFlush("CMH2_1.0.3.5.bin", image);
-        assertTrue(until(() -> shown(flush, R.id.btn_update), 8000));
+        assertTrue(host.until(() -> shown(flush, R.id.btn_update), 8000));
 
         flush.findViewById(R.id.btn_update).performClick();
-        assertTrue(until(() -> flush.findViewById(R.id.tv_current_is_new_version).getVisibility() == View.VISIBLE, 20000));
+        assertTrue(host.until(() -> flush.findViewById(R.id.tv_current_is_new_version).getVisibility() == View.VISIBLE, 20000));
         assertEquals(flush.getString(R.string.current_version_success, "1.0.3.5"), text(flush, R.id.tv_current_is_new_version));
         assertArrayEquals(image, host.earphone.getReceivedImage());
     }
@@ -210,21 +210,21 @@ public class UpdateJobsTest {
     public void forceFlushOfTheEarphonesVersionOrOfAFileWithoutVersionFlashesNothing() throws Exception {
         launch();
         ForceFlushActivity current = forceFlush("CMH2_1.0.1.150.bin", firmware);
-        assertTrue(until(() -> current.findViewById(R.id.tv_current_is_new_version).getVisibility() == View.VISIBLE, 8000));
+        assertTrue(host.until(() -> current.findViewById(R.id.tv_current_is_new_version).getVisibility() == View.VISIBLE, 8000));
         assertEquals(current.getString(R.string.current_version_success, "1.0.1.150"), text(current, R.id.tv_current_is_new_version));
         current.finish();
         host.run(300);
 
         ForceFlushActivity unnamed = forceFlush("CMH2.bin", firmware);
-        assertTrue(until(() -> "receive cloud version is null!".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertTrue(host.until(() -> "receive cloud version is null!".equals(ShadowToast.getTextOfLatestToast()), 8000));
         assertTrue(unnamed.findViewById(R.id.btn_update).getVisibility() != View.VISIBLE);
         assertEquals(0, host.earphone.getReceivedImage().length);
     }
 
     private void launch() throws Exception {
-        host.connectEarphone().expectedImage = firmware;
-        main = host.launchApp();
-        assertTrue(until(() -> main.findViewById(R.id.update).isEnabled(), 8000));
+        main = host.launchConnected();
+        host.earphone.expectedImage = firmware;
+        assertTrue(main.findViewById(R.id.update).isEnabled());
         host.run(1500); // the page's own check, 1 s after start, is done
     }
 
@@ -244,14 +244,14 @@ public class UpdateJobsTest {
         launch();
         main.findViewById(R.id.update).performClick();
         OTAActivity ota = host.runUntilTop(OTAActivity.class, 3000);
-        assertTrue(until(() -> shown(ota, R.id.btn_download), 8000));
+        assertTrue(host.until(() -> shown(ota, R.id.btn_download), 8000));
         return ota;
     }
 
     private OTAActivity readyToUpdate() throws Exception {
         OTAActivity ota = openOtaScreen();
         ota.findViewById(R.id.btn_download).performClick();
-        assertTrue(until(() -> shown(ota, R.id.btn_update), 10000));
+        assertTrue(host.until(() -> shown(ota, R.id.btn_update), 10000));
         return ota;
     }
 
@@ -259,20 +259,8 @@ public class UpdateJobsTest {
         return (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private boolean until(BooleanSupplier done, long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            host.run(50);
-        }
-        return done.getAsBoolean();
-    }
-
     private static boolean shown(Activity activity, int id) {
         View view = activity.findViewById(id);
         return view.isShown() && view.isEnabled();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
