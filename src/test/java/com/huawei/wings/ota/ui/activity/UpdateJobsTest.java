@@ -102,10 +102,13 @@ public class UpdateJobsTest {
 
     @Test
     public void backgroundCheckNotificationOpensTheMainPageWithOnePrompt() throws Exception {
-        Preferences.putString("DEVICE_VERSION", "1.0.1.150");
-        host.connectEarphone();
-        main = host.launchApp();
+        ConnectivityManager network = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null); // the first check, 1 s after start, finds no network
+        main = host.launchConnected();
         host.home();
+        shadowOf(network).setActiveNetworkInfo(wifi);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(3)); // the next background check
         host.run(2000);
         Notification notification = shadowOf(notifications()).getNotification(0);
         assertEquals(main.getString(R.string.find_new_version, "1.0.2.10"),
