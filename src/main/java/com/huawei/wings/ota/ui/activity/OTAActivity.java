@@ -821,7 +821,7 @@ public class OTAActivity extends BaseActivity {
     /**
      * State 3 is treated as connected and 0 as disconnected throughout this class.
      */
-    boolean isConnectState(int state) {
+    private boolean isConnectState(int state) {
         return state == ConnectionManager.getStatus();
     }
 

@@ -13,7 +13,8 @@ class OTAActivityUpdateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Cancels the download and shows the found version, stored as ROM_VERSION, ready to download again.
+        // Cancels the download and shows the found version, stored as ROM_VERSION, ready to
+        // download again.
         activity.setDownloadState(4);
         activity.hotaService.cancelDownload();
         activity.showFoundVersion(Preferences.getString("ROM_VERSION", ""));
