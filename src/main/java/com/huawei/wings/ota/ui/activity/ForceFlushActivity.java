@@ -351,7 +351,7 @@ public class ForceFlushActivity extends BaseActivity {
 
     /**
      * Has the same connection precondition as enterOtaMode, but skips the device-version check. A
-     * file that can't be opened is only logged, and a null path does nothing.
+     * file that can't be opened shows the permission dialog, and a null path does nothing.
      */
     final void startOta() {
         if (isOtaState(3)) {
@@ -364,6 +364,7 @@ public class ForceFlushActivity extends BaseActivity {
                     OtaService.getInstance().startOtaVersion(otaFileStream, targetVersion);
                     Logger.d(LOG_TAG, "update" + otaFileStream);
                 } catch (FileNotFoundException e) {
+                    showPermissionDialog();
                     e.printStackTrace();
                 }
             }

@@ -27,5 +27,6 @@ class LanguageSetCallback implements ResultCallback {
     @Override
     public void notifyCode(int code) {
         Logger.info("LanguageSettingActivity", "language setting failed. errorCoed: " + code);
+        BroadcastHelper.sendEvent(new BusEvent(16386, true));
     }
 }

@@ -911,12 +911,14 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
                             languageSettingView.setVisibility(View.GONE);
                         }
                         Logger.debug(TAG, "current rom version: " + VersionParser.parseVersion(romVersion));
-                        Logger.debug(TAG, "hota new version: " + VersionParser.parseVersion(hotaService.getNewVersion()));
-                        Logger.debug(TAG, "compare result: " + VersionParser.compareVersions(VersionParser.parseVersion(romVersion), VersionParser.parseVersion(hotaService.getNewVersion())));
+                        // Until the binding delivers hotaService, no new version is known.
+                        String hotaVersion = hotaService != null ? hotaService.getNewVersion() : null;
+                        Logger.debug(TAG, "hota new version: " + VersionParser.parseVersion(hotaVersion));
+                        Logger.debug(TAG, "compare result: " + VersionParser.compareVersions(VersionParser.parseVersion(romVersion), VersionParser.parseVersion(hotaVersion)));
                         // a result of 2 means the HOTA version is newer than the device version
-                        if (hotaService.getNewVersion() != null
+                        if (hotaVersion != null
                                 && VersionParser.compareVersions(VersionParser.parseVersion(romVersion),
-                                VersionParser.parseVersion(hotaService.getNewVersion())) == 2) {
+                                VersionParser.parseVersion(hotaVersion)) == 2) {
                             // The dot shows whenever a newer version exists. The dialog also needs
                             // deviceConnected and a visible screen.
                             if (deviceConnected) {
