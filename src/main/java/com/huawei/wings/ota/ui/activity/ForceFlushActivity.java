@@ -704,7 +704,7 @@ public class ForceFlushActivity extends BaseActivity {
                 TransferProgress transferProgress = (TransferProgress) event.getData();
                 // For example, 512 of 2048 bytes gives 25%. If more is received than the valid
                 // size, the value is capped at 100.
-                int temp = (transferProgress.getReceivedFileSize() * PROGRESS / transferProgress.getPackageValidSize());
+                int temp = (int) (transferProgress.getReceivedFileSize() * (long) PROGRESS / transferProgress.getPackageValidSize());
                 if (temp > PROGRESS) {
                     temp = PROGRESS;
                 }

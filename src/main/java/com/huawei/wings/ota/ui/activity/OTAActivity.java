@@ -1282,8 +1282,8 @@ public class OTAActivity extends BaseActivity {
                 // Percent is received bytes times 100 divided by the valid package size, in
                 // integer arithmetic. For example, 512 of 2048 gives 25. maxPercent only ever
                 // rises, so a smaller or repeated progress report never moves the bar backwards.
-                if (maxPercent < progress.getReceivedFileSize() * 100 / progress.getPackageValidSize()) {
-                    maxPercent = progress.getReceivedFileSize() * 100 / progress.getPackageValidSize();
+                if (maxPercent < progress.getReceivedFileSize() * 100L / progress.getPackageValidSize()) {
+                    maxPercent = (int) (progress.getReceivedFileSize() * 100L / progress.getPackageValidSize());
                 }
                 // Clamp to 100 in case the received size runs past the valid package size.
                 if (maxPercent > 100) {

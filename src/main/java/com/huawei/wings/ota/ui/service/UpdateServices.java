@@ -116,9 +116,9 @@ public class UpdateServices extends BaseService {
                 state = 1;
                 TransferProgress updateProgress = (TransferProgress) event.getData();
                 // Integer math that multiplies before dividing: 512 received of 2048 gives 51200 /
-                // 2048 = 25. A valid size of 0 throws ArithmeticException. The product is an int,
-                // so received sizes above Integer.MAX_VALUE / 100 wrap.
-                downloadPercent = updateProgress.getReceivedFileSize() * 100 / updateProgress.getPackageValidSize();
+                // 2048 = 25. A valid size of 0 throws ArithmeticException. The product is a long,
+                // so packages above Integer.MAX_VALUE / 100 bytes do not wrap.
+                downloadPercent = (int) (updateProgress.getReceivedFileSize() * 100L / updateProgress.getPackageValidSize());
                 // The received size can exceed the valid size, so the value is capped at 100.
                 if (downloadPercent > 100) {
                     downloadPercent = 100;

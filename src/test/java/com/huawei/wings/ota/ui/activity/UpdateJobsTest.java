@@ -182,6 +182,23 @@ public class UpdateJobsTest {
     }
 
     @Test
+    public void updateOfAPackageOver21MbEndsItsNotificationAt100Percent() throws Exception {
+        byte[] image = new byte[22_000_000];
+        new Random(9).nextBytes(image);
+        StandInServer.writeFirmware(folder.getRoot(), "1.0.2.11", image);
+        OTAActivity ota = readyToUpdate();
+        host.earphone.expectedImage = image;
+        host.earphone.packetSize = 4096;
+        ota.findViewById(R.id.btn_update).performClick();
+        assertTrue(host.until(() -> text(ota, R.id.ota_title).equals(ota.getString(R.string.updating, "1.0.2.11")), 10000));
+        host.home();
+        assertTrue(host.until(() -> host.earphone.getLastResult() == 1, 60000));
+        host.run(300);
+        TextView tip = shadowOf(notifications()).getNotification(1).bigContentView.apply(host.app, null).findViewById(R.id.tvTip);
+        assertEquals(" . 100%", tip.getText().toString());
+    }
+
+    @Test
     public void imageTheEarphoneRejectsShowsTheFailureDialog() throws Exception {
         OTAActivity ota = readyToUpdate();
         host.earphone.expectedImage = new byte[firmware.length];
