@@ -51,6 +51,8 @@ public class NpsTheFirstFragment extends Fragment {
 
         if (NpsSurvey.getQuestionList() == null || NpsSurvey.getQuestionList().get(NpsSurvey.getQuestionIndex()) == null) {
             Logger.error(tag, "QuestionList is null");
+            activity.finish();
+            return view;
         }
         // Pins the shared question index to 0. FirstNextClickListener reads the question id
         // through the same index, so it must still be 0 when Next is pressed.

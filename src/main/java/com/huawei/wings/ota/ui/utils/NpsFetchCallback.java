@@ -47,7 +47,7 @@ final class NpsFetchCallback implements HttpUtil.ResponseCallback {
         } catch (IOException e) {
             Logger.e(NpsSurvey.TAG,
                     "Gson Error: Json error " + e);
-            listener.onSuccess();
+            listener.onFailure(0);
         }
     }
 

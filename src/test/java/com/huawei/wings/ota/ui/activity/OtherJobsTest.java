@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.huawei.wings.ota.EventRecorder;
 import com.huawei.wings.ota.Host;
+import com.huawei.wings.ota.OtaConstants;
 import com.huawei.wings.ota.R;
 import com.huawei.wings.ota.dialog.ConfirmDialog;
 import com.huawei.wings.ota.dialog.NpsDialog;
@@ -29,12 +30,14 @@ import com.huawei.wings.ota.stubs.StandInEarphone;
 import com.huawei.wings.ota.stubs.StandInServer;
 import com.huawei.wings.ota.ui.utils.CryptoHelper;
 import com.huawei.wings.ota.ui.utils.NpsPreferences;
+import com.huawei.wings.ota.ui.utils.NpsSurvey;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -181,6 +184,20 @@ public class OtherJobsTest {
         nps.findViewById(R.id.nps_participate_btn).performClick();
         closeNpsDialog(answerSurvey(nps), "Thank you for your answers.");
         assertEquals("S2", host.server.getAnswers().get(0).get("id").getAsString());
+    }
+
+    @Test
+    public void participatingOnASurveyScreenRestoredWithoutItsSurveyClosesIt() throws Exception {
+        for (String name : new String[] {"survey", "questions"}) { // a new process: nothing fetched yet
+            java.lang.reflect.Field field = NpsSurvey.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        NpsActivity nps = Robolectric.buildActivity(NpsActivity.class, new Intent(host.app, NpsActivity.class)
+                .putExtra(OtaConstants.IS_MAIN_PAGE_NPS, true)).setup().get();
+        nps.findViewById(R.id.nps_participate_btn).performClick();
+        host.run(200);
+        assertTrue(nps.isFinishing());
     }
 
     @Test
