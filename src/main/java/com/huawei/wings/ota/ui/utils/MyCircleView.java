@@ -91,7 +91,7 @@ public class MyCircleView extends View {
             fillColor = typedArray.getColor(0, Color.TRANSPARENT);
         } catch (Exception e) {
             // If reading fails, the fields not yet read keep 0 or false. A max of 0 makes onDraw
-            // divide by zero.
+            // draw no arc.
             e.printStackTrace();
         }finally {
             typedArray.recycle();
@@ -163,15 +163,15 @@ public class MyCircleView extends View {
             case 0: {
                 paint.setStyle(Paint.Style.STROKE);
                 // The sweep uses integer division: progress 25 of max 100 gives 90 degrees, and 1
-                // of 7 gives 51. Other arcStyle values draw no arc.
-                canvas.drawArc(oval, startAngle, 360 * progress / max, false, paint); //根据进度画圆弧
+                // of 7 gives 51. Max 0 and other arcStyle values draw no arc.
+                canvas.drawArc(oval, startAngle, max == 0 ? 0 : 360 * progress / max, false, paint); //根据进度画圆弧
                 break;
             }
             case 1: {
                 paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // In the filled style nothing is drawn at zero progress.
                 if (progress != 0)
-                    canvas.drawArc(oval, startAngle, 360 * progress / max, true, paint);  //根据进度画圆弧
+                    canvas.drawArc(oval, startAngle, max == 0 ? 0 : 360 * progress / max, true, paint);  //根据进度画圆弧
                 break;
             }
         }
@@ -196,7 +196,7 @@ public class MyCircleView extends View {
     }
 
     public void setMax(int max) {
-        // 0 is accepted here, but onDraw then divides by zero.
+        // 0 is accepted here, and onDraw then draws no arc.
         if (max < 0) {
             throw new IllegalArgumentException("max not less than 0");
         }
