@@ -28,10 +28,9 @@ public class NpsMainFragment extends Fragment implements View.OnClickListener {
     private TextView tipView;
     private Button notParticipateButton;
     /**
-     * Static, so it always refers to the participate button of the most recently created view,
-     * shared across every instance.
+     * The participate button of this fragment's view.
      */
-    public static Button participateButton;
+    public Button participateButton;
     private ImageView closeImageView;
 
     /**

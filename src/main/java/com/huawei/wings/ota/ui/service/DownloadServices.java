@@ -125,8 +125,8 @@ public class DownloadServices extends BaseService {
                 if (progressCancelled) {
                     return;
                 }
-                // After a failure, new values are not stored, so downloadPercent keeps the value
-                // it had when the download failed.
+                // After a failure, new values are not stored until a start event (4100), so
+                // downloadPercent keeps the value it had when the download failed.
                 if (!downloadFailed) {
                     downloadPercent = (Integer) event.getData();
                     Logger.info("DownloadServices","downloadProgress: 111 "+downloadPercent);
@@ -154,8 +154,7 @@ public class DownloadServices extends BaseService {
             case 12292:
 
                 Logger.info("DownloadServices", "HotaDownloadProgress HotaDownloadFailed");
-                // This flag is set only here and the start event does not clear it, so it lasts
-                // for the life of this instance.
+                // This flag is set only here and lasts until the next start event (4100).
                 downloadFailed = true;
                 notifier.showDownloadFailed();
                 Intent notificationIntent2 = new Intent(this, OTAActivity.class);
@@ -166,7 +165,7 @@ public class DownloadServices extends BaseService {
                 // stopped.
                 notificationIntent2.putExtra(percentExtraKey, downloadPercent);
 
-                PendingIntent contentIntent2 = PendingIntent.getActivity(this, 0, notificationIntent2, 0);
+                PendingIntent contentIntent2 = PendingIntent.getActivity(this, 0, notificationIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
                 notifier.setContentIntent2(contentIntent2);
 
                 break;
@@ -184,9 +183,10 @@ public class DownloadServices extends BaseService {
                 break;
             // download started
             case 4100:
-                // A start event only clears the cancel flag. It does not touch downloadFailed or
+                // A start event clears the cancel and failure flags. It does not touch
                 // downloadPercent.
                 progressCancelled = false;
+                downloadFailed = false;
                 break;
 
             // download progress cancelled

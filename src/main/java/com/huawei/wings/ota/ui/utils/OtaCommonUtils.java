@@ -212,9 +212,9 @@ public class OtaCommonUtils {
     }
 
     public static int getNavigationBarHeight(Context context) {
-        // Only the presence of the config_showNavigationBar resource is tested, not its boolean
-        // value.
-        if (context.getResources().getIdentifier("config_showNavigationBar", "bool", "android") != 0) {
+        // The config_showNavigationBar resource must exist and be true.
+        int showId = context.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        if (showId != 0 && context.getResources().getBoolean(showId)) {
             int identifier = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
             Logger.log("高度：" + identifier);
             Logger.log("高度：" + context.getResources().getDimensionPixelSize(identifier));
