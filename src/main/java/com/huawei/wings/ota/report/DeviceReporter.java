@@ -177,7 +177,7 @@ public class DeviceReporter {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         String mHasUpdatedSnListDecrypt = CryptoHelper.getInstance().decryptWithDerivedKey(sharedPreferences.getString(
             KEY_DEVICE_SN, ""));
-        Logger.info(TAG, "SharedPreferences :" + mHasUpdatedSnListDecrypt);
+        Logger.info(TAG, "SharedPreferences");
         // If decryption returns null, splitSnList yields an empty list.
         reportedSnList = splitSnList(mHasUpdatedSnListDecrypt);
     }
@@ -248,7 +248,7 @@ public class DeviceReporter {
             Logger.error(TAG, "device model is null");
             return;
         }
-        Logger.info(TAG, "device sn not clip：" + deviceSn);
+        Logger.info(TAG, "device sn not clip");
         Logger.info(TAG, "device model：" + deviceModel);
         // Serials are cut to 16 characters, so the truncated value is what gets reported, stored
         // and compared.
@@ -264,7 +264,7 @@ public class DeviceReporter {
         if (deviceIp == null) {
             deviceIp = "";
         }
-        Logger.info(TAG, "device sn：" + deviceSn);
+        Logger.info(TAG, "device sn");
         Logger.info(TAG, "device model：" + deviceModel);
         // A serial joins the list only after SaveSnTask's one-second delay, so a repeat call
         // inside that window passes this check.

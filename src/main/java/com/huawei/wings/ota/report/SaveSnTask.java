@@ -40,7 +40,7 @@ final class SaveSnTask implements Runnable {
         // list and can be reported again.
         DeviceReporter.reportedSnList.add(deviceSn);
         String snListStr = DeviceReporter.joinSnList(DeviceReporter.reportedSnList);
-        Logger.info(DeviceReporter.TAG, "sn List str: " + snListStr);
+        Logger.info(DeviceReporter.TAG, "sn List str");
         try {
             String mHasReportedSnListEncrypt = CryptoHelper.getInstance().encryptWithDerivedKey(snListStr.getBytes("UTF8"));
             Logger.info(DeviceReporter.TAG, "mHasReportedSnListEncrypt: " + mHasReportedSnListEncrypt);

@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -198,6 +199,9 @@ public class OtherJobsTest {
         kept.setAccessible(true);
         assertTrue(host.until(() -> String.valueOf(CryptoHelper.getInstance().decryptWithDerivedKey(
                 ((SharedPreferences) get(kept)).getString("device_sn", ""))).contains(sn.substring(0, 16)), 5000));
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("f")) {
+            assertFalse(item.msg, item.msg.contains(sn.substring(0, 16)));
+        }
 
         main.findViewById(R.id.use_maintenance_guide).performClick();
         host.runUntilTop(MaintenanceGuideActivity.class, 2000).findViewById(R.id.reback_layout).performClick();
