@@ -59,16 +59,23 @@ public class SppClientService extends BaseService {
     /**
      * 连接失败后重置状态
      */
-    private synchronized void resetConnection() {
+    private synchronized void resetConnection(ConnectThread thread) {
         // Same steps as onConnectionLost: broadcast state 0, then let start() drop both thread
-        // references. start() does not change state, so it stays 0.
+        // references. start() does not change state, so it stays 0. A thread that a newer
+        // attempt or stop() has replaced leaves the state alone.
+        if (thread != this.clientThread) {
+            return;
+        }
         this.state = 0;
         notifyStateChanged();
         // 开始服务，重置蓝牙连接状态
         this.start();
     }
 
-    private synchronized void onConnectionLost() {
+    private synchronized void onConnectionLost(ConnectedThread thread) {
+        if (thread != this.connectedThread) {
+            return;
+        }
         this.state = 0;
         notifyStateChanged();
         // 开始服务，重置蓝牙连接状态
@@ -351,7 +358,7 @@ public class SppClientService extends BaseService {
                             "unable to close() " + this.socketType
                                     + " socket during connection failure", e2);
                 }
-                SppClientService.this.resetConnection();
+                SppClientService.this.resetConnection(this);
                 return;
             }
 
@@ -429,9 +436,9 @@ public class SppClientService extends BaseService {
                     }
                 } catch (IOException e) {
                     Logger.info("SppClientService", "disconnected", e);
-                    // Closing the socket from cancel() also lands here, so a deliberate stop still
-                    // runs onConnectionLost.
-                    SppClientService.this.onConnectionLost();
+                    // Closing the socket from cancel() also lands here; onConnectionLost then finds
+                    // this thread replaced and leaves the state alone.
+                    SppClientService.this.onConnectionLost(this);
                     break;
                 }
             }
