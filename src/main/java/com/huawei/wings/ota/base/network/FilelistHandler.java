@@ -10,6 +10,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class FilelistHandler extends DefaultHandler {
     private String currentTag;
     private FileEntry currentEntry;
+    private final StringBuilder text = new StringBuilder();
 
     private List<FileEntry> entries;
     private String paraVersion;
@@ -25,7 +26,8 @@ public class FilelistHandler extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
         super.characters(ch, start, length);
-        String value = new String(ch, start, length);
+        // An element's text may come in several pieces; each sets the field to the text so far.
+        String value = text.append(ch, start, length).toString();
         if (currentTag.equals("spath")) {
             currentEntry.setSourcePath(value);
         } else if (currentTag.equals("dpath")) {
@@ -66,6 +68,7 @@ public class FilelistHandler extends DefaultHandler {
             throws SAXException {
         super.startElement(uri, localName, qName, attributes);
         currentTag = qName;
+        text.setLength(0);
         if (qName.equals("file")) {
             currentEntry = new FileEntry();
         }

@@ -1,6 +1,8 @@
 package com.huawei.wings.ota.base.network;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.huawei.wings.ota.EventRecorder;
 import com.huawei.wings.ota.report.Preferences;
@@ -15,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +68,19 @@ public class HOTAServiceTest {
         server.stop();
         hota.checkNewVersion(false);
         assertNotNull(events.await(12291, 10000));
+    }
+
+    @Test
+    public void filelistTextInPiecesIsReadWhole() throws IOException {
+        // the parser hands on "R", "&" and "D.zip" one by one
+        File filelist = hota.getFileStreamPath("filelist.xml");
+        Files.write(filelist.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><filelist>"
+                + "<para_version>1.0.2.10</para_version><file><spath>R&amp;D.zip</spath>"
+                + "<dpath>R&amp;D.zip</dpath><operation>update</operation>"
+                + "<md5>0123456789ABCDEF0123456789ABCDEF</md5><size>30000</size></file></filelist>")
+                .getBytes(StandardCharsets.UTF_8));
+
+        assertTrue(hota.parseFilelistXml(filelist, true));
+        assertEquals("R&D.zip", hota.cotaFileName);
     }
 }
