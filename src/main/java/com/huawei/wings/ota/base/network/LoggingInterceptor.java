@@ -31,6 +31,7 @@ final class LoggingInterceptor implements B {
             source.c(Long.MAX_VALUE);
         } catch (IOException e) {
             response.close();
+            throw e;
         }
         f buffer = source.a();
 

@@ -170,6 +170,17 @@ public class OtherJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "zh")
+    public void surveyAnswerCutShortShowsTheRequestFailure() throws Exception {
+        StandInServer.writeSurvey(folder.getRoot(), "S3", "24");
+        host.startServer(folder.getRoot()).cutSurvey = true;
+        MainPageActivity main = host.launchConnected();
+        main.findViewById(R.id.imageview_relativeLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearlayout_nps).performClick();
+        closeNpsDialog(host.runUntilTop(NpsActivity.class, 3000), main.getString(R.string.nps_request_failed_tip));
+    }
+
+    @Test
     public void surveyIsOfferedThirtyDaysAfterFirstUse() throws Exception {
         StandInServer.writeSurvey(folder.getRoot(), "S2", "24");
         host.startServer(folder.getRoot());
