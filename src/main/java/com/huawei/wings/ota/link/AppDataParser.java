@@ -743,8 +743,8 @@ public class AppDataParser {
     }
 
     private static int parseErrorCode(byte[] appData) {
-        if (127 == appData[2] &&
-                4 != appData[3] &&
+        if (127 != appData[2] ||
+                4 != appData[3] ||
                 appData.length != 8) {
             Logger.error(logTag, "ErrorCode parse error!" + " appData[2](type): "
                     + appData[2] + " appData[3](length): " + appData[3]

@@ -88,7 +88,7 @@ public class LinkFrameCodec {
         }
 
         // 校验FSN是否正确，顺序是否正确
-        byte fsn = linkData[4];
+        int fsn = linkData[4] & 0xFF;
         // The first frame is stored at index 0, so the next frame's FSN must equal the number of
         // fragments already held. Any gap, repeat or reorder discards the whole message.
         if (fsn != receivedFrames.size()) { // 异常，打印错误日志，重置状态重新开始

@@ -30,8 +30,7 @@ public class Md5Util {
             result = md5Hex;
         } catch (Exception e) {
             e.printStackTrace();
-            String md5Hex = null;
-            return md5Hex;
+            throw e;
         } finally {
             if (fis != null) {
                 fis.close();

@@ -42,6 +42,7 @@ class VersionCheckCallback implements k {
             service.parseComponentsJson(jsonResult, silent);
         } else {
             Logger.d(HOTAService.TAG, "response not success");
+            response.close();
             if (!silent)
                 BroadcastHelper.sendEvent(new BusEvent(12296));
         }
