@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -172,6 +173,17 @@ public class OtherJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "zh")
+    public void surveyAnswerCutShortShowsTheRequestFailure() throws Exception {
+        StandInServer.writeSurvey(folder.getRoot(), "S3", "24");
+        host.startServer(folder.getRoot()).cutSurvey = true;
+        MainPageActivity main = host.launchConnected();
+        main.findViewById(R.id.imageview_relativeLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linearlayout_nps).performClick();
+        closeNpsDialog(host.runUntilTop(NpsActivity.class, 3000), main.getString(R.string.nps_request_failed_tip));
+    }
+
+    @Test
     public void surveyIsOfferedThirtyDaysAfterFirstUse() throws Exception {
         StandInServer.writeSurvey(folder.getRoot(), "S2", "24");
         host.startServer(folder.getRoot());
@@ -215,6 +227,9 @@ public class OtherJobsTest {
         kept.setAccessible(true);
         assertTrue(host.until(() -> String.valueOf(CryptoHelper.getInstance().decryptWithDerivedKey(
                 ((SharedPreferences) get(kept)).getString("device_sn", ""))).contains(sn.substring(0, 16)), 5000));
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("f")) {
+            assertFalse(item.msg, item.msg.contains(sn.substring(0, 16)));
+        }
 
         main.findViewById(R.id.use_maintenance_guide).performClick();
         host.runUntilTop(MaintenanceGuideActivity.class, 2000).findViewById(R.id.reback_layout).performClick();
