@@ -24,7 +24,7 @@ class InitDeviceInfoCallback implements ResultCallback {
         // data must be a DeviceVersion, otherwise the cast throws ClassCastException.
         DeviceVersion deviceVersion = (DeviceVersion) data;
         Logger.info("OTAServiceAPI", "device soft version " + deviceVersion.getDevice_soft_version());
-        Logger.info("OTAServiceAPI", "device sn " + deviceVersion.getDevice_sn());
+        Logger.info("OTAServiceAPI", "device sn");
         // An empty or single-space version never overwrites the stored DEVICE_VERSION.
         if (!"".equals(deviceVersion.getDevice_soft_version()) && !" ".equals(deviceVersion.getDevice_soft_version())) {
             Preferences.putString("DEVICE_VERSION", deviceVersion.getDevice_soft_version());

@@ -380,7 +380,7 @@ public class HOTAService extends BaseService {
                 url += "&DeviceName=CMH2&EMUI=9.0.110&Vendorcountry=all_cn&BaseVersion=HMA-LGRP1-CHN 9.0.0.116M";
                 Logger.info(TAG, "cota version check url: " + url);
                 String deviceSn = Preferences.getString("DEVICE_SN", "");
-                Logger.info(TAG, "device sn: " + deviceSn);
+                Logger.info(TAG, "device sn");
                 DownloadManager.getInstance().request(url, deviceSn, callback);
             } else {
                 Logger.info(TAG, "unknown device model: " + deviceModel);

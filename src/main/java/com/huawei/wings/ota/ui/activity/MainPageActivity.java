@@ -878,7 +878,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
                     if (deviceVersion != null) {
                         romVersion = deviceVersion.getDevice_soft_version();
                         deviceSn = deviceVersion.getDevice_sn();
-                        Logger.debug(TAG, "mCurrentRomVersion: " + romVersion + " deviceConnected: " + deviceConnected + "mSn " + deviceSn);
+                        Logger.debug(TAG, "mCurrentRomVersion: " + romVersion + " deviceConnected: " + deviceConnected);
                         String deviceModel = deviceVersion.getDevice_model();
                         Logger.debug(TAG, "deviceModel: " + deviceModel);
                         snView.setText(getResources().getString(R.string.sn, deviceSn));

@@ -109,7 +109,7 @@ public class NpsSurvey {
     }
 
     public static void setDeviceSn(String deviceSn) {
-        Logger.w(TAG, "setDeviceSN deviceSN ==" + deviceSn);
+        Logger.w(TAG, "setDeviceSN");
         NpsSurvey.deviceSn = deviceSn;
     }
 
@@ -124,7 +124,7 @@ public class NpsSurvey {
         bean.setSiteCode("zh-CN");
         bean.setLangCode("zh-CN");
         bean.setChannelCode("APP");
-        Logger.w(TAG, "requestNps getDeviceSN() ==" + getDeviceSn());
+        Logger.w(TAG, "requestNps");
         bean.setSn(getDeviceSn());
         bean.setNpsId("24");
         int times = NpsPreferences.getNpsParticipateTimes(AppContextHolder.getContext()) + 1;
