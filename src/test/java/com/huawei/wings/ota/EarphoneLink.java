@@ -31,6 +31,11 @@ public class EarphoneLink {
         MyApplication.getInstance().init();
         service = Robolectric.buildService(SppClientService.class).create();
         ConnectionManager.connect(Host.ADDRESS);
+        awaitConnected();
+    }
+
+    /** Waits up to 5 s for connection state 3, and asserts it. */
+    public void awaitConnected() {
         long end = System.currentTimeMillis() + 5000;
         while (ConnectionManager.getStatus() != 3 && System.currentTimeMillis() < end) {
             EventRecorder.sleep(5);

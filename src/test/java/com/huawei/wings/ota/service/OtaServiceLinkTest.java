@@ -2,7 +2,6 @@ package com.huawei.wings.ota.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtaServiceLinkTest {
@@ -95,16 +93,8 @@ public class OtaServiceLinkTest {
 
     /** Waits for state 3, then checks that the earphone answers the device-info request. */
     private void assertLinkAnswers() {
-        assertTrue(until(() -> ConnectionManager.getStatus() == 3));
+        link.awaitConnected();
         ota.initDeviceInfo();
         assertNotNull(link.events.await(4096, 8000));
-    }
-
-    private static boolean until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            EventRecorder.sleep(5);
-        }
-        return done.getAsBoolean();
     }
 }
