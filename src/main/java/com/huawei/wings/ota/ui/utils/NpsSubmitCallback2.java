@@ -47,7 +47,7 @@ final class NpsSubmitCallback2 implements HttpUtil.ResponseCallback {
         } catch (IOException e) {
             Logger.e(NpsSubmitUtils.TAG,
                     "Gson Error: Json error " + e);
-            listener.onSuccess();
+            listener.onFailure(0);
         }
     }
 
