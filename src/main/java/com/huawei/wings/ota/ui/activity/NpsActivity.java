@@ -1,7 +1,6 @@
 package com.huawei.wings.ota.ui.activity;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -82,12 +81,9 @@ public class NpsActivity extends BaseActivity {
     }
 
     /**
-     * Looper.prepare throws if the calling thread already has a Looper, so this must run on a
-     * thread without one. Looper.loop then blocks that thread.
+     * Shows the dialog on the main thread, from whichever thread reports the request result.
      */
     public void showErrorDialog(String errorTip) {
-        Looper.prepare();
-        new NpsDialog(this, errorTip, getResources().getString(R.string.ok), OtaConstants.NPS_DIALOG_CODE);
-        Looper.loop();
+        runOnUiThread(() -> new NpsDialog(this, errorTip, getResources().getString(R.string.ok), OtaConstants.NPS_DIALOG_CODE));
     }
 }

@@ -1,7 +1,6 @@
 package com.huawei.wings.ota.ui.fragment;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,13 +62,10 @@ public class NpsTheThirdFragment extends Fragment {
     }
 
     /**
-     * Looper.prepare throws if the calling thread already has a looper, the main thread included.
-     * Looper.loop then blocks this thread, so nothing after the call runs.
+     * Shows the dialog on the main thread, from whichever thread reports the submit result. It uses
+     * the activity, which stays set after the survey screen is closed; a finishing one shows none.
      */
     public void showMessageDialog(String tips) {
-        // Prepares a looper so the dialog can be shown from a thread without one.
-        Looper.prepare();
-        new NpsDialog(getContext(), tips, getResources().getString(R.string.ok), Constants.DialogConstants);
-        Looper.loop();
+        activity.runOnUiThread(() -> new NpsDialog(activity, tips, activity.getString(R.string.ok), Constants.DialogConstants));
     }
 }

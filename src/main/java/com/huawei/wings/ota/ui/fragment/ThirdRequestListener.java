@@ -21,15 +21,13 @@ class ThirdRequestListener implements NpsSurvey.SurveyListener {
     @Override
     public void onFailure(int errorCode) {
         Logger.error(NpsTheThirdFragment.tag, "NpsRequestListener onFailure errorCode ==" + errorCode);
-        fragment.showMessageDialog(fragment.getResources().getString(R.string.nps_submit_answer_error));
+        fragment.showMessageDialog(fragment.activity.getString(R.string.nps_submit_answer_error));
     }
 
     @Override
     public void onSuccess() {
         Logger.info(NpsTheThirdFragment.tag, "NpsRequestListener onSuccess");
         String tips = NpsSurvey.getEndDesc2();
-        // Set before showing the dialog, because showMessageDialog blocks in Looper.loop and
-        // nothing after it would run.
         NpsPreferences.setNpsParticipated(AppContextHolder.getContext(), true);
         fragment.showMessageDialog(tips);
     }

@@ -141,11 +141,14 @@ public class OtherJobsTest {
         return nps;
     }
 
-    /** Waits for the NPS dialog, checks its text, taps OK and checks that the survey screen closes. */
+    /** Waits for the NPS dialog, checks that no thread waits under it, checks its text, taps OK and checks that the survey screen closes. */
     private void closeNpsDialog(NpsActivity nps, String tip) {
         assertTrue(host.until(() -> ShadowDialog.getLatestDialog() instanceof NpsDialog && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tips) != null, 8000));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no thread stays in the survey's code", host.until(() -> Thread.getAllStackTraces().entrySet().stream()
+                .noneMatch(e -> e.getKey() != Thread.currentThread() && java.util.Arrays.stream(e.getValue())
+                        .anyMatch(f -> f.getClassName().startsWith("com.huawei.wings.ota.ui."))), 3000));
         assertEquals(tip, ((TextView) dialog.findViewById(R.id.tips)).getText().toString());
         dialog.findViewById(R.id.button_layout).performClick();
         assertTrue(nps.isFinishing());
