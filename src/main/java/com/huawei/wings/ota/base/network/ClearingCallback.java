@@ -1,30 +1,30 @@
 package com.huawei.wings.ota.base.network;
 
-import c.K;
-import c.j;
-import c.k;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-class ClearingCallback implements k {
+class ClearingCallback implements Callback {
     final DownloadManager manager;
-    final k delegate;
+    final Callback delegate;
 
-    ClearingCallback(DownloadManager manager, k callback) {
+    ClearingCallback(DownloadManager manager, Callback callback) {
         this.manager = manager;
         this.delegate = callback;
     }
 
     @Override
-    public void a(j call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         manager.call = null;
-        delegate.a(call, e);
+        delegate.onFailure(call, e);
     }
 
     @Override
-    public void a(j call, K response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         manager.call = null;
-        delegate.a(call, response);
+        delegate.onResponse(call, response);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.huawei.wings.ota.base.network;
 
-import c.j;
+import okhttp3.Call;
 
 public class DownloadEntry {
     /**
@@ -8,13 +8,13 @@ public class DownloadEntry {
      * false and stops with "Download paused" once it is true. Nothing sets it, so it stays false.
      */
     private boolean running;
-    private j call;
+    private Call call;
 
-    public DownloadEntry(j call) {
+    public DownloadEntry(Call call) {
         this.call = call;
     }
 
-    public j getCall() {
+    public Call getCall() {
         return call;
     }
 

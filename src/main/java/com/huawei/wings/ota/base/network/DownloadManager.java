@@ -3,11 +3,10 @@ package com.huawei.wings.ota.base.network;
 import android.content.Context;
 import android.os.Handler;
 
-import c.C;
-import c.E;
-import c.H;
-import c.j;
-import c.k;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import com.huawei.wings.ota.report.AppContextHolder;
 import com.huawei.wings.ota.report.Logger;
@@ -19,24 +18,23 @@ import java.util.concurrent.TimeUnit;
 public class DownloadManager {
     static final String TAG = "s";
 
-    private static final C FORM_MEDIA_TYPE =
-            C.b("application/x-www-form-urlencoded; charset=utf-8");
-    private static final C MARKDOWN_MEDIA_TYPE =
-            C.b("text/x-markdown; charset=utf-8");
+    private static final MediaType FORM_MEDIA_TYPE =
+            MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
+    private static final MediaType MARKDOWN_MEDIA_TYPE =
+            MediaType.parse("text/x-markdown; charset=utf-8");
 
-    private E client;
+    private OkHttpClient client;
     private Handler handler;
     private HashMap<String, DownloadEntry> tasks;
-    j call;
-
+    Call call;
 
     private DownloadManager() {
-        E.a_2 builder =
-                new E().r();
-        builder.a(10, TimeUnit.SECONDS);
-        builder.b(10, TimeUnit.SECONDS);
-        builder.c(10, TimeUnit.SECONDS);
-        client = builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(10, TimeUnit.SECONDS);
+        builder.writeTimeout(10, TimeUnit.SECONDS);
+        builder.addInterceptor(new BaseUrlInterceptor());
+        client = builder.build();
         handler = new Handler(AppContextHolder.getContext().getMainLooper());
 
         tasks = new HashMap<>();
@@ -74,7 +72,7 @@ public class DownloadManager {
     public void cancelAll() {
         for (Map.Entry<String, DownloadEntry> entry : tasks.entrySet()) {
             String key = entry.getKey();
-            j call = tasks.get(key).getCall();
+            Call call = tasks.get(key).getCall();
             if (call != null)
                 call.cancel();
         }
@@ -108,26 +106,24 @@ public class DownloadManager {
             return;
         }
 
-        H.a_2 requestBuilder =
-                new H.a_2();
-        requestBuilder.b(url);
-        H request = requestBuilder.a();
-        j call = client.a(request);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
+        Call call = client.newCall(request);
         putTask(url, new DownloadEntry(call));
-        call.a(new DownloadTask(this, callback, url, ctx, fileName));
+        call.enqueue(new DownloadTask(this, callback, url, ctx, fileName));
     }
 
-    public void request(String URL, String deviceId, k callback) {
+    public void request(String URL, String deviceId, okhttp3.Callback callback) {
         try {
-            H.a_2 requestBuilder =
-                new H.a_2();
+            Request.Builder requestBuilder = new Request.Builder();
 
-            requestBuilder.b(URL);
-            requestBuilder.a("Device-ID", deviceId);
+            requestBuilder.url(URL);
+            requestBuilder.addHeader("Device-ID", deviceId);
 
-            H request = requestBuilder.a();
-            call = client.a(request);
-            call.a(new ClearingCallback(this, callback));
+            Request request = requestBuilder.build();
+            call = client.newCall(request);
+            call.enqueue(new ClearingCallback(this, callback));
         } catch (Exception e) {
             Logger.e(TAG, e.toString());
         }

@@ -2,9 +2,9 @@ package com.huawei.wings.ota.base.network;
 
 import android.content.Context;
 
-import c.K;
-import c.j;
-import c.k;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import com.huawei.wings.ota.report.Logger;
 
@@ -13,7 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-class DownloadTask implements k {
+class DownloadTask implements Callback {
     final DownloadManager manager;
     final ProgressCallback callback;
     final String taskId;
@@ -29,14 +29,14 @@ class DownloadTask implements k {
     }
 
     @Override
-    public void a(j call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Logger.e(DownloadManager.TAG, e.toString());
         manager.postError(e.toString(), callback);
         manager.removeTask(taskId);
     }
 
     @Override
-    public void a(j call, K response) {
+    public void onResponse(Call call, Response response) {
         File file = null;
         FileOutputStream fos = null;
         InputStream is = null;
@@ -45,8 +45,8 @@ class DownloadTask implements k {
         long count = 0;
 
         try {
-            count = response.j().k();
-            is = response.j().j();
+            count = response.body().contentLength();
+            is = response.body().byteStream();
             fos = context.openFileOutput(filePath, Context.MODE_PRIVATE);
 
             int offset;
@@ -69,7 +69,7 @@ class DownloadTask implements k {
             }
         } catch (IOException e) {
             Logger.e(DownloadManager.TAG, e.toString());
-            if(call.j())
+            if(call.isCanceled())
                 manager.postError("Download canceled", callback);
             else
                 manager.postError(e.toString(), callback);

@@ -1,19 +1,19 @@
 package com.huawei.wings.ota.base.network;
 
-import c.K;
-import c.j;
-import c.k;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-class EmptyCallback implements k {
+class EmptyCallback implements Callback {
     @Override
-    public void a(j call, IOException e) {
+    public void onFailure(Call call, IOException e) {
 
     }
 
     @Override
-    public void a(j call, K response) {
+    public void onResponse(Call call, Response response) {
 
     }
 }

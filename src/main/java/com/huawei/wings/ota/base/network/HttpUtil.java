@@ -1,14 +1,14 @@
 package com.huawei.wings.ota.base.network;
 
-import c.B;
-import c.C;
-import c.E;
-import c.H;
-import c.J;
-import c.K;
-import c.j;
-import c.z;
-import d.f;
+import okhttp3.Call;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
 
 import com.huawei.wings.ota.report.Logger;
 
@@ -22,36 +22,36 @@ public class HttpUtil {
     static final String TAG = "l";
     static final Charset UTF8 = StandardCharsets.UTF_8;
 
-    private static B createInterceptor() {
+    private static Interceptor createInterceptor() {
         return new LoggingInterceptor();
     }
 
-    private static E createClient() {
-        E.a_2 builder =
-                new E().r();
-        builder.a(5, TimeUnit.SECONDS);
-        builder.b(5, TimeUnit.SECONDS);
-        builder.c(5, TimeUnit.SECONDS);
-        builder.a(createInterceptor());
-        return builder.a();
+    private static OkHttpClient createClient() {
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+        builder.connectTimeout(5, TimeUnit.SECONDS);
+        builder.readTimeout(5, TimeUnit.SECONDS);
+        builder.writeTimeout(5, TimeUnit.SECONDS);
+        builder.addInterceptor(new BaseUrlInterceptor());
+        builder.addInterceptor(createInterceptor());
+        return builder.build();
     }
 
-    static boolean isEncoded(z headers) {
-        String contentEncoding = headers.b("Content-Encoding");
+    static boolean isEncoded(Headers headers) {
+        String contentEncoding = headers.get("Content-Encoding");
         return contentEncoding != null && !contentEncoding.equalsIgnoreCase("identity");
     }
 
-    static boolean isTextBody(f buffer) {
+    static boolean isTextBody(Buffer buffer) {
         try {
-            f prefix = new f();
+            Buffer prefix = new Buffer();
             long byteCount = buffer.size() < 64 ? buffer.size() : 64;
-            buffer.a(prefix, 0, byteCount);
+            buffer.copyTo(prefix, 0, byteCount);
 
             for (int i = 0; i < 16; i++) {
-                if (prefix.c()) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int codePoint = prefix.p();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }
@@ -65,21 +65,20 @@ public class HttpUtil {
 
     public static void post(String URL, String json, ResponseCallback callback) {
         Logger.i(TAG, "do Post");
-        E client = createClient();
-        J body = J.a(C.b("application/json;charset=UTF-8"), json);
+        OkHttpClient client = createClient();
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
 
-        H.a_2 requestBuilder =
-                new H.a_2();
-        requestBuilder.b(URL);
-        requestBuilder.a(body);
-        H request = requestBuilder.a();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(URL);
+        requestBuilder.post(body);
+        Request request = requestBuilder.build();
 
-        j call = client.a(request);
-        call.a(new PostResponseCallback(callback));
+        Call call = client.newCall(request);
+        call.enqueue(new PostResponseCallback(callback));
     }
 
     public interface ResponseCallback {
-        void onResponse(K response);
+        void onResponse(Response response);
         void onFailure(IOException e);
     }
 }

@@ -1,12 +1,12 @@
 package com.huawei.wings.ota.base.network;
 
-import c.B;
-import c.C;
-import c.H;
-import c.K;
-import c.M;
-import d.f;
-import d.h;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import com.huawei.wings.ota.report.Logger;
 
@@ -14,32 +14,32 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.UnsupportedCharsetException;
 
-final class LoggingInterceptor implements B {
+final class LoggingInterceptor implements Interceptor {
     @Override
-    public K a(B.a_2 chain) throws IOException {
-        H request = chain.d();
-        K response = chain.a(request);
-        M Body = response.j();
-        long contentLength = Body.k();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
+        ResponseBody body = response.body();
+        long contentLength = body.contentLength();
 
-        if (HttpUtil.isEncoded(response.n()))
+        if (HttpUtil.isEncoded(response.headers()))
             return response;
 
         Charset charset = HttpUtil.UTF8;
-        h source = Body.m();
+        BufferedSource source = body.source();
         try {
-            source.c(Long.MAX_VALUE);
+            source.request(Long.MAX_VALUE);
         } catch (IOException e) {
             response.close();
             throw e;
         }
-        f buffer = source.a();
+        Buffer buffer = source.getBuffer();
 
-        C contentType = Body.l();
+        MediaType contentType = body.contentType();
 
         if (contentType != null) {
             try {
-                charset = contentType.a(HttpUtil.UTF8);
+                charset = contentType.charset(HttpUtil.UTF8);
             } catch (UnsupportedCharsetException e) {
                 return response;
             }
@@ -50,8 +50,8 @@ final class LoggingInterceptor implements B {
         }
 
         if (contentLength != 0) {
-            String bodyString = buffer.clone().a(charset);
-            Logger.i(HttpUtil.TAG, " response.url():" + response.s().g());
+            String bodyString = buffer.clone().readString(charset);
+            Logger.i(HttpUtil.TAG, " response.url():" + response.request().url());
             Logger.i(HttpUtil.TAG, " response.body():" + bodyString);
         }
 

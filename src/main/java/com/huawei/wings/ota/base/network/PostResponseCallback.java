@@ -1,12 +1,12 @@
 package com.huawei.wings.ota.base.network;
 
-import c.K;
-import c.j;
-import c.k;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-final class PostResponseCallback implements k {
+final class PostResponseCallback implements Callback {
     final HttpUtil.ResponseCallback callback;
 
     PostResponseCallback(HttpUtil.ResponseCallback cb) {
@@ -14,12 +14,12 @@ final class PostResponseCallback implements k {
     }
 
     @Override
-    public void a(j call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         callback.onFailure(e);
     }
 
     @Override
-    public void a(j call, K response) {
+    public void onResponse(Call call, Response response) {
         if (callback != null)
             callback.onResponse(response);
     }

@@ -1,8 +1,8 @@
 package com.huawei.wings.ota.base.network;
 
-import c.K;
-import c.j;
-import c.k;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import com.huawei.wings.ota.common.event.BusEvent;
 import com.huawei.wings.ota.report.BroadcastHelper;
@@ -14,7 +14,7 @@ import java.io.IOException;
  * 解析服务器返回的版本信息
  *
  */
-class VersionCheckCallback implements k {
+class VersionCheckCallback implements Callback {
     final HOTAService service;
     final boolean silent;
 
@@ -24,17 +24,17 @@ class VersionCheckCallback implements k {
     }
 
     @Override
-    public void a(j call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Logger.d(HOTAService.TAG, e.toString());
         if (!silent)
             BroadcastHelper.sendEvent(new BusEvent(12291));
     }
 
     @Override
-    public void a(j call, K response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         Logger.d(HOTAService.TAG, "onResponse: " + response.toString());
-        if (response.o()) {
-            String jsonResult = response.j().n();
+        if (response.isSuccessful()) {
+            String jsonResult = response.body().string();
             Logger.d(HOTAService.TAG, "response ----->" + jsonResult);
             Logger.d(HOTAService.TAG, "stopCheckNewVersion: " + service.aborted);
             if (service.aborted)

@@ -1,8 +1,9 @@
 package com.huawei.wings.ota.ui.utils;
 
+import com.google.gson.reflect.TypeToken;
 import com.huawei.wings.ota.bean.NpsBean;
 
-class NpsBeanTypeToken extends b.a.a.c.a_2<NpsBean> {
+class NpsBeanTypeToken extends TypeToken<NpsBean> {
 
     final NpsFetchCallback callback;
 

@@ -1,9 +1,9 @@
 package com.huawei.wings.ota.ui.utils;
 
-import c.K;
+import okhttp3.Response;
 
+import com.google.gson.Gson;
 import com.huawei.wings.ota.base.network.HttpUtil;
-import com.huawei.wings.ota.bean.NpsBean;
 import com.huawei.wings.ota.report.Logger;
 
 import java.io.IOException;
@@ -17,24 +17,24 @@ final class NpsFetchCallback implements HttpUtil.ResponseCallback {
     }
 
     @Override
-    public void onResponse(K response) {
-        if (response.l() != 200) {
+    public void onResponse(Response response) {
+        if (response.code() != 200) {
             Logger.w(NpsSurvey.TAG,
-                    "response.code() ==" + response.l());
-            listener.onFailure(response.l());
+                    "response.code() ==" + response.code());
+            listener.onFailure(response.code());
             return;
         }
-        if (response.j() == null) {
+        if (response.body() == null) {
             Logger.e(NpsSurvey.TAG,
                     "onResult: responseBody is null");
             return;
         }
         try {
-            String responseJson = response.j().n();
+            String responseJson = response.body().string();
             Logger.i(NpsSurvey.TAG,
                     "onResult: " + responseJson);
-            NpsSurvey.survey = (NpsBean) new b.a.a.o().a(responseJson,
-                    new NpsBeanTypeToken(this).b());
+            NpsSurvey.survey = new Gson().fromJson(responseJson,
+                    new NpsBeanTypeToken(this).getType());
             int responseCode = Integer.parseInt(
                     NpsSurvey.survey.getResponseCode());
             if (NpsSurvey.SUCCESS_CODE == responseCode) {

@@ -1,5 +1,6 @@
 package com.huawei.wings.ota.ui.utils;
 
+import com.google.gson.Gson;
 import com.huawei.wings.ota.base.network.HttpUtil;
 import com.huawei.wings.ota.report.AppContextHolder;
 import com.huawei.wings.ota.bean.NpsSubmitBean;
@@ -92,11 +93,11 @@ public class NpsSubmitUtils {
                 "submitNpsAnswers answerStr ==" + answerStr);
         bean.setAnswers(answerStr);
         bean.setFirmware("MMB29M");
-        String npsRequestJson = new b.a.a.o().a(bean);
+        String npsRequestJson = new Gson().toJson(bean);
         Logger.w(TAG,
                 "submitNpsAnswers npsRequestJson ==" + npsRequestJson);
         HttpUtil.post("https://nps-cn.example/ccpcmd/services/dispatch/anonymous/CCPC/EN/ccpcnps/submitSurvey/1",
                 npsRequestJson,
-                new NpsSubmitCallback2(listener));
+                new NpsSubmitCallback(listener));
     }
 }

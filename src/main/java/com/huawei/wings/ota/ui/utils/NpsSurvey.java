@@ -1,5 +1,6 @@
 package com.huawei.wings.ota.ui.utils;
 
+import com.google.gson.Gson;
 import com.huawei.wings.ota.base.network.HttpUtil;
 import com.huawei.wings.ota.report.AppContextHolder;
 import com.huawei.wings.ota.bean.NpsBean;
@@ -131,7 +132,7 @@ public class NpsSurvey {
         NpsPreferences.setNpsParticipateTimes(AppContextHolder.getContext(), times);
         bean.setTimes("" + times);
         bean.setFirmware("MMB29M");
-        String npsRequestJson = new b.a.a.o().a(bean);
+        String npsRequestJson = new Gson().toJson(bean);
         Logger.w(TAG, "requestNps npsRequestJson ==" +
                 npsRequestJson);
         HttpUtil.post("https://nps-cn.example/ccpcmd/services/dispatch/anonymous/CCPC/EN/ccpcnps/getSurvey/1",
