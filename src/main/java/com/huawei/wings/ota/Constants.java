@@ -11,7 +11,7 @@ public class Constants {
     public static final int TYPE_RETRY = 2;
     public static final int TYPE_MOBILE_DATA = 3;
     public static final int TYPE_OPEN_BLUETOOTH = 4;
-    public static final int TYPE_BLUETOOTH_PROMPT = 5;
+    public static final int TYPE_LANGUAGE_CONFIRM = 5;
     public static final int TYPE_APP_STORE = 6;
     public static final int TYPE_DOWNLOAD_DENIED = 7;
     public static final int TYPE_MOBILE_DATA_ALLOW = 8;
@@ -26,7 +26,7 @@ public class Constants {
     /**
      * NpsDialog action that also closes the survey screen.
      */
-    public static final int DialogConstants = 12;
+    public static final int TYPE_NPS_FINISH = 12;
 
     /**
      * The types under the names the screens pass them by.

@@ -6,7 +6,7 @@ package com.huawei.wings.ota;
 public class OtaConstants {
     public static final String IS_MAIN_PAGE_NPS = "IS_MAIN_PAGE_NPS";
 
-    public static final int LANGUAGE_DIALOG_CODE = Constants.TYPE_BLUETOOTH_PROMPT;
+    public static final int LANGUAGE_DIALOG_CODE = Constants.TYPE_LANGUAGE_CONFIRM;
 
-    public static final int NPS_DIALOG_CODE = Constants.DialogConstants;
+    public static final int NPS_DIALOG_CODE = Constants.TYPE_NPS_FINISH;
 }

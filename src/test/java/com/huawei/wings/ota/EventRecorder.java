@@ -20,7 +20,7 @@ public class EventRecorder extends BroadcastReceiver {
     private final List<BusEvent> events = new ArrayList<>();
 
     public EventRecorder() {
-        BroadcastHelper.registerReceiver2(this);
+        BroadcastHelper.registerReceiver(this);
     }
 
     @Override
@@ -56,6 +56,6 @@ public class EventRecorder extends BroadcastReceiver {
     }
 
     public void release() {
-        BroadcastHelper.unregisterReceiver2(this);
+        BroadcastHelper.unregisterReceiver(this);
     }
 }

@@ -78,7 +78,7 @@ public class FailedDialog extends Dialog implements View.OnClickListener {
                 }else if (type == Constants.TYPE_OPEN_BLUETOOTH){
                     BroadcastHelper.sendEvent(new BusEvent(4099,true));
                     Logger.info("ShowBluetoothDialog","OPen_System_BlueTooth");
-                }else if (type == Constants.TYPE_BLUETOOTH_PROMPT){
+                }else if (type == Constants.TYPE_LANGUAGE_CONFIRM){
                     BroadcastHelper.sendEvent(new BusEvent(16384,true));
                     Logger.info("ShowBluetoothDialog","OPen_System_BlueTooth");
                 }else if (type == Constants.TYPE_APP_STORE){
@@ -107,7 +107,7 @@ public class FailedDialog extends Dialog implements View.OnClickListener {
                     BroadcastHelper.sendEvent(new BusEvent(6,true));
                 }else if (type == Constants.TYPE_RETRY){
                     BroadcastHelper.sendEvent(new BusEvent(4098,true));
-                }else if (type == Constants.TYPE_BLUETOOTH_PROMPT){
+                }else if (type == Constants.TYPE_LANGUAGE_CONFIRM){
                     BroadcastHelper.sendEvent(new BusEvent(16386,true));
                     Logger.info("ShowBluetoothDialog","OPen_System_BlueTooth");
                 }else if (type == Constants.TYPE_APP_STORE){

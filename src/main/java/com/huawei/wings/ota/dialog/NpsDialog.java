@@ -59,7 +59,7 @@ public class NpsDialog extends Dialog implements View.OnClickListener {
         if (view.getId() == R.id.button_layout) {
             dismiss();
             // for this action the hosting activity is closed as well
-            if (action == Constants.DialogConstants) {
+            if (action == Constants.TYPE_NPS_FINISH) {
                 ((Activity) this.context).finish();
             }
         }

@@ -13,12 +13,12 @@ import com.huawei.wings.ota.common.event.BusEvent;
 public class BroadcastHelper {
     /**
      * register a receiver.you should call method
-     * {@link #unregisterReceiver2(BroadcastReceiver)} to unregister receiver
+     * {@link #unregisterReceiver(BroadcastReceiver)} to unregister receiver
      * before you no need it.
      *
      * @param receiver receiver you want to register
      */
-    public static void registerReceiver2(BroadcastReceiver receiver) {
+    public static void registerReceiver(BroadcastReceiver receiver) {
         // Only intents with action "KEY_ACTION" reach the receiver, matching sendEvent.
         // AppContextHolder.init must have run first.
         IntentFilter intentFilter = new IntentFilter("KEY_ACTION");
@@ -30,10 +30,10 @@ public class BroadcastHelper {
      * before you no need it.
      *
      * @param receiver receiver you registered by {@link
-     *                 #registerReceiver2(BroadcastReceiver)}
+     *                 #registerReceiver(BroadcastReceiver)}
      */
-    public static void unregisterReceiver2(BroadcastReceiver receiver) {
-        // Pass the same instance that was given to registerReceiver2.
+    public static void unregisterReceiver(BroadcastReceiver receiver) {
+        // Pass the same instance that was given to registerReceiver.
         LocalBroadcastManager.getInstance(AppContextHolder.getContext()).unregisterReceiver(receiver);
     }
 

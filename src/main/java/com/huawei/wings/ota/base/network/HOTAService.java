@@ -545,7 +545,7 @@ public class HOTAService extends BaseService {
     private final IBinder binder = new LocalBinder();
 
     @Override
-    protected boolean keepAlive() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 

@@ -46,7 +46,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isEventBusEnabled()) {
-            BroadcastHelper.registerReceiver2(eventReceiver);
+            BroadcastHelper.registerReceiver(eventReceiver);
             registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
@@ -54,7 +54,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         if (isEventBusEnabled()) {
-            BroadcastHelper.unregisterReceiver2(eventReceiver);
+            BroadcastHelper.unregisterReceiver(eventReceiver);
             unregisterReceiver(networkReceiver);
         }
         super.onDestroy();

@@ -9,7 +9,7 @@ import com.huawei.wings.ota.common.event.BusEvent;
 import com.huawei.wings.ota.report.BroadcastHelper;
 
 /**
- * Base of the app's services. A service whose keepAlive returns true gets every BusEvent in
+ * Base of the app's services. A service whose isEventBusEnabled returns true gets every BusEvent in
  * handleMessage, on the main thread, from create to destroy.
  */
 public abstract class BaseService extends Service {
@@ -23,15 +23,15 @@ public abstract class BaseService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (keepAlive()) {
-            BroadcastHelper.registerReceiver2(eventReceiver);
+        if (isEventBusEnabled()) {
+            BroadcastHelper.registerReceiver(eventReceiver);
         }
     }
 
     @Override
     public void onDestroy() {
-        if (keepAlive()) {
-            BroadcastHelper.unregisterReceiver2(eventReceiver);
+        if (isEventBusEnabled()) {
+            BroadcastHelper.unregisterReceiver(eventReceiver);
         }
         super.onDestroy();
     }
@@ -39,12 +39,12 @@ public abstract class BaseService extends Service {
     /**
      * @return true to receive BusEvents in handleMessage
      */
-    protected boolean keepAlive() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
     /**
-     * Handles a BusEvent; called only when keepAlive returns true.
+     * Handles a BusEvent; called only when isEventBusEnabled returns true.
      *
      * @param event the event
      */

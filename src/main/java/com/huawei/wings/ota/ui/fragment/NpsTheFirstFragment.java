@@ -60,7 +60,7 @@ public class NpsTheFirstFragment extends Fragment {
         options = NpsSurvey.getQuestionList().get(NpsSurvey.getQuestionIndex()).getOptions();
 
         TextView titleView = (TextView) view.findViewById(R.id.nps_first_title);
-        String title = NpsSurvey.getSubTitle2();
+        String title = NpsSurvey.getSubTitle();
         if (title != null) {
             titleView.setText(title);
         }
@@ -70,7 +70,7 @@ public class NpsTheFirstFragment extends Fragment {
         listView.setOnItemClickListener(new FirstItemClickListener(this));
 
         // question title
-        String questionContent = NpsSurvey.getQuestion2();
+        String questionContent = NpsSurvey.getQuestion();
         Logger.info(tag, "questionContent ==" + questionContent);
         nextButton = (Button) view.findViewById(R.id.nps_first_fragment_next_question_btn);
         // show next question

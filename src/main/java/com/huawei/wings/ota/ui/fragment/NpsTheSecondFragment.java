@@ -58,7 +58,7 @@ public class NpsTheSecondFragment extends Fragment {
         options = NpsSurvey.getQuestionList().get(NpsSurvey.getQuestionIndex()).getOptions();
 
         TextView titleView = (TextView) view.findViewById(R.id.nps_second_title);
-        String title = NpsSurvey.getSubTitle2();
+        String title = NpsSurvey.getSubTitle();
         if (title != null) {
             titleView.setText(title);
         }
@@ -68,7 +68,7 @@ public class NpsTheSecondFragment extends Fragment {
         listView.setOnItemClickListener(new SecondItemClickListener(this));
 
         // question title
-        String questionContent = NpsSurvey.getQuestion2();
+        String questionContent = NpsSurvey.getQuestion();
         // When the question text is null, the layout's own text stays in place.
         if (questionContent != null) {
             TextView textView = (TextView) view.findViewById(R.id.nps_second_select_title);

@@ -40,9 +40,9 @@ public class NpsTheThirdFragment extends Fragment {
         activity = (NpsActivity) getActivity();
         // ThirdSubmitClickListener reads the question id through this shared index.
         NpsSurvey.setQuestionIndex(2);
-        String title = NpsSurvey.getSubTitle2();
+        String title = NpsSurvey.getSubTitle();
         Logger.info(tag, "NpsTheThirdFragment title ==" + title);
-        questionContent = NpsSurvey.getQuestion2();
+        questionContent = NpsSurvey.getQuestion();
         Logger.info(tag, "NpsTheThirdFragment questionContent ==" + questionContent);
 
         View view = inflater.inflate(R.layout.fragment_nps_third_fill, container, false);
@@ -66,6 +66,6 @@ public class NpsTheThirdFragment extends Fragment {
      * the activity, which stays set after the survey screen is closed; a finishing one shows none.
      */
     public void showMessageDialog(String tips) {
-        activity.runOnUiThread(() -> new NpsDialog(activity, tips, activity.getString(R.string.ok), Constants.DialogConstants));
+        activity.runOnUiThread(() -> new NpsDialog(activity, tips, activity.getString(R.string.ok), Constants.TYPE_NPS_FINISH));
     }
 }

@@ -27,7 +27,7 @@ class ThirdRequestListener implements NpsSurvey.SurveyListener {
     @Override
     public void onSuccess() {
         Logger.info(NpsTheThirdFragment.tag, "NpsRequestListener onSuccess");
-        String tips = NpsSurvey.getEndDesc2();
+        String tips = NpsSurvey.getEndDesc();
         NpsPreferences.setNpsParticipated(AppContextHolder.getContext(), true);
         fragment.showMessageDialog(tips);
     }

@@ -56,7 +56,7 @@ public class DownloadServices extends BaseService {
     }
 
     @Override
-    protected boolean keepAlive() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
@@ -145,7 +145,7 @@ public class DownloadServices extends BaseService {
                 if (downloadPercent % 10 == 0) {
                     notifier.updateProgress(downloadPercent);
                     PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-                    notifier.setContentIntent2(contentIntent);
+                    notifier.setContentIntent(contentIntent);
                 }
 
                 break;
@@ -166,7 +166,7 @@ public class DownloadServices extends BaseService {
                 notificationIntent2.putExtra(percentExtraKey, downloadPercent);
 
                 PendingIntent contentIntent2 = PendingIntent.getActivity(this, 0, notificationIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
-                notifier.setContentIntent2(contentIntent2);
+                notifier.setContentIntent(contentIntent2);
 
                 break;
             // download succeeded
@@ -178,7 +178,7 @@ public class DownloadServices extends BaseService {
                 notificationIntent3.setAction(successAction);
 
                 PendingIntent contentIntent3 = PendingIntent.getActivity(this, 0, notificationIntent3, 0);
-                notifier.setContentIntent2(contentIntent3);
+                notifier.setContentIntent(contentIntent3);
 
                 break;
             // download started

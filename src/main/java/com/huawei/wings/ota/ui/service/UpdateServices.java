@@ -51,7 +51,7 @@ public class UpdateServices extends BaseService {
     }
 
     @Override
-    protected boolean keepAlive() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
@@ -129,7 +129,7 @@ public class UpdateServices extends BaseService {
                 notificationIntent.setAction(progressAction);
                 Logger.info("UpdateServices", "updateProgress: " + downloadPercent);
                 PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-                notifier.setContentIntent2(contentIntent);
+                notifier.setContentIntent(contentIntent);
 
                 break;
             // update progress cancelled
@@ -149,7 +149,7 @@ public class UpdateServices extends BaseService {
                 notificationIntent2.setAction(successAction);
 
                 PendingIntent contentIntent2 = PendingIntent.getActivity(this, 0, notificationIntent2, 0);
-                notifier.setContentIntent2(contentIntent2);
+                notifier.setContentIntent(contentIntent2);
 
                 break;
             // update failed
@@ -168,7 +168,7 @@ public class UpdateServices extends BaseService {
                 }
 
                 PendingIntent contentIntent3 = PendingIntent.getActivity(this, 0, notificationIntent3, 0);
-                notifier.setContentIntent2(contentIntent3);
+                notifier.setContentIntent(contentIntent3);
 
                 break;
 

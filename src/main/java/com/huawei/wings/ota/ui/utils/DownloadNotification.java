@@ -168,7 +168,7 @@ public class DownloadNotification {
      * Changes only the stored notification object. The change reaches the screen at the next
      * notify under this id.
      */
-    public void setContentIntent2(PendingIntent contentIntent) {
+    public void setContentIntent(PendingIntent contentIntent) {
         this.contentIntent = contentIntent;
         this.notification.contentIntent = this.contentIntent;
     }

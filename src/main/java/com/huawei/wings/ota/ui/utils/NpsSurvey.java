@@ -39,7 +39,7 @@ public class NpsSurvey {
         void onFailure(int code);
     }
 
-    public static String getQuestion2() {
+    public static String getQuestion() {
         // 获取问题列表
         getQuestionList();
         if (questions != null && questionIndex < questions.size()) {
@@ -52,7 +52,7 @@ public class NpsSurvey {
         return questionIndex;
     }
 
-    public static String getSubTitle2() {
+    public static String getSubTitle() {
         // 获取问题列表
         getQuestionList();
         if (questions != null && questionIndex < questions.size()) {
@@ -65,7 +65,7 @@ public class NpsSurvey {
         return deviceSn;
     }
 
-    public static String getEndDesc2() {
+    public static String getEndDesc() {
         String endDesc = "";
         if (survey != null) {
             endDesc = survey
