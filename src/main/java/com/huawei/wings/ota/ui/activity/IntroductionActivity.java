@@ -40,7 +40,7 @@ public class IntroductionActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (OtaCommonUtils.isLocaleSupported(this)){
+        if (OtaCommonUtils.isChineseLocale(this)){
             Logger.info("IntroductionActivity","activity_introduction : cn");
             if (isStandardModel()){
                 setContentView(R.layout.activity_introduction_cn_standard);

@@ -233,7 +233,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.imageview_relativeLayout:
-                if (OtaCommonUtils.isLocaleSupported(this)) {
+                if (OtaCommonUtils.isChineseLocale(this)) {
                     showTopMenu();
                 } else {
                     showSideMenu();

@@ -41,7 +41,7 @@ public class PrivacyStatementActivity extends BaseActivity implements View.OnCli
         WebSettings webSettings = webView.getSettings();
         //开启JavaScript支持
         webSettings.setJavaScriptEnabled(true);
-        if (OtaCommonUtils.isLocaleSupported(this)){
+        if (OtaCommonUtils.isChineseLocale(this)){
             webView.loadUrl("file:///android_asset/privacy_cn.html");
         }else {
             webView.loadUrl("file:///android_asset/privacy_en.html");

@@ -27,9 +27,9 @@ public class ServiceProtocolActivity extends BaseActivity implements View.OnClic
         rebackLayout = (LinearLayout) findViewById(R.id.reback_layout);
         titleView = (TextView) findViewById(R.id.sevice_title);
         contentTextView = (TextView) findViewById(R.id.textview);
-        // The content line height is passed through WindowUtils.spToPx and only logged; nothing
+        // The content line height is passed through WindowUtils.pxToSp and only logged; nothing
         // else uses it.
-        Logger.info("oncreate:  " + WindowUtils.spToPx(contentTextView.getLineHeight()));
+        Logger.info("oncreate:  " + WindowUtils.pxToSp(contentTextView.getLineHeight()));
         rebackLayout.setOnClickListener(this);
     }
 

@@ -34,7 +34,7 @@ public class UserProtocolActivity extends BaseActivity implements View.OnClickLi
         // Exposes this activity to page script under the name goHomepage. Only
         // @JavascriptInterface methods, here showToast, can be called from JavaScript.
         webView.addJavascriptInterface(this, "goHomepage");
-        if (OtaCommonUtils.isLocaleSupported(this)){
+        if (OtaCommonUtils.isChineseLocale(this)){
             webView.loadUrl("file:///android_asset/user_protocol_cn.html");
         }else {
             webView.loadUrl("file:///android_asset/user_protocol_en.html");

@@ -87,8 +87,7 @@ public class DownloadServices extends BaseService {
         notifier = new DownloadNotification(this, contentIntent, 1);
         notifier.showDownloadNotification();
 
-        // 0 is START_STICKY_COMPATIBILITY.
-        return 0;
+        return START_STICKY_COMPATIBILITY;
     }
 
     @Override

@@ -80,7 +80,7 @@ public class UpdateServices extends BaseService {
 
         notifier.showUpdateNotificationLayout();
 
-        return 0;
+        return START_STICKY_COMPATIBILITY;
     }
 
     @Override

@@ -5,8 +5,10 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import com.huawei.wings.ota.R;
@@ -30,14 +32,13 @@ public class DownloadNotification {
         this.context = context;
         this.notificationId = notificationId;
         this.contentIntent = contentIntent;
-        this.notificationManager = (NotificationManager)this.context.getSystemService("notification");
-        if (Build.VERSION.SDK_INT >= 26) {
-            // Channel "1" matches the id passed to setChannelId in both show methods. Importance 1
-            // is IMPORTANCE_MIN. On API levels below 26 no channel is created.
-            NotificationChannel channel = new NotificationChannel("1", this.context.getString(R.string.app_name), 1);
+        this.notificationManager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Channel "1" matches the id passed to setChannelId in both show methods. On API
+            // levels below 26 no channel is created.
+            NotificationChannel channel = new NotificationChannel("1", this.context.getString(R.string.app_name), NotificationManager.IMPORTANCE_MIN);
             channel.enableLights(true);
-            // This value is opaque green (0xFF00FF00).
-            channel.setLightColor(-16711936);
+            channel.setLightColor(Color.GREEN);
             channel.setShowBadge(true);
             this.notificationManager.createNotificationChannel(channel);
         }
@@ -52,8 +53,8 @@ public class DownloadNotification {
             // The progress bar's max is fixed at 100, so progress is expected as a percentage from
             // 0 to 100.
             this.notification.bigContentView.setProgressBar(R.id.pbNotification, 100, progress, false);
-            // Flag 16 is FLAG_AUTO_CANCEL, so tapping removes the notification.
-            this.notification.flags |= 16;
+            // Tapping removes the notification.
+            this.notification.flags |= Notification.FLAG_AUTO_CANCEL;
             this.notificationManager.notify(this.notificationId, this.notification);
         }
     }
@@ -63,23 +64,22 @@ public class DownloadNotification {
             this.notification.bigContentView.setTextViewText(R.id.tvTip, " . " + progress + "%");
             this.notification.bigContentView.setTextViewText(R.id.tvTime, " . " + OtaCommonUtils.getTimeAgo(this.startTime, this.context));
             this.notification.bigContentView.setProgressBar(R.id.pbNotification, 100, progress, false);
-            this.notification.flags |= 16;
+            this.notification.flags |= Notification.FLAG_AUTO_CANCEL;
             this.notificationManager.notify(this.notificationId, this.notification);
         }
     }
 
     public void showUpdateFailed() {
         if (this.notification.bigContentView != null) {
-            // Visibility 8 is GONE and 0 is VISIBLE. The progress views are hidden and only the
-            // result line remains.
-            this.notification.bigContentView.setViewVisibility(R.id.tvTip, 8);
+            // The progress views are hidden and only the result line remains.
+            this.notification.bigContentView.setViewVisibility(R.id.tvTip, View.GONE);
             this.notification.bigContentView.setTextViewText(R.id.tvTime, " . " + OtaCommonUtils.getTimeAgo(this.startTime, this.context));
-            this.notification.bigContentView.setViewVisibility(R.id.tvTips, 8);
-            this.notification.bigContentView.setViewVisibility(R.id.pbNotification, 8);
-            this.notification.bigContentView.setViewVisibility(R.id.ivNotification, 8);
-            this.notification.bigContentView.setViewVisibility(R.id.info, 0);
+            this.notification.bigContentView.setViewVisibility(R.id.tvTips, View.GONE);
+            this.notification.bigContentView.setViewVisibility(R.id.pbNotification, View.GONE);
+            this.notification.bigContentView.setViewVisibility(R.id.ivNotification, View.GONE);
+            this.notification.bigContentView.setViewVisibility(R.id.info, View.VISIBLE);
             this.notification.bigContentView.setTextViewText(R.id.info, this.context.getResources().getString(R.string.update_failed));
-            this.notification.flags |= 16;
+            this.notification.flags |= Notification.FLAG_AUTO_CANCEL;
             Logger.debug("DownLoadNotification", "update...");
             this.notificationManager.notify(this.notificationId, this.notification);
         }
@@ -88,14 +88,14 @@ public class DownloadNotification {
 
     public void showUpdateSuccess() {
         if (this.notification.bigContentView != null) {
-            this.notification.bigContentView.setViewVisibility(R.id.tvTip, 8);
+            this.notification.bigContentView.setViewVisibility(R.id.tvTip, View.GONE);
             this.notification.bigContentView.setTextViewText(R.id.tvTime, " . " + OtaCommonUtils.getTimeAgo(this.startTime, this.context));
-            this.notification.bigContentView.setViewVisibility(R.id.tvTips, 8);
-            this.notification.bigContentView.setViewVisibility(R.id.pbNotification, 8);
-            this.notification.bigContentView.setViewVisibility(R.id.ivNotification, 8);
-            this.notification.bigContentView.setViewVisibility(R.id.info, 0);
+            this.notification.bigContentView.setViewVisibility(R.id.tvTips, View.GONE);
+            this.notification.bigContentView.setViewVisibility(R.id.pbNotification, View.GONE);
+            this.notification.bigContentView.setViewVisibility(R.id.ivNotification, View.GONE);
+            this.notification.bigContentView.setViewVisibility(R.id.info, View.VISIBLE);
             this.notification.bigContentView.setTextViewText(R.id.info, this.context.getResources().getString(R.string.update_success));
-            this.notification.flags |= 16;
+            this.notification.flags |= Notification.FLAG_AUTO_CANCEL;
             this.notificationManager.notify(this.notificationId, this.notification);
         }
 
@@ -110,10 +110,10 @@ public class DownloadNotification {
         // from.
         this.startTime = new Date(System.currentTimeMillis());
         RemoteViews views = new RemoteViews(this.context.getPackageName(), R.layout.notification_content_view);
-        // Priority 2 is PRIORITY_MAX. The custom layout becomes bigContentView, which the update
-        // methods edit in place and repost.
-        this.notification = (new NotificationCompat.Builder(this.context)).setSmallIcon(R.mipmap.status_download).setContentIntent(this.contentIntent).setCustomBigContentView(views).setPriority(2).setChannelId("1").build();
-        this.notificationManager = (NotificationManager)this.context.getSystemService("notification");
+        // The custom layout becomes bigContentView, which the update methods edit in place and
+        // repost.
+        this.notification = (new NotificationCompat.Builder(this.context)).setSmallIcon(R.mipmap.status_download).setContentIntent(this.contentIntent).setCustomBigContentView(views).setPriority(NotificationCompat.PRIORITY_MAX).setChannelId("1").build();
+        this.notificationManager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (this.notificationManager != null) {
             this.notificationManager.notify(this.notificationId, this.notification);
         }
@@ -124,8 +124,8 @@ public class DownloadNotification {
     public void showUpdateNotificationLayout() {
         this.startTime = new Date(System.currentTimeMillis());
         RemoteViews views = new RemoteViews(this.context.getPackageName(), R.layout.notification_update);
-        this.notification = (new NotificationCompat.Builder(this.context)).setSmallIcon(R.mipmap.status_update).setContentIntent(this.contentIntent).setCustomBigContentView(views).setPriority(2).setChannelId("1").build();
-        this.notificationManager = (NotificationManager)this.context.getSystemService("notification");
+        this.notification = (new NotificationCompat.Builder(this.context)).setSmallIcon(R.mipmap.status_update).setContentIntent(this.contentIntent).setCustomBigContentView(views).setPriority(NotificationCompat.PRIORITY_MAX).setChannelId("1").build();
+        this.notificationManager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (this.notificationManager != null) {
             this.notificationManager.notify(this.notificationId, this.notification);
         }
@@ -135,14 +135,14 @@ public class DownloadNotification {
 
     public void showDownloadFailed() {
         if (this.notification.bigContentView != null) {
-            this.notification.bigContentView.setViewVisibility(R.id.tvTip, 8);
+            this.notification.bigContentView.setViewVisibility(R.id.tvTip, View.GONE);
             this.notification.bigContentView.setTextViewText(R.id.tvTime, " . " + OtaCommonUtils.getTimeAgo(this.startTime, this.context));
-            this.notification.bigContentView.setViewVisibility(R.id.tvTips, 8);
-            this.notification.bigContentView.setViewVisibility(R.id.pbNotification, 8);
-            this.notification.bigContentView.setViewVisibility(R.id.ivNotification, 8);
-            this.notification.bigContentView.setViewVisibility(R.id.info, 0);
+            this.notification.bigContentView.setViewVisibility(R.id.tvTips, View.GONE);
+            this.notification.bigContentView.setViewVisibility(R.id.pbNotification, View.GONE);
+            this.notification.bigContentView.setViewVisibility(R.id.ivNotification, View.GONE);
+            this.notification.bigContentView.setViewVisibility(R.id.info, View.VISIBLE);
             this.notification.bigContentView.setTextViewText(R.id.info, this.context.getResources().getString(R.string.download_fail));
-            this.notification.flags |= 16;
+            this.notification.flags |= Notification.FLAG_AUTO_CANCEL;
             Logger.debug("DownLoadNotification", "update...");
             this.notificationManager.notify(this.notificationId, this.notification);
         }
@@ -151,14 +151,14 @@ public class DownloadNotification {
 
     public void showDownloadSuccess() {
         if (this.notification.bigContentView != null) {
-            this.notification.bigContentView.setViewVisibility(R.id.tvTip, 8);
+            this.notification.bigContentView.setViewVisibility(R.id.tvTip, View.GONE);
             this.notification.bigContentView.setTextViewText(R.id.tvTime, " . " + OtaCommonUtils.getTimeAgo(this.startTime, this.context));
-            this.notification.bigContentView.setViewVisibility(R.id.tvTips, 8);
-            this.notification.bigContentView.setViewVisibility(R.id.pbNotification, 8);
-            this.notification.bigContentView.setViewVisibility(R.id.ivNotification, 8);
-            this.notification.bigContentView.setViewVisibility(R.id.info, 0);
+            this.notification.bigContentView.setViewVisibility(R.id.tvTips, View.GONE);
+            this.notification.bigContentView.setViewVisibility(R.id.pbNotification, View.GONE);
+            this.notification.bigContentView.setViewVisibility(R.id.ivNotification, View.GONE);
+            this.notification.bigContentView.setViewVisibility(R.id.info, View.VISIBLE);
             this.notification.bigContentView.setTextViewText(R.id.info, this.context.getResources().getString(R.string.download_success));
-            this.notification.flags |= 16;
+            this.notification.flags |= Notification.FLAG_AUTO_CANCEL;
             this.notificationManager.notify(this.notificationId, this.notification);
         }
 

@@ -78,17 +78,16 @@ public class MyCircleView extends View {
          */
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
         try {
-            // The indexes are positions in the RoundProgressBar styleable and must follow its
-            // declared order. Defaults are a 5px ring, max 100 and start angle -90, which is the
-            // top of the circle because Canvas angles run clockwise from three o'clock.
-            circleColor = typedArray.getColor(4, context.getResources().getColor(R.color.progress_color));
-            circleProgressColor = typedArray.getColor(5, context.getResources().getColor(R.color.progress_per));
-            roundWidth = typedArray.getDimension(6, 5);
-            max = typedArray.getInteger(1, 100);
-            hasCap = typedArray.getBoolean(10, true);
-            arcStyle = typedArray.getInt(8, 0);
-            startAngle = typedArray.getInt(7, -90);
-            fillColor = typedArray.getColor(0, Color.TRANSPARENT);
+            // Defaults are a 5px ring, max 100 and start angle -90, which is the top of the circle
+            // because Canvas angles run clockwise from three o'clock.
+            circleColor = typedArray.getColor(R.styleable.RoundProgressBar_rpb_roundColor, context.getResources().getColor(R.color.progress_color));
+            circleProgressColor = typedArray.getColor(R.styleable.RoundProgressBar_rpb_roundProgressColor, context.getResources().getColor(R.color.progress_per));
+            roundWidth = typedArray.getDimension(R.styleable.RoundProgressBar_rpb_roundWidth, 5);
+            max = typedArray.getInteger(R.styleable.RoundProgressBar_rpb_max, 100);
+            hasCap = typedArray.getBoolean(R.styleable.RoundProgressBar_rpb_useRoundCap, true);
+            arcStyle = typedArray.getInt(R.styleable.RoundProgressBar_rpb_style, 0);
+            startAngle = typedArray.getInt(R.styleable.RoundProgressBar_rpb_startAngle, -90);
+            fillColor = typedArray.getColor(R.styleable.RoundProgressBar_rpb_fillColor, Color.TRANSPARENT);
         } catch (Exception e) {
             // If reading fails, the fields not yet read keep 0 or false. A max of 0 makes onDraw
             // draw no arc.

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -52,32 +53,30 @@ public class OtaCommonUtils {
         intent.putExtra("notification_MainPageActivity", version);
         // The running main page gets it in onNewIntent; a new copy would not be the task root.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // The flag value is PendingIntent.FLAG_CANCEL_CURRENT, so an earlier pending intent with
-        // request code 1 is cancelled and this call's version extra is the one delivered.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, 268435456);
-        // The defaults value 3 combines DEFAULT_SOUND and DEFAULT_VIBRATE. Auto-cancel removes the
-        // notice once it is tapped.
-        Notification notification = (new NotificationCompat.Builder(context)).setSmallIcon(R.mipmap.message).setTicker(context.getResources().getString(R.string.notification)).setContentTitle(context.getResources().getString(R.string.update_helper)).setContentText(context.getResources().getString(R.string.find_new_version, new Object[]{version})).setWhen(System.currentTimeMillis()).setPriority(0).setAutoCancel(true).setOngoing(false).setDefaults(3).setContentIntent(pendingIntent).build();
-        NotificationManager manager = (NotificationManager)context.getSystemService("notification");
+        // An earlier pending intent with request code 1 is cancelled, so this call's version extra
+        // is the one delivered.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // Auto-cancel removes the notice once it is tapped.
+        Notification notification = (new NotificationCompat.Builder(context)).setSmallIcon(R.mipmap.message).setTicker(context.getResources().getString(R.string.notification)).setContentTitle(context.getResources().getString(R.string.update_helper)).setContentText(context.getResources().getString(R.string.find_new_version, new Object[]{version})).setWhen(System.currentTimeMillis()).setPriority(NotificationCompat.PRIORITY_DEFAULT).setAutoCancel(true).setOngoing(false).setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE).setContentIntent(pendingIntent).build();
+        NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Id 0 is fixed, so each call replaces the update notice posted before it.
         manager.notify(0, notification);
     }
 
     /**
-     * Maps the active network to 0 when there is none, 1 for mobile (TYPE_MOBILE) and 2 for Wi-Fi
-     * (TYPE_WIFI).
+     * Maps the active network to 0 when there is none, 1 for mobile and 2 for Wi-Fi.
      */
     public static int getNetworkType(Context context) {
-        ConnectivityManager manager = (ConnectivityManager)context.getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // For a missing manager or any other network type, the value stored by the previous call
         // is returned unchanged.
         if (manager != null) {
             NetworkInfo info = manager.getActiveNetworkInfo();
             if (info == null) {
                 networkType = 0;
-            } else if (info.getType() == 0) {
+            } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
                 networkType = 1;
-            } else if (info.getType() == 1) {
+            } else if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                 networkType = 2;
             }
         }
@@ -95,13 +94,12 @@ public class OtaCommonUtils {
     }
 
     /**
-     * True only when a process named exactly as the package has importance 100
-     * (IMPORTANCE_FOREGROUND). Processes with suffixed names do not match, and any exception
-     * yields false.
+     * True only when a process named exactly as the package has importance IMPORTANCE_FOREGROUND.
+     * Processes with suffixed names do not match, and any exception yields false.
      */
     public static boolean isAppInForeground(Context context) {
         try {
-            ActivityManager manager = (ActivityManager)context.getSystemService("activity");
+            ActivityManager manager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
             String packageName = context.getPackageName();
             if (manager != null) {
                 List processes = manager.getRunningAppProcesses();
@@ -115,7 +113,7 @@ public class OtaCommonUtils {
                 while(iterator.hasNext()) {
                     ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo)iterator.next();
                     Logger.info("BluetoothUtils", "appName:" + info.processName + " appImportance:" + info.importance);
-                    if (info.importance == 100 && info.processName.equals(packageName)) {
+                    if (info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && info.processName.equals(packageName)) {
                         return true;
                     }
                 }
@@ -127,12 +125,12 @@ public class OtaCommonUtils {
     }
 
     public static boolean isWifiConnected(Context context) {
-        ConnectivityManager manager = (ConnectivityManager)context.getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.getType() == 1;
+        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    public static boolean isLocaleSupported(Context context) {
+    public static boolean isChineseLocale(Context context) {
         String language = context.getResources().getConfiguration().locale.getLanguage();
         return language.endsWith("zh");
     }
@@ -194,7 +192,7 @@ public class OtaCommonUtils {
      * True if any network, not just the active one, reports CONNECTED.
      */
     public static boolean isNetworkConnected(Activity activity) {
-        ConnectivityManager manager = (ConnectivityManager)activity.getApplicationContext().getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager)activity.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager == null) {
             return false;
         } else {
@@ -299,7 +297,7 @@ public class OtaCommonUtils {
                 }
 
                 try {
-                    InputMethodManager manager = (InputMethodManager)activity.getSystemService("input_method");
+                    InputMethodManager manager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (manager != null) {
                         Method method = InputMethodManager.class.getMethod("windowDismissed", IBinder.class);
                         if (method != null) {
@@ -322,12 +320,12 @@ public class OtaCommonUtils {
     public static void showToast(Context context, String message) {
         Toast toast = new Toast(context);
         // Gravity 80 is BOTTOM, with the toast lifted 20 dp from the edge.
-        toast.setGravity(80, 0, dpToPx(context, 20.0F));
+        toast.setGravity(Gravity.BOTTOM, 0, dpToPx(context, 20.0F));
         View view = LayoutInflater.from(context).inflate(R.layout.toast_view, null);
         TextView textView = (TextView)view.findViewById(R.id.tv_message_toast);
         textView.setText(message);
         toast.setView(view);
-        toast.setDuration(0);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
     }
 

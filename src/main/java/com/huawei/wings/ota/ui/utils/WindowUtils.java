@@ -15,24 +15,24 @@ public class WindowUtils {
     /**
      * set window status bar style
      * @param activity activity
-     * @param isSetStatusBar whether to use the blue status bar color
-     * @param isLowerThanM if false, light status bar icons are used
-     * @param backgroundColor status bar color used when isSetStatusBar is false
+     * @param useBlueStatusBar whether to use the blue status bar color
+     * @param useLightIcons if false, dark status bar icons are used
+     * @param backgroundColor status bar color used when useBlueStatusBar is false
      */
-    public static void setStatusBarStyle(Activity activity, boolean isSetStatusBar,
-                                         boolean isLowerThanM, int backgroundColor) {
+    public static void setStatusBarStyle(Activity activity, boolean useBlueStatusBar,
+                                         boolean useLightIcons, int backgroundColor) {
         Window window = activity.getWindow();
         /*设置状态栏颜色*/
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             /* 允许绘制系统栏背景 */
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            if (isSetStatusBar) {
+            if (useBlueStatusBar) {
                 window.setStatusBarColor(activity.getResources().getColor(R.color.colorBlue));
             } else {
                 window.setStatusBarColor(backgroundColor);
             }
 
-            if (!isLowerThanM) {
+            if (!useLightIcons) {
                 activity.getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
@@ -44,13 +44,13 @@ public class WindowUtils {
 
     /**
      * divides the value by the scaled density and rounds it
-     * @param sp value
+     * @param px value
      *
      * @return return int value
      */
-    public static int spToPx(float sp) {
+    public static int pxToSp(float px) {
         Context context = AppContextHolder.getContext();
         final float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
-        return (int) (sp / fontScale + 0.5f);
+        return (int) (px / fontScale + 0.5f);
     }
 }
