@@ -65,21 +65,21 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
      */
     private void setupProtocolText() {
         // Requires bindViews to have run first, since contentText is filled below.
-        String text3 = context.getResources().getString(R.string.service_protocol_tips4);
-        String text4 = context.getResources().getString(R.string.service_protocol_tips6);
-        SpannableString sp3 = new SpannableString(text3);
-        SpannableString sp4 = new SpannableString(text4);
-        ProtocolSpan span3 = new ProtocolSpan(text3, context, 0x5000);
-        ProtocolSpan span4 = new ProtocolSpan(text4, context, 0x5001);
+        String userProtocolTitle = context.getResources().getString(R.string.service_protocol_tips4);
+        String privacyTitle = context.getResources().getString(R.string.service_protocol_tips6);
+        SpannableString userProtocolText = new SpannableString(userProtocolTitle);
+        SpannableString privacyText = new SpannableString(privacyTitle);
+        ProtocolSpan userProtocolSpan = new ProtocolSpan(userProtocolTitle, context, 0x5000);
+        ProtocolSpan privacySpan = new ProtocolSpan(privacyTitle, context, 0x5001);
         // Each span covers its whole string, so any character of either protocol title is
         // clickable.
-        sp3.setSpan(span3, 0, text3.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        sp4.setSpan(span4, 0, text4.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        userProtocolText.setSpan(userProtocolSpan, 0, userProtocolTitle.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        privacyText.setSpan(privacySpan, 0, privacyTitle.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // 拼接普通文字与可点击的协议文字
         contentText.setText(context.getResources().getString(R.string.service_protocol_tips2));
-        contentText.append(sp3);
+        contentText.append(userProtocolText);
         contentText.append(context.getResources().getString(R.string.service_protocol_tips5));
-        contentText.append(sp4);
+        contentText.append(privacyText);
         contentText.append(context.getResources().getString(R.string.service_protocol_tips7));
         // Without a link movement method the TextView does not pass touches to clickable spans.
         // The highlight color is what a pressed span shows.

@@ -29,12 +29,12 @@ public class FailedDialog extends Dialog implements View.OnClickListener {
     private String message,rightText,leftText;
     private int type;
 
-    public FailedDialog(Context context, String message,String leftChar,String rightChar,int type) {
+    public FailedDialog(Context context, String message,String leftText,String rightText,int type) {
         super(context);
         this.context = context;
         this.message = message;
-        this.leftText = leftChar;
-        this.rightText = rightChar;
+        this.leftText = leftText;
+        this.rightText = rightText;
         this.type = type;
         // Shows itself on construction. Every field is set first, because show() runs onCreate,
         // which reads them.

@@ -64,8 +64,8 @@ public class InfoDialogEn extends AlertDialog implements View.OnClickListener {
         linearlayoutAbout.setOnClickListener(this);
         WindowManager manager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // The display width is only logged.
-        int i  = manager.getDefaultDisplay().getWidth();
-        Logger.info(TAG,"  "+i);
+        int displayWidth = manager.getDefaultDisplay().getWidth();
+        Logger.info(TAG,"  "+displayWidth);
     }
 
     @Override

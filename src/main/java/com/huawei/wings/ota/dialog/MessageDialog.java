@@ -23,16 +23,16 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
      * @param context    上下文
      * @param title      标题
      * @param tips       提示内容
-     * @param bottonText 按钮文字
-     * @param isForce    是否强制
+     * @param buttonText 按钮文字
+     * @param forced     是否强制
      */
-    public MessageDialog(Context context, String title, String tips, String bottonText,
-                         boolean isForce) {
+    public MessageDialog(Context context, String title, String tips, String buttonText,
+                         boolean forced) {
         super(context);
         this.title = title;
         this.tips = tips;
-        this.buttonText = bottonText;
-        this.forced = isForce;
+        this.buttonText = buttonText;
+        this.forced = forced;
         this.setCanceledOnTouchOutside(false);
         // show() triggers onCreate, which copies title, tips and button text into the views, so
         // those fields are assigned first.

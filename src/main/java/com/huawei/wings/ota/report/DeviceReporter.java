@@ -82,17 +82,17 @@ public class DeviceReporter {
             // MOBILE NETWORK
             if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 try {
-                    Enumeration<NetworkInterface> networkIntterfaces = NetworkInterface.getNetworkInterfaces();
-                    if (networkIntterfaces == null) {
+                    Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
+                    if (networkInterfaces == null) {
                         Logger.error(TAG, "Enumeration is null");
                         return ipAddress;
                     }
                     // On mobile, returns the first non-loopback IPv4 address across all
                     // interfaces.
-                    Enumeration<NetworkInterface> inetAddresses1 = NetworkInterface.getNetworkInterfaces();
-                    if (inetAddresses1 != null) {
-                        while (inetAddresses1.hasMoreElements()) {
-                            NetworkInterface ni = inetAddresses1.nextElement();
+                    Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+                    if (interfaces != null) {
+                        while (interfaces.hasMoreElements()) {
+                            NetworkInterface ni = interfaces.nextElement();
                             Enumeration<InetAddress> inetAddresses = ni.getInetAddresses();
                             while (inetAddresses.hasMoreElements()) {
                                 InetAddress address = inetAddresses.nextElement();
@@ -334,7 +334,6 @@ public class DeviceReporter {
         // split drops trailing empty strings, so "A,B," gives [A, B]. An empty input yields one
         // empty element.
         String[] array = snListStr.split(",");
-        ArrayList<String> arrayList = new ArrayList<>(Arrays.asList(array));
-        return arrayList;
+        return new ArrayList<>(Arrays.asList(array));
     }
 }

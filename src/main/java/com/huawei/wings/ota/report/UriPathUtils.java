@@ -35,8 +35,8 @@ public class UriPathUtils {
             cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             // An empty result leaves moveToFirst false, so null is returned.
             if (cursor != null && cursor.moveToFirst()) {
-                int column_index = cursor.getColumnIndexOrThrow(column);
-                return cursor.getString(column_index);
+                int columnIndex = cursor.getColumnIndexOrThrow(column);
+                return cursor.getString(columnIndex);
             }
             return null;
         } catch (Exception e) {
@@ -53,24 +53,18 @@ public class UriPathUtils {
     public static String getFilePath(Context context, Uri uri) {
         // Document Uris are recognised only on API 19 and above; below that, only the content and
         // file schemes are handled.
-        int i = Build.VERSION.SDK_INT;
-        int KITKAT = 19;
-        boolean isTag = false;
-        if (i >= KITKAT) {
-            isTag = true;
-        }
+        boolean isKitKat = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         if (uri == null) {
             return null;
         }
-        String str;
-        if (isTag && DocumentsContract.isDocumentUri(context, uri)) {
+        if (isKitKat && DocumentsContract.isDocumentUri(context, uri)) {
             if (isExternalStorageDocument(uri)) {
                 // The document id has the form "<volume>:<relative path>", e.g.
                 // "primary:Download/a.bin" gives the external storage dir + "/Download/a.bin".
                 // Non-primary volumes fall through to null.
                 String[] split = DocumentsContract.getDocumentId(uri).split(":");
-                String storageTypeChinese = split[0];
-                if ("primary".equalsIgnoreCase(storageTypeChinese)) {
+                String volume = split[0];
+                if ("primary".equalsIgnoreCase(volume)) {
                     return Environment.getExternalStorageDirectory() + "/" + split[1];
                 }
             } else if (isDownloadsDocument(uri)) {
@@ -78,32 +72,31 @@ public class UriPathUtils {
                     String id = DocumentsContract.getDocumentId(uri);
                     // The id must parse as a long; a non-numeric id throws, which ends in a toast
                     // and null.
-                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id).longValue());
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(id));
                     return getDataColumn(context, contentUri, null, null);
                 } catch (Exception e) {
-                    str = "请将文件放在文件管理器下，不支持DownloadsProvider";
-                    ToastUtils.postShort(str);
+                    ToastUtils.postShort("请将文件放在文件管理器下，不支持DownloadsProvider");
                     return null;
                 }
             } else if (isMediaDocument(uri)) {
                 // The id has the form "<type>:<row id>", and the row id becomes the _id selection
                 // argument. Types other than image, video or audio give null.
-                String[] split2 = DocumentsContract.getDocumentId(uri).split(":");
-                String type = split2[0];
-                Uri uri2 = null;
+                String[] idParts = DocumentsContract.getDocumentId(uri).split(":");
+                String type = idParts[0];
+                Uri contentUri = null;
                 if ("image".equals(type)) {
-                    uri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 } else if ("video".equals(type)) {
-                    uri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 } else {
                     if ("audio".equals(type)) {
-                        uri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                        contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                     }
                 }
                 String selection = "_id=?";
-                String[] selectionArgs = new String[] { split2[1] };
-                if (uri2 != null) {
-                    return getDataColumn(context, uri2, selection, selectionArgs);
+                String[] selectionArgs = new String[] { idParts[1] };
+                if (contentUri != null) {
+                    return getDataColumn(context, contentUri, selection, selectionArgs);
                 }
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {

@@ -28,9 +28,9 @@ class FirstNextClickListener implements View.OnClickListener {
         Logger.info(NpsTheFirstFragment.tag, "nextQuestionBtn1 isClicked content ==" + content);
         NpsSubmitUtils.setAnswer1(content);
         // Relies on the shared index still being 0, as set by NpsTheFirstFragment.
-        String idIndex = NpsSurvey.getQuestionList().get(NpsSurvey.getQuestionIndex()).getId();
-        Logger.info(NpsTheFirstFragment.tag, "nextQuestionBtn1 isClicked idIndex ==" + idIndex);
-        NpsSubmitUtils.setQuestionId1(idIndex);
+        String questionId = NpsSurvey.getQuestionList().get(NpsSurvey.getQuestionIndex()).getId();
+        Logger.info(NpsTheFirstFragment.tag, "nextQuestionBtn1 isClicked idIndex ==" + questionId);
+        NpsSubmitUtils.setQuestionId1(questionId);
         fragment.activity.showQuestionFragment(2);
     }
 }

@@ -28,9 +28,9 @@ class SecondNextClickListener implements View.OnClickListener {
         Logger.info(NpsTheSecondFragment.tag, "nextQuestionBtn2 isClicked content ==" + content);
         NpsSubmitUtils.setAnswer2(content);
         // Relies on the shared index still being 1, as set by NpsTheSecondFragment.
-        String idIndex = NpsSurvey.getQuestionList().get(NpsSurvey.getQuestionIndex()).getId();
-        Logger.info(NpsTheSecondFragment.tag, "nextQuestionBtn2 isClicked idIndex ==" + idIndex);
-        NpsSubmitUtils.setQuestionId2(idIndex);
+        String questionId = NpsSurvey.getQuestionList().get(NpsSurvey.getQuestionIndex()).getId();
+        Logger.info(NpsTheSecondFragment.tag, "nextQuestionBtn2 isClicked idIndex ==" + questionId);
+        NpsSubmitUtils.setQuestionId2(questionId);
         fragment.activity.showQuestionFragment(3);
     }
 }

@@ -24,9 +24,9 @@ class ThirdSubmitClickListener implements View.OnClickListener {
         String content = fragment.contentEditText.getText().toString();
         Logger.info(NpsTheThirdFragment.tag, "SubmitBtn isClicked content ==" + content);
         NpsSubmitUtils.setAnswer3(content);
-        String idIndex = NpsSurvey.getQuestionList().get(NpsSurvey.getQuestionIndex()).getId();
-        Logger.info(NpsTheThirdFragment.tag, "SubmitBtn isClicked idIndex ==" + idIndex);
-        NpsSubmitUtils.setQuestionId3(idIndex);
+        String questionId = NpsSurvey.getQuestionList().get(NpsSurvey.getQuestionIndex()).getId();
+        Logger.info(NpsTheThirdFragment.tag, "SubmitBtn isClicked idIndex ==" + questionId);
+        NpsSubmitUtils.setQuestionId3(questionId);
         NpsSubmitUtils.submitAnswers(fragment.requestListener);
     }
 }

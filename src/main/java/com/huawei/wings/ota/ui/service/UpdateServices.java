@@ -157,11 +157,11 @@ public class UpdateServices extends BaseService {
                 Logger.info("UpdateServices", "OTAErrorCode  ");
                 notifier.showUpdateFailed();
                 Intent notificationIntent3 = new Intent(this, OTAActivity.class);
-                int OTAState = (Integer) event.getData();
+                int errorCode = (Integer) event.getData();
 
-                // The failed notification is always shown. OTAState 4, or 1 with the transfer at
+                // The failed notification is always shown. Error code 4, or 1 with the transfer at
                 // 100, still makes a click open the success view.
-                if (OTAState == 4 || (OTAState == 1 && downloadPercent == 100)) {
+                if (errorCode == 4 || (errorCode == 1 && downloadPercent == 100)) {
                     notificationIntent3.setAction(successAction);
                 } else {
                     notificationIntent3.setAction(failedAction);

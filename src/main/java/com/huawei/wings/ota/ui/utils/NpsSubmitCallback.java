@@ -37,7 +37,7 @@ final class NpsSubmitCallback implements HttpUtil.ResponseCallback {
                     new NpsSubmitResponseTypeToken(this).getType());
             int responseCode = Integer.parseInt(
                     NpsSubmitUtils.response.getResponseCode());
-            if (200 == responseCode) {
+            if (NpsSurvey.SUCCESS_CODE == responseCode) {
                 listener.onSuccess();
             } else {
                 Logger.w(NpsSubmitUtils.TAG,
