@@ -69,17 +69,17 @@ public class NpsMainFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_nps_main, container, false);
-        notParticipateButton = (Button) view.findViewById(R.id.nps_not_participate_btn);
+        notParticipateButton = view.findViewById(R.id.nps_not_participate_btn);
         notParticipateButton.setOnClickListener(this);
-        participateButton = (Button) view.findViewById(R.id.nps_participate_btn);
+        participateButton = view.findViewById(R.id.nps_participate_btn);
         participateButton.setOnClickListener(this);
         participateButton.setEnabled(true);
         // The host must be an NpsActivity or this cast throws ClassCastException. The click
         // handlers read this field.
         activity = (NpsActivity) getActivity();
-        titleView = (TextView) view.findViewById(R.id.nps_main_fragment_title);
-        tipView = (TextView) view.findViewById(R.id.nps_main_fragment_tip);
-        closeImageView = (ImageView) view.findViewById(R.id.nps_main_close_imageview);
+        titleView = view.findViewById(R.id.nps_main_fragment_title);
+        tipView = view.findViewById(R.id.nps_main_fragment_tip);
+        closeImageView = view.findViewById(R.id.nps_main_close_imageview);
         closeImageView.setOnClickListener(this);
         return view;
     }

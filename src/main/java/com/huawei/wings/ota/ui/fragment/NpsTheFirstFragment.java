@@ -47,7 +47,7 @@ public class NpsTheFirstFragment extends Fragment {
         Logger.debug(tag, "onCreateView");
         activity = (NpsActivity) getActivity();
         View view = inflater.inflate(R.layout.fragment_nps_first_select, container, false);
-        ListView listView = (ListView) view.findViewById(R.id.nps_first_list_view);
+        ListView listView = view.findViewById(R.id.nps_first_list_view);
 
         if (NpsSurvey.getQuestionList() == null || NpsSurvey.getQuestionList().get(NpsSurvey.getQuestionIndex()) == null) {
             Logger.error(tag, "QuestionList is null");
@@ -59,7 +59,7 @@ public class NpsTheFirstFragment extends Fragment {
         NpsSurvey.setQuestionIndex(0);
         options = NpsSurvey.getQuestionList().get(NpsSurvey.getQuestionIndex()).getOptions();
 
-        TextView titleView = (TextView) view.findViewById(R.id.nps_first_title);
+        TextView titleView = view.findViewById(R.id.nps_first_title);
         String title = NpsSurvey.getSubTitle();
         if (title != null) {
             titleView.setText(title);
@@ -72,11 +72,11 @@ public class NpsTheFirstFragment extends Fragment {
         // question title
         String questionContent = NpsSurvey.getQuestion();
         Logger.info(tag, "questionContent ==" + questionContent);
-        nextButton = (Button) view.findViewById(R.id.nps_first_fragment_next_question_btn);
+        nextButton = view.findViewById(R.id.nps_first_fragment_next_question_btn);
         // show next question
         nextButton.setOnClickListener(new FirstNextClickListener(this));
         nextButton.setEnabled(true);
-        closeImageView = (ImageView) view.findViewById(R.id.nps_first_close_imageview);
+        closeImageView = view.findViewById(R.id.nps_first_close_imageview);
         closeImageView.setOnClickListener(new FirstCloseClickListener(this));
         return view;
     }

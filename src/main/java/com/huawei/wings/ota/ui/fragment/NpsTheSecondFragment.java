@@ -45,7 +45,7 @@ public class NpsTheSecondFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = (NpsActivity) getActivity();
         View view = inflater.inflate(R.layout.fragment_nps_second_select, container, false);
-        ListView listView = (ListView) view.findViewById(R.id.nps_second_list_view);
+        ListView listView = view.findViewById(R.id.nps_second_list_view);
 
         // This runs before the index is set to 1 below, so it looks at whichever question the
         // shared index last pointed to.
@@ -57,7 +57,7 @@ public class NpsTheSecondFragment extends Fragment {
         NpsSurvey.setQuestionIndex(1);
         options = NpsSurvey.getQuestionList().get(NpsSurvey.getQuestionIndex()).getOptions();
 
-        TextView titleView = (TextView) view.findViewById(R.id.nps_second_title);
+        TextView titleView = view.findViewById(R.id.nps_second_title);
         String title = NpsSurvey.getSubTitle();
         if (title != null) {
             titleView.setText(title);
@@ -71,14 +71,14 @@ public class NpsTheSecondFragment extends Fragment {
         String questionContent = NpsSurvey.getQuestion();
         // When the question text is null, the layout's own text stays in place.
         if (questionContent != null) {
-            TextView textView = (TextView) view.findViewById(R.id.nps_second_select_title);
+            TextView textView = view.findViewById(R.id.nps_second_select_title);
             textView.setText(questionContent);
         }
-        nextButton = (Button) view.findViewById(R.id.nps_second_fragment_next_question_btn);
+        nextButton = view.findViewById(R.id.nps_second_fragment_next_question_btn);
         // show next question
         nextButton.setOnClickListener(new SecondNextClickListener(this));
         nextButton.setEnabled(true);
-        closeImageView = (ImageView) view.findViewById(R.id.nps_second_close_imageview);
+        closeImageView = view.findViewById(R.id.nps_second_close_imageview);
         closeImageView.setOnClickListener(new SecondCloseClickListener(this));
         return view;
     }

@@ -46,17 +46,17 @@ public class NpsTheThirdFragment extends Fragment {
         Logger.info(tag, "NpsTheThirdFragment questionContent ==" + questionContent);
 
         View view = inflater.inflate(R.layout.fragment_nps_third_fill, container, false);
-        titleView = (TextView) view.findViewById(R.id.nps_third_title);
+        titleView = view.findViewById(R.id.nps_third_title);
         // A null title is shown as empty text.
         titleView.setText(title);
 
-        questionContentView = (TextView) view.findViewById(R.id.nps_third_question_content_et);
+        questionContentView = view.findViewById(R.id.nps_third_question_content_et);
         questionContentView.setText(questionContent);
-        contentEditText = (EditText) view.findViewById(R.id.nps_third_fill_black_et);
-        submitButton = (Button) view.findViewById(R.id.nps_third_fragment_submit_btn);
+        contentEditText = view.findViewById(R.id.nps_third_fill_black_et);
+        submitButton = view.findViewById(R.id.nps_third_fragment_submit_btn);
         submitButton.setOnClickListener(new ThirdSubmitClickListener(this));
 
-        closeImageView = (ImageView) view.findViewById(R.id.nps_third_close_imageview);
+        closeImageView = view.findViewById(R.id.nps_third_close_imageview);
         closeImageView.setOnClickListener(new ThirdCloseClickListener(this));
         return view;
     }

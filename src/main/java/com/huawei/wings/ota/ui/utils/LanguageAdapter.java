@@ -61,9 +61,9 @@ public class LanguageAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.language_adapter, (ViewGroup)null);
             holder = new LanguageAdapter.LanguageViewHolder();
-            holder.layout = (RelativeLayout)convertView.findViewById(R.id.relative_layout0);
-            holder.textView = (TextView)convertView.findViewById(R.id.text_view);
-            holder.selectView = (ImageView)convertView.findViewById(R.id.select_view);
+            holder.layout = convertView.findViewById(R.id.relative_layout0);
+            holder.textView = convertView.findViewById(R.id.text_view);
+            holder.selectView = convertView.findViewById(R.id.select_view);
             convertView.setTag(holder);
         } else {
             holder = (LanguageAdapter.LanguageViewHolder)convertView.getTag();

@@ -73,8 +73,8 @@ public class NpsOptionAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.nps_list_item, parent, false);
             holder = new NpsOptionAdapter.NpsOptionViewHolder();
-            holder.contentText = (TextView)convertView.findViewById(R.id.nps_item_content_tv);
-            holder.radioButton = (RadioButton)convertView.findViewById(R.id.nps_item_rb);
+            holder.contentText = convertView.findViewById(R.id.nps_item_content_tv);
+            holder.radioButton = convertView.findViewById(R.id.nps_item_rb);
             convertView.setTag(holder);
         } else {
             holder = (NpsOptionAdapter.NpsOptionViewHolder)convertView.getTag();

@@ -322,7 +322,7 @@ public class OtaCommonUtils {
         // Gravity 80 is BOTTOM, with the toast lifted 20 dp from the edge.
         toast.setGravity(Gravity.BOTTOM, 0, dpToPx(context, 20.0F));
         View view = LayoutInflater.from(context).inflate(R.layout.toast_view, null);
-        TextView textView = (TextView)view.findViewById(R.id.tv_message_toast);
+        TextView textView = view.findViewById(R.id.tv_message_toast);
         textView.setText(message);
         toast.setView(view);
         toast.setDuration(Toast.LENGTH_SHORT);
