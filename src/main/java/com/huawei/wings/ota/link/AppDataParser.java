@@ -11,16 +11,16 @@ import com.huawei.wings.ota.core.model.OtaData;
 import com.huawei.wings.ota.core.model.TransferProgress;
 import com.huawei.wings.ota.core.packet.Packet;
 
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 public class AppDataParser {
-    private static final String logTag = "a";
+    private static final String TAG = "a";
 
     private static void parseSetVoiceRecognization(byte[] appData) {
-        Logger.debug(logTag, "parseSetVoiceRecognization: " + VersionParser.toHexString(appData));
+        Logger.debug(TAG, "parseSetVoiceRecognization: " + VersionParser.toHexString(appData));
         if (appData.length != 5) {
-            Logger.error(logTag, "parseSetVoiceRecognization type or length error!");
+            Logger.error(TAG, "parseSetVoiceRecognization type or length error!");
             return;
         }
 
@@ -37,10 +37,10 @@ public class AppDataParser {
     }
 
     public static void parseAppData(byte[] appData) {
-        Logger.info(logTag, "Parse app data:" + Arrays.toString(appData));
+        Logger.info(TAG, "Parse app data:" + Arrays.toString(appData));
 
         if (appData.length < 2) {
-            Logger.error(logTag, "Receive app layer data length < 2!");
+            Logger.error(TAG, "Receive app layer data length < 2!");
             return;
         }
 
@@ -88,7 +88,7 @@ public class AppDataParser {
 
     private static void parseCancelOta(byte[] appData) {
         if (appData.length < 8) {
-            Logger.error(logTag, "parseCancelOTA type or length error!");
+            Logger.error(TAG, "parseCancelOTA type or length error!");
             return;
         }
 
@@ -143,9 +143,9 @@ public class AppDataParser {
     }
 
     private static void parseCheckOta(byte[] appData) {
-        Logger.debug(logTag, "parseCheckOTA: " + VersionParser.toHexString(appData));
+        Logger.debug(TAG, "parseCheckOTA: " + VersionParser.toHexString(appData));
         if (appData.length != 11) {
-            Logger.error(logTag, "parseCheckOTA type or length error!");
+            Logger.error(TAG, "parseCheckOTA type or length error!");
             return;
         }
 
@@ -155,7 +155,7 @@ public class AppDataParser {
 
         int resultCode = parseErrorCode(Arrays.copyOfRange(appData, 0, 8));
 
-        Logger.debug(logTag, "parseCheckOTA errorCode: " + resultCode);
+        Logger.debug(TAG, "parseCheckOTA errorCode: " + resultCode);
 
         if (resultCode == 100000) {
             int firmwareStatus = appData[10];
@@ -174,9 +174,9 @@ public class AppDataParser {
     }
 
     private static void parseConnectionLegality(byte[] appData) {
-        Logger.debug(logTag, "parseConnectionLegality: " + VersionParser.toHexString(appData));
+        Logger.debug(TAG, "parseConnectionLegality: " + VersionParser.toHexString(appData));
         if (appData.length < 5) {
-            Logger.error(logTag, "parseConnectionLegality type or length error!");
+            Logger.error(TAG, "parseConnectionLegality type or length error!");
             return;
         }
 
@@ -236,7 +236,7 @@ public class AppDataParser {
 
     private static void parseDeviceOkNotify(byte[] appData) {
         if (appData.length != 4 && appData.length > 3 && appData[2] == 1 && appData[3] == 0) {
-            Logger.error(logTag, "parseDeviceOkNotify type or length error!");
+            Logger.error(TAG, "parseDeviceOkNotify type or length error!");
             return;
         }
 
@@ -251,9 +251,9 @@ public class AppDataParser {
     }
 
     private static void parseDeviceVersion(byte[] appData) {
-        Logger.debug(logTag, "parseDeviceVersion: " + VersionParser.toHexString(appData));
+        Logger.debug(TAG, "parseDeviceVersion: " + VersionParser.toHexString(appData));
         if (appData.length < 4) {
-            Logger.error(logTag, "parseDeviceVersion type or length error!");
+            Logger.error(TAG, "parseDeviceVersion type or length error!");
             return;
         }
 
@@ -262,56 +262,56 @@ public class AppDataParser {
         packet.setCommandId(appData[1]);
 
         int offset = 2;
-        String romVersion = readString(appData, offset);
+        String btVersion = readString(appData, offset);
 
         offset = nextFieldOffset(appData, offset);
-        int factoryVersion = readUnsignedValue(appData, offset);
+        int deviceType = readUnsignedValue(appData, offset);
 
         offset = nextFieldOffset(appData, offset);
-        String moduleVersion = readString(appData, offset);
+        String deviceVersionString = readString(appData, offset);
 
         offset = nextFieldOffset(appData, offset);
-        String sblVersion = readString(appData, offset);
+        String phoneNumber = readString(appData, offset);
 
         offset = nextFieldOffset(appData, offset);
-        String hwVersion = readString(appData, offset);
+        String btMac = readString(appData, offset);
 
         offset = nextFieldOffset(appData, offset);
-        String quaterVersion = readString(appData, offset);
+        String imei = readString(appData, offset);
 
         offset = nextFieldOffset(appData, offset);
-        String trialPatch = readString(appData, offset);
+        String softVersion = readString(appData, offset);
 
         offset = nextFieldOffset(appData, offset);
-        String pushHistory = readString(appData, offset);
+        String openSourceVersion = readString(appData, offset);
 
         offset = nextFieldOffset(appData, offset);
-        String experiencePatch = readString(appData, offset);
+        String sn = readString(appData, offset);
 
         offset = nextFieldOffset(appData, offset);
-        String sptcHistory = readString(appData, offset);
+        String model = readString(appData, offset);
 
         offset = nextFieldOffset(appData, offset);
-        String sptcExperiencePatch = readString(appData, offset);
+        String emmcId = readString(appData, offset);
 
         offset = nextFieldOffset(appData, offset);
-        String extendedVersion = readString(appData, offset);
+        String deviceName = readString(appData, offset);
 
-        DeviceVersion deviceVersion = new DeviceVersion(romVersion, factoryVersion, moduleVersion,
-                sblVersion, hwVersion, quaterVersion, trialPatch,
-                pushHistory, experiencePatch, sptcHistory, sptcExperiencePatch, extendedVersion);
+        DeviceVersion deviceVersion = new DeviceVersion(btVersion, deviceType, deviceVersionString,
+                phoneNumber, btMac, imei, softVersion,
+                openSourceVersion, sn, model, emmcId, deviceName);
 
         packet.setResponse(true);
         packet.setPayload(deviceVersion);
 
         OtaService.getInstance().receiveResponse(packet);
-        Logger.debug(logTag, "parseDeviceVersion: " + deviceVersion.toString());
+        Logger.debug(TAG, "parseDeviceVersion: " + deviceVersion.toString());
     }
 
     private static void parseGetCommandAbility(byte[] appData) {
-        Logger.debug(logTag, "parseGetCommandAbility: " + VersionParser.toHexString(appData));
+        Logger.debug(TAG, "parseGetCommandAbility: " + VersionParser.toHexString(appData));
         if (appData.length < 4) {
-            Logger.error(logTag, "parseGetCommandAbility type or length error!");
+            Logger.error(TAG, "parseGetCommandAbility type or length error!");
             return;
         }
 
@@ -326,9 +326,9 @@ public class AppDataParser {
     }
 
     private static void parseGetServiceAbility(byte[] appData) {
-        Logger.debug(logTag, "parseGetServiceAbility: " + VersionParser.toHexString(appData));
+        Logger.debug(TAG, "parseGetServiceAbility: " + VersionParser.toHexString(appData));
         if (appData.length < 4) {
-            Logger.error(logTag, "parseGetServiceAbility type or length error!");
+            Logger.error(TAG, "parseGetServiceAbility type or length error!");
             return;
         }
 
@@ -343,9 +343,9 @@ public class AppDataParser {
     }
 
     private static void parseGetVoiceRecognization(byte[] appData) {
-        Logger.debug(logTag, "parseGetVoiceRecognization: " + VersionParser.toHexString(appData));
+        Logger.debug(TAG, "parseGetVoiceRecognization: " + VersionParser.toHexString(appData));
         if (appData.length != 5) {
-            Logger.error(logTag, "parseGetVoiceRecognization type or length error!");
+            Logger.error(TAG, "parseGetVoiceRecognization type or length error!");
             return;
         }
 
@@ -376,9 +376,9 @@ public class AppDataParser {
     }
 
     private static void parseLanguageGetter(byte[] appData) {
-        Logger.debug(logTag, "parseLanguageGetter: " + VersionParser.toHexString(appData));
+        Logger.debug(TAG, "parseLanguageGetter: " + VersionParser.toHexString(appData));
         if (appData.length < 4) {
-            Logger.error(logTag, "parseLanguageGetter type or length error!");
+            Logger.error(TAG, "parseLanguageGetter type or length error!");
             return;
         }
 
@@ -388,27 +388,26 @@ public class AppDataParser {
 
         int offset = 2;
         String currentLanguage = readString(appData, offset);
-        Logger.debug(logTag, "cellphone language: " + currentLanguage);
+        Logger.debug(TAG, "cellphone language: " + currentLanguage);
 
         offset = nextFieldOffset(appData, offset);
 
-        int tempunit = readUnsignedValue(appData, offset);
-        Logger.debug(logTag, "cellphone unit: " + tempunit);
+        int unit = readUnsignedValue(appData, offset);
+        Logger.debug(TAG, "cellphone unit: " + unit);
 
         offset = nextFieldOffset(appData, offset);
 
-        String tempSupportList = readString(appData, offset);
-        String supportList = tempSupportList;
+        String supportList = readString(appData, offset);
         if (supportList != null && supportList.indexOf("\0") != -1) {
             supportList = supportList.substring(0, supportList.indexOf("\0"));
         }
-        Logger.debug(logTag, "support list: " + supportList);
+        Logger.debug(TAG, "support list: " + supportList);
 
         LanguageInfo languageInfo = new LanguageInfo();
         languageInfo.setCurrentLanguage(currentLanguage);
-        languageInfo.setUnit(tempunit);
+        languageInfo.setUnit(unit);
 
-        int colonIndex;
+        int commaIndex;
 
         String languageItemStr = null;
 
@@ -418,13 +417,13 @@ public class AppDataParser {
                 break;
             }
 
-            colonIndex = supportList.indexOf(",");
-            if (colonIndex != -1) {
-                languageItemStr = supportList.substring(0, colonIndex);
+            commaIndex = supportList.indexOf(",");
+            if (commaIndex != -1) {
+                languageItemStr = supportList.substring(0, commaIndex);
                 languageInfo.addLanguageItem(languageItemStr);
 
-                if (++colonIndex < supportList.length()) {
-                    supportList = supportList.substring(colonIndex, supportList.length());
+                if (++commaIndex < supportList.length()) {
+                    supportList = supportList.substring(commaIndex, supportList.length());
                 } else {
                     break;
                 }
@@ -437,7 +436,7 @@ public class AppDataParser {
         } while (true);
 
         for (String item: languageInfo.getLanguageList()) {
-            Logger.debug(logTag, item);
+            Logger.debug(TAG, item);
         }
 
         packet.setResponse(true);
@@ -447,9 +446,9 @@ public class AppDataParser {
     }
 
     private static void parseLanguageSetter(byte[] appData) {
-        Logger.debug(logTag, "parseLanguageSetter: " + VersionParser.toHexString(appData));
+        Logger.debug(TAG, "parseLanguageSetter: " + VersionParser.toHexString(appData));
         if (appData.length < 4) {
-            Logger.error(logTag, "parseLanguageSetter type or length error!");
+            Logger.error(TAG, "parseLanguageSetter type or length error!");
             return;
         }
 
@@ -459,7 +458,7 @@ public class AppDataParser {
 
         int resultCode = parseErrorCode(Arrays.copyOfRange(appData, 0, 8));
 
-        Logger.debug(logTag, "parseLanguageSetter errorCode: " + resultCode);
+        Logger.debug(TAG, "parseLanguageSetter errorCode: " + resultCode);
 
         if (resultCode == 100000) {
             packet.setResponse(true);
@@ -471,9 +470,9 @@ public class AppDataParser {
     }
 
     private static void parseLinkParameters(byte[] appData) {
-        Logger.debug(logTag, "parseLinkParameters: " + VersionParser.toHexString(appData));
+        Logger.debug(TAG, "parseLinkParameters: " + VersionParser.toHexString(appData));
         if (appData.length < 17) {
-            Logger.error(logTag, "parseLinkParameters type or length error!");
+            Logger.error(TAG, "parseLinkParameters type or length error!");
             return;
         }
 
@@ -486,7 +485,7 @@ public class AppDataParser {
         if (appData[2] == 1
                 && (appData[3] & 0xFF) == 1) {
             if (appData[4] != 2) {
-                Logger.error(logTag, "Protocol version different.");
+                Logger.error(TAG, "Protocol version different.");
             }
         }
 
@@ -503,7 +502,7 @@ public class AppDataParser {
             Constants.connectionInterval = VersionParser.toUnsignedShort(appData[15], appData[16]);
         }
 
-        Logger.debug(logTag, "parseLinkParameters: Protocol version: " + appData[4] +
+        Logger.debug(TAG, "parseLinkParameters: Protocol version: " + appData[4] +
                 "(App version: 2) MFS: " + Constants.maxFrameSize
                 + " MTU: " + Constants.mtu
                 + " Interval: " + Constants.connectionInterval);
@@ -512,9 +511,9 @@ public class AppDataParser {
     }
 
     private static void parseLinkParametersNotify(byte[] appData) {
-        Logger.debug(logTag, "parseLinkParametersNotify: " + VersionParser.toHexString(appData));
+        Logger.debug(TAG, "parseLinkParametersNotify: " + VersionParser.toHexString(appData));
         if (appData.length != 6) {
-            Logger.error(logTag, "parseLinkParametersNotify type or length error!");
+            Logger.error(TAG, "parseLinkParametersNotify type or length error!");
             return;
         }
 
@@ -535,7 +534,7 @@ public class AppDataParser {
 
     private static void parseOtaStatusNotify(byte[] appData) {
         if (appData.length < 5) {
-            Logger.error(logTag, "parseOTAFileCheckResultNotify type or length error!");
+            Logger.error(TAG, "parseOTAFileCheckResultNotify type or length error!");
             return;
         }
 
@@ -551,7 +550,7 @@ public class AppDataParser {
 
     private static void parseOtaRequestNotify(byte[] appData) {
         if (appData.length < 14) {
-            Logger.error(logTag, "parseOTARequestNotify type or length error!");
+            Logger.error(TAG, "parseOTARequestNotify type or length error!");
             return;
         }
 
@@ -560,11 +559,11 @@ public class AppDataParser {
         int appReceivedSize = VersionParser.toUnsignedInt(
                 appData[10], appData[11], appData[12], appData[13]);
 
-        Logger.debug(logTag, "Device received size: " + appReceivedSize
+        Logger.debug(TAG, "Device received size: " + appReceivedSize
                 + " total: " + packageValidSize);
 
         if (packageValidSize == 0) {
-            Logger.info(logTag, "pakage_valid_size is 0 !!!");
+            Logger.info(TAG, "pakage_valid_size is 0 !!!");
             return;
         }
 
@@ -580,7 +579,7 @@ public class AppDataParser {
 
     private static void parseOtaParams(byte[] appData) {
         if (appData.length < 21) {
-            Logger.error(logTag, "parseOTAParams type or length error!");
+            Logger.error(TAG, "parseOTAParams type or length error!");
             return;
         }
 
@@ -594,7 +593,7 @@ public class AppDataParser {
                 appData[16], appData[17]);
         OtaService.getInstance().appDataEnabled = appData[20];
 
-        Logger.debug(logTag, "parseOTAParams:  app_wait_Timeout == "
+        Logger.debug(TAG, "parseOTAParams:  app_wait_Timeout == "
                 + OtaService.getInstance().dataTimeoutMs
                 + " device_restart_Timeout == " + OtaService.getInstance().otaTimeoutMs
                 + " ota_unit_size == " + OtaService.getInstance().packetSize
@@ -612,7 +611,7 @@ public class AppDataParser {
 
     private static void parseOtaFileTransferNotify(byte[] appData) {
         if (appData.length < 14) {
-            Logger.error(logTag, "parseOTARequestNotify type or length error!");
+            Logger.error(TAG, "parseOTARequestNotify type or length error!");
             return;
         }
 
@@ -621,42 +620,42 @@ public class AppDataParser {
         int fileLength = VersionParser.toUnsignedInt(
                 appData[10], appData[11], appData[12], appData[13]);
 
-        Logger.info(logTag, "file_offset: " + fileOffset + " file_length: " + fileLength);
+        Logger.info(TAG, "file_offset: " + fileOffset + " file_length: " + fileLength);
 
-        byte[] bit_Mask = new byte[8];
+        byte[] pkgBits = new byte[8];
 
         // optional mask field: one or two bytes, each expanded to eight entries
         if (appData.length > 14 && appData[14] == 3) {
             if (appData.length < 16) {
-                Logger.error(logTag, "parseOTARequestNotify type or length error!");
+                Logger.error(TAG, "parseOTARequestNotify type or length error!");
                 return;
             }
-            int checkReceivedBit = appData[15] & 0xFF & 0xFF;
+            int checkReceivedBit = appData[15] & 0xFF;
             checkReceivedBit *= 8;
 
             int maskBytes = (checkReceivedBit == 8) ? 1 : 2;
             if (checkReceivedBit < 8 || appData.length < 16 + maskBytes) {
-                Logger.error(logTag, "parseOTARequestNotify type or length error!");
+                Logger.error(TAG, "parseOTARequestNotify type or length error!");
                 return;
             }
 
-            bit_Mask = new byte[checkReceivedBit];
-            Arrays.fill(bit_Mask, (byte)0);
+            pkgBits = new byte[checkReceivedBit];
+            Arrays.fill(pkgBits, (byte)0);
 
             if (checkReceivedBit == 8) {
-                byte[] check_Mask = VersionParser.expandBits(appData[16]);
-                System.arraycopy(check_Mask, 0, bit_Mask, 0, checkReceivedBit);
+                byte[] maskBits = VersionParser.expandBits(appData[16]);
+                System.arraycopy(maskBits, 0, pkgBits, 0, checkReceivedBit);
             } else {
-                byte[] check_Mask2 = VersionParser.expandBits(
+                byte[] lowMaskBits = VersionParser.expandBits(
                         appData[17]);
-                byte[] check_Mask1 = VersionParser.expandBits(
+                byte[] highMaskBits = VersionParser.expandBits(
                         appData[16]);
-                System.arraycopy(check_Mask2, 0, bit_Mask, 0, check_Mask2.length);
-                System.arraycopy(check_Mask1, 0, bit_Mask, check_Mask2.length, check_Mask1.length);
+                System.arraycopy(lowMaskBits, 0, pkgBits, 0, lowMaskBits.length);
+                System.arraycopy(highMaskBits, 0, pkgBits, lowMaskBits.length, highMaskBits.length);
             }
         }
 
-        OtaData ota = new OtaData(fileOffset, fileLength, bit_Mask, appData);
+        OtaData ota = new OtaData(fileOffset, fileLength, pkgBits, appData);
 
         Packet packet = new Packet();
         packet.setServiceId(appData[0]);
@@ -669,7 +668,7 @@ public class AppDataParser {
 
     private static void parseOtaFileCheckResultNotify(byte[] appData) {
         if (appData.length < 8) {
-            Logger.error(logTag, "parseOTAFileCheckResultNotify type or length error!");
+            Logger.error(TAG, "parseOTAFileCheckResultNotify type or length error!");
             return;
         }
 
@@ -719,9 +718,9 @@ public class AppDataParser {
     }
 
     private static void parseResetFactory(byte[] appData) {
-        Logger.debug(logTag, "parseResetFactory: " + VersionParser.toHexString(appData));
+        Logger.debug(TAG, "parseResetFactory: " + VersionParser.toHexString(appData));
         if (appData.length != 8) {
-            Logger.error(logTag, "parseResetFactory type or length error!");
+            Logger.error(TAG, "parseResetFactory type or length error!");
             return;
         }
 
@@ -746,7 +745,7 @@ public class AppDataParser {
         if (127 != appData[2] ||
                 4 != appData[3] ||
                 appData.length != 8) {
-            Logger.error(logTag, "ErrorCode parse error!" + " appData[2](type): "
+            Logger.error(TAG, "ErrorCode parse error!" + " appData[2](type): "
                     + appData[2] + " appData[3](length): " + appData[3]
                     + " data length: " + appData.length);
 
@@ -757,9 +756,9 @@ public class AppDataParser {
     }
 
     private static void parseCheckConnectionNotify(byte[] appData) {
-        Logger.debug(logTag, "parseCheckConnectionNotify: " + VersionParser.toHexString(appData));
+        Logger.debug(TAG, "parseCheckConnectionNotify: " + VersionParser.toHexString(appData));
         if (appData.length != 4) {
-            Logger.error(logTag, "parseCheckConnectionNotify type or length error!");
+            Logger.error(TAG, "parseCheckConnectionNotify type or length error!");
             return;
         }
 
@@ -774,9 +773,9 @@ public class AppDataParser {
     }
 
     private static void parseDeviceBattery(byte[] appData) {
-        Logger.debug(logTag, "parseDeviceBattery: " + VersionParser.toHexString(appData));
+        Logger.debug(TAG, "parseDeviceBattery: " + VersionParser.toHexString(appData));
         if (appData.length != 5) {
-            Logger.error(logTag, "parseDeviceBattery type or length error!");
+            Logger.error(TAG, "parseDeviceBattery type or length error!");
             return;
         }
 
@@ -787,7 +786,7 @@ public class AppDataParser {
         int battery = appData[4];
         battery &= 0x00FF;
 
-        Logger.debug(logTag, "parseDeviceBattery: battery: " + battery);
+        Logger.debug(TAG, "parseDeviceBattery: battery: " + battery);
 
         packet.setResponse(true);
         packet.setPayload(Integer.valueOf(battery));
@@ -798,14 +797,14 @@ public class AppDataParser {
     public static byte[] buildDefaultVersionRequest() {
         String newCloudVersion = Preferences.getString("ROM_VERSION", "");
 
-        Logger.info(logTag, "newCloudVersion" + newCloudVersion);
+        Logger.info(TAG, "newCloudVersion" + newCloudVersion);
 
-        byte[] versionBuffer = newCloudVersion.getBytes(Charset.forName("US-ASCII"));
-        Logger.info(logTag, Arrays.toString(versionBuffer));
+        byte[] versionBuffer = newCloudVersion.getBytes(StandardCharsets.US_ASCII);
+        Logger.info(TAG, Arrays.toString(versionBuffer));
 
         int length = versionBuffer.length;
 
-        Logger.info(logTag, "length:" + length);
+        Logger.info(TAG, "length:" + length);
 
         byte[] nextVersion = OtaService.getInstance().getNextVersion();
 
@@ -818,7 +817,7 @@ public class AppDataParser {
         System.arraycopy(versionBuffer, 0, data, 4, versionBuffer.length);
         System.arraycopy(dataNext, 0, data, length + 4, dataNext.length);
 
-        Logger.info(logTag, VersionParser.toHexString(data));
+        Logger.info(TAG, VersionParser.toHexString(data));
 
         return data;
     }
@@ -830,27 +829,27 @@ public class AppDataParser {
             return result;
         }
 
-        byte param2 = 0;
-        byte param1 = 0;
+        byte high = 0;
+        byte low = 0;
 
         // one-byte values go into the low byte, two-byte values are high byte first
         switch (data[offset + 1]) {
             case 1:
                 if (offset + 2 < data.length) {
-                    param1 = data[offset + 2];
+                    low = data[offset + 2];
                 }
                 break;
             case 2:
                 if (offset + 3 < data.length) {
-                    param2 = data[offset + 2];
-                    param1 = data[offset + 3];
+                    high = data[offset + 2];
+                    low = data[offset + 3];
                 }
                 break;
             default:
                 break;
         }
 
-        result = VersionParser.toUnsignedShort(param2, param1);
+        result = VersionParser.toUnsignedShort(high, low);
         return result;
     }
 
@@ -877,8 +876,7 @@ public class AppDataParser {
     }
 
     public static byte[] buildBatteryQuery() {
-        byte[] data = new byte[]{9, 2, 1, 0};
-        return data;
+        return new byte[]{9, 2, 1, 0};
     }
 
     public static byte[] buildPacketWithHeader(byte[] sequence, int offset) {
@@ -896,8 +894,7 @@ public class AppDataParser {
 
     public static byte[] buildSetConfig() {
         // the last four bytes are 0x000186A0 (100000)
-        byte[] data = new byte[]{9, 10, 127, 4, 0, 1, -122, -96};
-        return data;
+        return new byte[]{9, 10, 127, 4, 0, 1, -122, -96};
     }
 
     private static String readString(byte[] data, int offset) {
@@ -907,9 +904,9 @@ public class AppDataParser {
         }
 
         int length = data[offset + 1] & 0xFF;
-        byte[] target_Buff = Arrays.copyOfRange(data, offset + 2 /* skip type and length field */,
+        byte[] bytes = Arrays.copyOfRange(data, offset + 2 /* skip type and length field */,
                 (offset + 2) + length);
-        result = new String(target_Buff, Charset.forName("utf-8"));
+        result = new String(bytes, StandardCharsets.UTF_8);
         return result;
     }
 
@@ -926,31 +923,29 @@ public class AppDataParser {
     }
 
     public static byte[] buildBatteryQueryNoArgs() {
-        byte[] data = new byte[]{9, 8};
-        return data;
+        return new byte[]{9, 8};
     }
 
     public static byte[] buildLanguageQuery() {
-        byte[] data = new byte[]{12, 2, 1, 0, 2, 0, 3, 0};
-        return data;
+        return new byte[]{12, 2, 1, 0, 2, 0, 3, 0};
     }
 
-    public static byte[] buildVersionRequest(String mNewCloudVersion) {
+    public static byte[] buildVersionRequest(String version) {
         String newCloudVersion;
 
-        if (mNewCloudVersion != null) {
-            newCloudVersion = new String(mNewCloudVersion);
+        if (version != null) {
+            newCloudVersion = version;
         } else {
             newCloudVersion = Preferences.getString("ROM_VERSION", "");
         }
 
-        Logger.debug(logTag, "newCloudVersion " + newCloudVersion);
+        Logger.debug(TAG, "newCloudVersion " + newCloudVersion);
 
-        byte[] versionBuffer = newCloudVersion.getBytes(Charset.forName("US-ASCII"));
-        Logger.debug(logTag, Arrays.toString(versionBuffer));
+        byte[] versionBuffer = newCloudVersion.getBytes(StandardCharsets.US_ASCII);
+        Logger.debug(TAG, Arrays.toString(versionBuffer));
 
         int length = versionBuffer.length;
-        Logger.debug(logTag,"length:" + length);
+        Logger.debug(TAG,"length:" + length);
 
         byte[] nextVersion = OtaService.getInstance().getNextVersion();
 
@@ -963,22 +958,22 @@ public class AppDataParser {
         System.arraycopy(versionBuffer, 0, data, 4, versionBuffer.length);
         System.arraycopy(dataNext, 0, data, length + 4, dataNext.length);
 
-        Logger.info(logTag, VersionParser.toHexString(data));
+        Logger.info(TAG, VersionParser.toHexString(data));
 
         return data;
     }
 
     private static boolean isValidOffset(byte[] data, int offset) {
         if (data == null || data.length < 3 || offset < 0 || offset >= data.length - 1) {
-            Logger.debug(logTag, "getStringValue invalid data");
+            Logger.debug(TAG, "getStringValue invalid data");
             return false;
         }
         return true;
     }
 
     public static byte[] buildSetLanguage(String sysLanguage) {
-        Logger.debug(logTag, "setLanguageSetting: " + sysLanguage);
-        byte[] languageBuffer = sysLanguage.getBytes(Charset.forName("US-ASCII"));
+        Logger.debug(TAG, "setLanguageSetting: " + sysLanguage);
+        byte[] languageBuffer = sysLanguage.getBytes(StandardCharsets.US_ASCII);
         int length = languageBuffer.length;
         byte[] data = new byte[length + 4];
 
@@ -987,7 +982,7 @@ public class AppDataParser {
 
         System.arraycopy(dataHead, 0, data, 0, dataHead.length);
         System.arraycopy(languageBuffer, 0, data, 4, languageBuffer.length);
-        Logger.debug(logTag, "setLanguageSetting: " + VersionParser.toHexString(data));
+        Logger.debug(TAG, "setLanguageSetting: " + VersionParser.toHexString(data));
 
         return data;
     }
