@@ -76,7 +76,7 @@ public class AppDataParser {
         }
     }
 
-    public static byte[] buildVoiceRecognizationRequest() {
+    public static byte[] buildCheckConnectionReply() {
         byte[] data = new byte[5];
         data[0] = 1;
         data[1] = 29;
@@ -190,7 +190,7 @@ public class AppDataParser {
         OtaService.getInstance().receiveResponse(packet);
     }
 
-    public static byte[] buildCommandAbilityRequest() {
+    public static byte[] buildVoiceRecognitionQuery() {
         byte[] data = new byte[4];
         data[0] = 42;
         data[1] = 2;
@@ -548,7 +548,7 @@ public class AppDataParser {
         OtaService.getInstance().receiveNotify(packet);
     }
 
-    private static void parseOtaRequestNotify(byte[] appData) {
+    private static void parseOtaProgressNotify(byte[] appData) {
         if (appData.length < 14) {
             Logger.error(TAG, "parseOTARequestNotify type or length error!");
             return;
@@ -609,7 +609,7 @@ public class AppDataParser {
         OtaService.getInstance().receiveResponse(packet);
     }
 
-    private static void parseOtaFileTransferNotify(byte[] appData) {
+    private static void parseOtaDataRequestNotify(byte[] appData) {
         if (appData.length < 14) {
             Logger.error(TAG, "parseOTARequestNotify type or length error!");
             return;
@@ -695,10 +695,10 @@ public class AppDataParser {
                 parseOtaParams(appData);
                 break;
             case 3:
-                parseOtaFileTransferNotify(appData);
+                parseOtaDataRequestNotify(appData);
                 break;
             case 5:
-                parseOtaRequestNotify(appData);
+                parseOtaProgressNotify(appData);
                 break;
             case 6:
                 parseOtaStatusNotify(appData);
@@ -794,7 +794,7 @@ public class AppDataParser {
         OtaService.getInstance().receiveResponse(packet);
     }
 
-    public static byte[] buildDefaultVersionRequest() {
+    public static byte[] buildCheckOtaRequest() {
         String newCloudVersion = Preferences.getString("ROM_VERSION", "");
 
         Logger.info(TAG, "newCloudVersion" + newCloudVersion);
@@ -853,14 +853,14 @@ public class AppDataParser {
         return result;
     }
 
-    public static byte[] buildSetStatus(byte status) {
+    public static byte[] buildSetVoiceRecognition(byte value) {
         byte[] appData = new byte[5];
 
         appData[0] = 42;
         appData[1] = 1;
         appData[2] = 1;
         appData[3] = 1;
-        appData[4] = status;
+        appData[4] = value;
 
         return appData;
     }
@@ -875,24 +875,24 @@ public class AppDataParser {
         return appData;
     }
 
-    public static byte[] buildBatteryQuery() {
+    public static byte[] buildOtaParamsRequest() {
         return new byte[]{9, 2, 1, 0};
     }
 
-    public static byte[] buildPacketWithHeader(byte[] sequence, int offset) {
-        if (sequence == null || sequence.length == 0) {
+    public static byte[] buildOtaDataPacket(byte[] chunk, int packetIndex) {
+        if (chunk == null || chunk.length == 0) {
             return null;
         }
-        byte[] header = new byte[]{9, 4, (byte) offset};
+        byte[] header = new byte[]{9, 4, (byte) packetIndex};
 
-        byte[] data = new byte[header.length + sequence.length];
+        byte[] data = new byte[header.length + chunk.length];
         System.arraycopy(header, 0, data, 0, header.length);
-        System.arraycopy(sequence, 0, data, header.length, sequence.length);
+        System.arraycopy(chunk, 0, data, header.length, chunk.length);
 
         return data;
     }
 
-    public static byte[] buildSetConfig() {
+    public static byte[] buildDeviceReadyAck() {
         // the last four bytes are 0x000186A0 (100000)
         return new byte[]{9, 10, 127, 4, 0, 1, -122, -96};
     }
@@ -922,7 +922,7 @@ public class AppDataParser {
         return result;
     }
 
-    public static byte[] buildBatteryQueryNoArgs() {
+    public static byte[] buildCancelOtaRequest() {
         return new byte[]{9, 8};
     }
 
@@ -930,7 +930,7 @@ public class AppDataParser {
         return new byte[]{12, 2, 1, 0, 2, 0, 3, 0};
     }
 
-    public static byte[] buildVersionRequest(String version) {
+    public static byte[] buildCheckOtaRequest(String version) {
         String newCloudVersion;
 
         if (version != null) {

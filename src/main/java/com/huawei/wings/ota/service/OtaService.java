@@ -156,7 +156,7 @@ public class OtaService {
      */
     final void requestOtaParams() {
         Logger.info(TAG, "getOTAParams");
-        queryDefaultVersion(new OtaParamsCallback(this));
+        queryOtaParams(new OtaParamsCallback(this));
     }
 
     /**
@@ -166,7 +166,7 @@ public class OtaService {
      */
     public void queryVoiceRecognition(ResultCallback callback) {
         Logger.info(TAG, "getVoiceRecognization");
-        byte[] bytes = AppDataParser.buildCommandAbilityRequest();
+        byte[] bytes = AppDataParser.buildVoiceRecognitionQuery();
         OtaCommand command = LinkFrameCodec.getInstance().encode(bytes);
         command.setCallback(callback);
         command.setTimeout(3000);
@@ -178,9 +178,9 @@ public class OtaService {
      *
      * @param callback Result callback
      */
-    public void queryDefaultVersion(ResultCallback callback) {
+    public void queryOtaParams(ResultCallback callback) {
         Logger.info(TAG, "getOTAParams");
-        byte[] bytes = AppDataParser.buildBatteryQuery();
+        byte[] bytes = AppDataParser.buildOtaParamsRequest();
         OtaCommand command = LinkFrameCodec.getInstance().encode(bytes);
         command.setCallback(callback);
         command.setTimeout(1000);
@@ -264,7 +264,7 @@ public class OtaService {
      */
     public void cancelOtaRequest(ResultCallback callback) {
         Logger.info(TAG, "cancelOTA");
-        byte[] bytes = AppDataParser.buildBatteryQueryNoArgs();
+        byte[] bytes = AppDataParser.buildCancelOtaRequest();
         OtaCommand command = LinkFrameCodec.getInstance().encode(bytes);
         command.setCallback(callback);
         command.setTimeout(1000);
@@ -278,7 +278,7 @@ public class OtaService {
      */
     public void checkOtaState(ResultCallback callback) {
         Logger.info(TAG, "checkDeviceOTAState");
-        byte[] bytes = AppDataParser.buildDefaultVersionRequest();
+        byte[] bytes = AppDataParser.buildCheckOtaRequest();
         OtaCommand command = LinkFrameCodec.getInstance().encode(bytes);
         command.setCallback(callback);
         command.setTimeout(1000);
@@ -411,7 +411,7 @@ public class OtaService {
      */
     public void checkDeviceOtaStateByVersion(String version, ResultCallback callback) {
         Logger.info(TAG, "checkDeviceOTAState");
-        byte[] bytes = AppDataParser.buildVersionRequest(version);
+        byte[] bytes = AppDataParser.buildCheckOtaRequest(version);
         OtaCommand command = LinkFrameCodec.getInstance().encode(bytes);
         command.setCallback(callback);
         command.setTimeout(1000);
@@ -539,7 +539,7 @@ public class OtaService {
                     case 29: {
                         // The earphone's connection check: confirm it, and tell the app the
                         // device is ready.
-                        sendBytes(AppDataParser.buildVoiceRecognizationRequest());
+                        sendBytes(AppDataParser.buildCheckConnectionReply());
                         BroadcastHelper.sendEvent(new BusEvent(7));
                         break;
                     }
@@ -601,7 +601,7 @@ public class OtaService {
                         break;
                     }
                     case 10: {
-                        sendBytes(AppDataParser.buildSetConfig());
+                        sendBytes(AppDataParser.buildDeviceReadyAck());
                         BroadcastHelper.sendEvent(new BusEvent(8192));
                         break;
                     }
@@ -632,7 +632,7 @@ public class OtaService {
      */
     public void setVoiceRecognition(ResultCallback callback, byte value) {
         Logger.info(TAG, "setVoiceRecognization");
-        byte[] bytes = AppDataParser.buildSetStatus(value);
+        byte[] bytes = AppDataParser.buildSetVoiceRecognition(value);
         OtaCommand command = LinkFrameCodec.getInstance().encode(bytes);
         command.setCallback(callback);
         command.setTimeout(3000);
@@ -920,7 +920,7 @@ public class OtaService {
                     // only send packets the device has not received yet
                     if (pkgBit[i] == 0) {
                         Logger.debug(TAG, "EVENT_OTA_DATA index:" + i);
-                        sendBytes(AppDataParser.buildPacketWithHeader(
+                        sendBytes(AppDataParser.buildOtaDataPacket(
                                 getOtaData(fileOffset, packetRealSize), i));
                     }
 
