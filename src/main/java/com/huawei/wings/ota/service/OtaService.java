@@ -385,7 +385,7 @@ public class OtaService {
             }
             return false;
         }
-        checkOtaState(new EnterOtaMode1Callback(this, callback));
+        checkOtaState(new EnterOtaModeCallback(this, callback));
         return true;
     }
 
@@ -400,7 +400,7 @@ public class OtaService {
             callback.notifyCode(6);
             return false;
         }
-        checkDeviceOtaStateByVersion(version, new EnterOtaMode2Callback(this, callback));
+        checkDeviceOtaStateByVersion(version, new EnterOtaModeWithVersionCallback(this, callback));
         return true;
     }
 

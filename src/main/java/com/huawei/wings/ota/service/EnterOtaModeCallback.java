@@ -6,10 +6,10 @@ import com.huawei.wings.ota.core.transport.ResultCallback;
 /**
  * Forwards results to the wrapped {@link ResultCallback}, logging failures.
  */
-class EnterOtaMode1Callback implements ResultCallback{
+class EnterOtaModeCallback implements ResultCallback{
     final OtaService service;
     final ResultCallback callback;
-    EnterOtaMode1Callback(OtaService service, ResultCallback callback) {
+    EnterOtaModeCallback(OtaService service, ResultCallback callback) {
         this.service = service;
         this.callback = callback;
     }

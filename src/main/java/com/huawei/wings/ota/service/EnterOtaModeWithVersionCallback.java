@@ -6,11 +6,11 @@ import com.huawei.wings.ota.core.transport.ResultCallback;
 /**
  * Forwards results to the wrapped {@link ResultCallback}, logging failures.
  */
-class EnterOtaMode2Callback implements ResultCallback {
+class EnterOtaModeWithVersionCallback implements ResultCallback {
     final OtaService service;
     final ResultCallback callback;
 
-    EnterOtaMode2Callback(OtaService service, ResultCallback callback) {
+    EnterOtaModeWithVersionCallback(OtaService service, ResultCallback callback) {
         this.service = service;
         this.callback = callback;
     }
