@@ -24,7 +24,7 @@ public class LogDataHelper {
      * @param requestedSize   number of bytes asked for
      * @return the raw request frame
      */
-    public static byte[] buildTimestampFrame(byte[] requestedOffset, long requestedSize) {
+    public static byte[] buildLogRequest(byte[] requestedOffset, long requestedSize) {
         byte[] frame = new byte[10];
         frame[0] = (byte) 0x89;
         frame[1] = (byte) 0xF2;

@@ -750,17 +750,17 @@ public class OtaService {
     /**
      * Downloads log file.
      *
-     * @param isSuffix downloads log of suffix
+     * @param use4mLog downloads the log area at 4 MB instead of the one at 2 MB
      * @param callback Result callback
      */
-    public void startGetLog(boolean isSuffix, ResultCallback callback) {
+    public void startGetLog(boolean use4mLog, ResultCallback callback) {
         Logger.info(TAG, "startGetLog");
         logCallback = callback;
 
-        if (isSuffix) {
-            logRequestBytes = HeaderConstants.LOG_SUFFIX;
+        if (use4mLog) {
+            logRequestBytes = HeaderConstants.LOG_AREA_4M;
         } else {
-            logRequestBytes = HeaderConstants.LOG_PREFIX;
+            logRequestBytes = HeaderConstants.LOG_AREA_2M;
         }
 
         // The start offset is read from the first four header bytes. The first request sends the
@@ -778,7 +778,7 @@ public class OtaService {
         // send first command
         requestLogContent(logRequestBytes,
                 512L,
-                new DumpFileCallback(this, isSuffix));
+                new DumpFileCallback(this, use4mLog));
     }
 
     /**
@@ -791,7 +791,7 @@ public class OtaService {
     public void requestLogContent(byte[] requestedOffset, long requestedSize,
                                   ResultCallback callback) {
         Logger.info(TAG, "getLogContent");
-        byte[] logCmd = LogDataHelper.buildTimestampFrame(requestedOffset,
+        byte[] logCmd = LogDataHelper.buildLogRequest(requestedOffset,
                 requestedSize);
         // Log requests are built by hand from the frame's first two bytes instead of through
         // LinkFrameCodec, but they share the same queue and retry path.
