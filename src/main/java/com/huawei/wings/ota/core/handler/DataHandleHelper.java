@@ -108,13 +108,13 @@ public class DataHandleHelper {
     public synchronized void dispatchMessage(byte[] data, String tag) {
         if ("CLIENT".equals(tag)) {
             if (data[0] == 127) { //0x7F  CCMP command
-                notifyExecutor.execute(new FrameTask(this, data));
+                notifyExecutor.execute(new CcmpFrameTask(this, data));
             } else if (filterEnabled && data[0] == 90) { //0x5A
-                notifyExecutor.execute(new ResponseTask(this, data));
+                notifyExecutor.execute(new LinkFrameTask(this, data));
             } else if (filterEnabled && (data[0] == -118  //0x8A
                     || data[0]
                     == -119)) { //0x89
-                notifyExecutor.execute(new NotifyTask(this, data));
+                notifyExecutor.execute(new LogFrameTask(this, data));
             }
         }
 

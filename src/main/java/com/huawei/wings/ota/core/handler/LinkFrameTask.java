@@ -5,11 +5,11 @@ import com.huawei.wings.ota.link.LinkFrameCodec;
 /**
  * Runs on the notify thread; 0x5A frames are decoded by the link frame codec.
  */
-class ResponseTask implements Runnable {
+class LinkFrameTask implements Runnable {
     final DataHandleHelper owner;
     final byte[] data;
 
-    ResponseTask(DataHandleHelper owner, byte[] data) {
+    LinkFrameTask(DataHandleHelper owner, byte[] data) {
         this.owner = owner;
         this.data = data;
     }

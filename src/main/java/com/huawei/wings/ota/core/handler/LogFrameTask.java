@@ -5,11 +5,11 @@ import com.huawei.wings.ota.log.LogDataHelper;
 /**
  * Runs on the notify thread; 0x8A and 0x89 frames go to the log data handler.
  */
-class NotifyTask implements Runnable {
+class LogFrameTask implements Runnable {
     final DataHandleHelper owner;
     final byte[] data;
 
-    NotifyTask(DataHandleHelper owner, byte[] data) {
+    LogFrameTask(DataHandleHelper owner, byte[] data) {
         this.owner = owner;
         this.data = data;
     }
