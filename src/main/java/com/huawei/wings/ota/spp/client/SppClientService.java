@@ -200,7 +200,7 @@ public class SppClientService extends BaseService {
      *
      * @param address 蓝牙地址
      */
-    public synchronized void connect2(final String address) {
+    public synchronized void connect(final String address) {
         // 获取设备对象
         BluetoothDevice device = this.bluetoothAdapter.getRemoteDevice(address);
         // address must be a valid colon-separated hardware address. getRemoteDevice throws

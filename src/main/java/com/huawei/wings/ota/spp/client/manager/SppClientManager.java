@@ -120,10 +120,10 @@ public class SppClientManager extends BaseTransport {
      * 发送数据
      */
     @Override
-    public void sendData(byte[] mSendData) {
+    public void sendData(byte[] sendData) {
         // Without a live service the bytes are dropped, not queued. Only a restart is requested.
         if (context != null && service != null) {
-            service.write(mSendData);
+            service.write(sendData);
         } else {
             Logger.error("write false: mContext or mServiceHandle is null!");
             restartService();
@@ -133,10 +133,10 @@ public class SppClientManager extends BaseTransport {
     /**
      * 处理对端发来的数据
      */
-    public void receiveData(byte[] mReceiveData, String address) {
+    public void receiveData(byte[] data, String tag) {
         // Incoming data is dispatched only while the service is alive and is otherwise discarded.
         if (context != null && service != null) {
-            DataHandleHelper.getInstance().dispatchMessage(mReceiveData, address);
+            DataHandleHelper.getInstance().dispatchMessage(data, tag);
         } else {
             Logger.error("receive data but service not alive!");
             restartService();
@@ -151,7 +151,7 @@ public class SppClientManager extends BaseTransport {
         if (context != null && service != null) {
             // A null address throws NullPointerException. Android accepts only upper-case hex in
             // Bluetooth addresses.
-            service.connect2(address.toUpperCase());
+            service.connect(address.toUpperCase());
             return true;
         }
         Logger.error("SPPClientManager", "connectDevice false: mContext or mServiceHandle is null!");
