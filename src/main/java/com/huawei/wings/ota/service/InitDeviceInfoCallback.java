@@ -44,12 +44,11 @@ class InitDeviceInfoCallback implements ResultCallback {
 
             BroadcastHelper.sendEvent(new BusEvent(4096, deviceVersion));
         }
-        String version2 = oldModel;
         // && binds tighter than ||, so 4103 is sent when no model was stored, or when both models
         // are valid and differ in type.
-        if (version2.equalsIgnoreCase("NULL")
-                || VersionParser.getModelType(version2) != VersionParser.getModelType(newModel)
-                && VersionParser.isValidModel(version2) && VersionParser.isValidModel(newModel)) {
+        if (oldModel.equalsIgnoreCase("NULL")
+                || VersionParser.getModelType(oldModel) != VersionParser.getModelType(newModel)
+                && VersionParser.isValidModel(oldModel) && VersionParser.isValidModel(newModel)) {
             BroadcastHelper.sendEvent(new BusEvent(4103, newModel));
         }
     }

@@ -15,7 +15,6 @@ import com.huawei.wings.ota.log.HeaderConstants;
 import com.huawei.wings.ota.log.LogDataHelper;
 import com.huawei.wings.ota.core.model.DataChunk;
 import com.huawei.wings.ota.core.model.OtaData;
-import com.huawei.wings.ota.core.model.TransferProgress;
 import com.huawei.wings.ota.core.transport.BaseTransport;
 import com.huawei.wings.ota.core.transport.ConnectionManager;
 import com.huawei.wings.ota.core.transport.ResultCallback;
@@ -507,13 +506,13 @@ public class OtaService {
                 commandTimeoutTask.cancel();
                 commandTimeoutTask = null;
                 isSending = false;
-                OtaCommand tmp = sendQueue.remove(0);
+                OtaCommand command = sendQueue.remove(0);
                 // A response packet delivers its payload as data. Any other matching packet is
                 // treated as a status, and its payload is cast to an int code.
                 if (packet.isResponse()) {
-                    tmp.getCallback().notifyData(packet.getPayload());
+                    command.getCallback().notifyData(packet.getPayload());
                 } else {
-                    tmp.getCallback().notifyCode((int) packet.getPayload());
+                    command.getCallback().notifyCode((int) packet.getPayload());
                 }
                 sendNextCommand();
             }
@@ -533,7 +532,6 @@ public class OtaService {
             case 1: {
                 switch (packet.getCommandId()) {
                     case 17: {
-                        int data = (int) packet.getPayload();
                         break;
                     }
                     case 29: {
@@ -571,10 +569,10 @@ public class OtaService {
                         int otaResult = (int) packet.getPayload();
                         // The device's result notification is acknowledged with the two bytes 9, 6
                         // before the result is acted on.
-                        byte[] setConfigBytes = new byte[2];
-                        setConfigBytes[0] = 9;
-                        setConfigBytes[1] = 6;
-                        sendBytes(setConfigBytes);
+                        byte[] resultAck = new byte[2];
+                        resultAck[0] = 9;
+                        resultAck[1] = 6;
+                        sendBytes(resultAck);
                         // Result 1 is the success path, yet it also goes through handleOtaError
                         // with code 4, which ends the session.
                         if (otaResult == 1) {
@@ -590,9 +588,8 @@ public class OtaService {
                         break;
                     }
                     case 5: {
-                        TransferProgress transferProgress = (TransferProgress) packet.getPayload();
                         BroadcastHelper.sendEvent(new BusEvent(8194,
-                                transferProgress));
+                                packet.getPayload()));
                         break;
                     }
                     case 7: {
