@@ -894,7 +894,7 @@ public class AppDataParser {
 
     public static byte[] buildDeviceReadyAck() {
         // the last four bytes are 0x000186A0 (100000)
-        return new byte[]{9, 10, 127, 4, 0, 1, -122, -96};
+        return new byte[]{9, 10, 127, 4, 0, 1, (byte) 0x86, (byte) 0xA0};
     }
 
     private static String readString(byte[] data, int offset) {

@@ -608,9 +608,9 @@ public class OtaService {
                 break;
             }
             // log service
-            case -118: {
+            case (byte) 0x8A: {
                 // The cast makes 0xf2 compare as the signed byte value -14, the same way the
-                // service id is matched as -118.
+                // service id's case casts 0x8A to -118.
                 if (packet.getCommandId() == (byte) 0xf2) {
                     onLogData((DataChunk) packet.getPayload());
                 }

@@ -111,9 +111,9 @@ public class DataHandleHelper {
                 notifyExecutor.execute(new CcmpFrameTask(this, data));
             } else if (filterEnabled && data[0] == 90) { //0x5A
                 notifyExecutor.execute(new LinkFrameTask(this, data));
-            } else if (filterEnabled && (data[0] == -118  //0x8A
+            } else if (filterEnabled && (data[0] == (byte) 0x8A
                     || data[0]
-                    == -119)) { //0x89
+                    == (byte) 0x89)) {
                 notifyExecutor.execute(new LogFrameTask(this, data));
             }
         }
