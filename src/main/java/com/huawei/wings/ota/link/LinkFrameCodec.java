@@ -74,7 +74,6 @@ public class LinkFrameCodec {
             }
 
             idle = false;
-            VersionParser.bytesToInt(linkData[1], linkData[2]);
 
             byte[] current = Arrays.copyOfRange(linkData, 5, linkData.length - 2);
             receivedFrames.add(current);
