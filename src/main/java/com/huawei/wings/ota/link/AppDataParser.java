@@ -15,12 +15,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 public class AppDataParser {
-    private static final String TAG = "a";
+    private static final String logTag = "a";
 
     private static void parseSetVoiceRecognization(byte[] appData) {
-        Logger.debug(TAG, "parseSetVoiceRecognization: " + VersionParser.toHexString(appData));
+        Logger.debug(logTag, "parseSetVoiceRecognization: " + VersionParser.toHexString(appData));
         if (appData.length != 5) {
-            Logger.error(TAG, "parseSetVoiceRecognization type or length error!");
+            Logger.error(logTag, "parseSetVoiceRecognization type or length error!");
             return;
         }
 
@@ -37,10 +37,10 @@ public class AppDataParser {
     }
 
     public static void parseAppData(byte[] appData) {
-        Logger.info(TAG, "Parse app data:" + Arrays.toString(appData));
+        Logger.info(logTag, "Parse app data:" + Arrays.toString(appData));
 
         if (appData.length < 2) {
-            Logger.error(TAG, "Receive app layer data length < 2!");
+            Logger.error(logTag, "Receive app layer data length < 2!");
             return;
         }
 
@@ -88,7 +88,7 @@ public class AppDataParser {
 
     private static void parseCancelOta(byte[] appData) {
         if (appData.length < 8) {
-            Logger.error(TAG, "parseCancelOTA type or length error!");
+            Logger.error(logTag, "parseCancelOTA type or length error!");
             return;
         }
 
@@ -143,9 +143,9 @@ public class AppDataParser {
     }
 
     private static void parseCheckOta(byte[] appData) {
-        Logger.debug(TAG, "parseCheckOTA: " + VersionParser.toHexString(appData));
+        Logger.debug(logTag, "parseCheckOTA: " + VersionParser.toHexString(appData));
         if (appData.length != 11) {
-            Logger.error(TAG, "parseCheckOTA type or length error!");
+            Logger.error(logTag, "parseCheckOTA type or length error!");
             return;
         }
 
@@ -155,7 +155,7 @@ public class AppDataParser {
 
         int resultCode = parseErrorCode(Arrays.copyOfRange(appData, 0, 8));
 
-        Logger.debug(TAG, "parseCheckOTA errorCode: " + resultCode);
+        Logger.debug(logTag, "parseCheckOTA errorCode: " + resultCode);
 
         if (resultCode == 100000) {
             int firmwareStatus = appData[10];
@@ -174,9 +174,9 @@ public class AppDataParser {
     }
 
     private static void parseConnectionLegality(byte[] appData) {
-        Logger.debug(TAG, "parseConnectionLegality: " + VersionParser.toHexString(appData));
+        Logger.debug(logTag, "parseConnectionLegality: " + VersionParser.toHexString(appData));
         if (appData.length < 5) {
-            Logger.error(TAG, "parseConnectionLegality type or length error!");
+            Logger.error(logTag, "parseConnectionLegality type or length error!");
             return;
         }
 
@@ -236,7 +236,7 @@ public class AppDataParser {
 
     private static void parseDeviceOkNotify(byte[] appData) {
         if (appData.length != 4 && appData.length > 3 && appData[2] == 1 && appData[3] == 0) {
-            Logger.error(TAG, "parseDeviceOkNotify type or length error!");
+            Logger.error(logTag, "parseDeviceOkNotify type or length error!");
             return;
         }
 
@@ -251,9 +251,9 @@ public class AppDataParser {
     }
 
     private static void parseDeviceVersion(byte[] appData) {
-        Logger.debug(TAG, "parseDeviceVersion: " + VersionParser.toHexString(appData));
+        Logger.debug(logTag, "parseDeviceVersion: " + VersionParser.toHexString(appData));
         if (appData.length < 4) {
-            Logger.error(TAG, "parseDeviceVersion type or length error!");
+            Logger.error(logTag, "parseDeviceVersion type or length error!");
             return;
         }
 
@@ -305,13 +305,13 @@ public class AppDataParser {
         packet.setPayload(deviceVersion);
 
         OtaService.getInstance().receiveResponse(packet);
-        Logger.debug(TAG, "parseDeviceVersion: " + deviceVersion.toString());
+        Logger.debug(logTag, "parseDeviceVersion: " + deviceVersion.toString());
     }
 
     private static void parseGetCommandAbility(byte[] appData) {
-        Logger.debug(TAG, "parseGetCommandAbility: " + VersionParser.toHexString(appData));
+        Logger.debug(logTag, "parseGetCommandAbility: " + VersionParser.toHexString(appData));
         if (appData.length < 4) {
-            Logger.error(TAG, "parseGetCommandAbility type or length error!");
+            Logger.error(logTag, "parseGetCommandAbility type or length error!");
             return;
         }
 
@@ -326,9 +326,9 @@ public class AppDataParser {
     }
 
     private static void parseGetServiceAbility(byte[] appData) {
-        Logger.debug(TAG, "parseGetServiceAbility: " + VersionParser.toHexString(appData));
+        Logger.debug(logTag, "parseGetServiceAbility: " + VersionParser.toHexString(appData));
         if (appData.length < 4) {
-            Logger.error(TAG, "parseGetServiceAbility type or length error!");
+            Logger.error(logTag, "parseGetServiceAbility type or length error!");
             return;
         }
 
@@ -343,9 +343,9 @@ public class AppDataParser {
     }
 
     private static void parseGetVoiceRecognization(byte[] appData) {
-        Logger.debug(TAG, "parseGetVoiceRecognization: " + VersionParser.toHexString(appData));
+        Logger.debug(logTag, "parseGetVoiceRecognization: " + VersionParser.toHexString(appData));
         if (appData.length != 5) {
-            Logger.error(TAG, "parseGetVoiceRecognization type or length error!");
+            Logger.error(logTag, "parseGetVoiceRecognization type or length error!");
             return;
         }
 
@@ -376,9 +376,9 @@ public class AppDataParser {
     }
 
     private static void parseLanguageGetter(byte[] appData) {
-        Logger.debug(TAG, "parseLanguageGetter: " + VersionParser.toHexString(appData));
+        Logger.debug(logTag, "parseLanguageGetter: " + VersionParser.toHexString(appData));
         if (appData.length < 4) {
-            Logger.error(TAG, "parseLanguageGetter type or length error!");
+            Logger.error(logTag, "parseLanguageGetter type or length error!");
             return;
         }
 
@@ -388,12 +388,12 @@ public class AppDataParser {
 
         int offset = 2;
         String currentLanguage = readString(appData, offset);
-        Logger.debug(TAG, "cellphone language: " + currentLanguage);
+        Logger.debug(logTag, "cellphone language: " + currentLanguage);
 
         offset = nextFieldOffset(appData, offset);
 
         int unit = readUnsignedValue(appData, offset);
-        Logger.debug(TAG, "cellphone unit: " + unit);
+        Logger.debug(logTag, "cellphone unit: " + unit);
 
         offset = nextFieldOffset(appData, offset);
 
@@ -401,7 +401,7 @@ public class AppDataParser {
         if (supportList != null && supportList.indexOf("\0") != -1) {
             supportList = supportList.substring(0, supportList.indexOf("\0"));
         }
-        Logger.debug(TAG, "support list: " + supportList);
+        Logger.debug(logTag, "support list: " + supportList);
 
         LanguageInfo languageInfo = new LanguageInfo();
         languageInfo.setCurrentLanguage(currentLanguage);
@@ -436,7 +436,7 @@ public class AppDataParser {
         } while (true);
 
         for (String item: languageInfo.getLanguageList()) {
-            Logger.debug(TAG, item);
+            Logger.debug(logTag, item);
         }
 
         packet.setResponse(true);
@@ -446,9 +446,9 @@ public class AppDataParser {
     }
 
     private static void parseLanguageSetter(byte[] appData) {
-        Logger.debug(TAG, "parseLanguageSetter: " + VersionParser.toHexString(appData));
+        Logger.debug(logTag, "parseLanguageSetter: " + VersionParser.toHexString(appData));
         if (appData.length < 4) {
-            Logger.error(TAG, "parseLanguageSetter type or length error!");
+            Logger.error(logTag, "parseLanguageSetter type or length error!");
             return;
         }
 
@@ -458,7 +458,7 @@ public class AppDataParser {
 
         int resultCode = parseErrorCode(Arrays.copyOfRange(appData, 0, 8));
 
-        Logger.debug(TAG, "parseLanguageSetter errorCode: " + resultCode);
+        Logger.debug(logTag, "parseLanguageSetter errorCode: " + resultCode);
 
         if (resultCode == 100000) {
             packet.setResponse(true);
@@ -470,9 +470,9 @@ public class AppDataParser {
     }
 
     private static void parseLinkParameters(byte[] appData) {
-        Logger.debug(TAG, "parseLinkParameters: " + VersionParser.toHexString(appData));
+        Logger.debug(logTag, "parseLinkParameters: " + VersionParser.toHexString(appData));
         if (appData.length < 17) {
-            Logger.error(TAG, "parseLinkParameters type or length error!");
+            Logger.error(logTag, "parseLinkParameters type or length error!");
             return;
         }
 
@@ -485,7 +485,7 @@ public class AppDataParser {
         if (appData[2] == 1
                 && (appData[3] & 0xFF) == 1) {
             if (appData[4] != 2) {
-                Logger.error(TAG, "Protocol version different.");
+                Logger.error(logTag, "Protocol version different.");
             }
         }
 
@@ -502,7 +502,7 @@ public class AppDataParser {
             Constants.connectionInterval = VersionParser.toUnsignedShort(appData[15], appData[16]);
         }
 
-        Logger.debug(TAG, "parseLinkParameters: Protocol version: " + appData[4] +
+        Logger.debug(logTag, "parseLinkParameters: Protocol version: " + appData[4] +
                 "(App version: 2) MFS: " + Constants.maxFrameSize
                 + " MTU: " + Constants.mtu
                 + " Interval: " + Constants.connectionInterval);
@@ -511,9 +511,9 @@ public class AppDataParser {
     }
 
     private static void parseLinkParametersNotify(byte[] appData) {
-        Logger.debug(TAG, "parseLinkParametersNotify: " + VersionParser.toHexString(appData));
+        Logger.debug(logTag, "parseLinkParametersNotify: " + VersionParser.toHexString(appData));
         if (appData.length != 6) {
-            Logger.error(TAG, "parseLinkParametersNotify type or length error!");
+            Logger.error(logTag, "parseLinkParametersNotify type or length error!");
             return;
         }
 
@@ -534,7 +534,7 @@ public class AppDataParser {
 
     private static void parseOtaStatusNotify(byte[] appData) {
         if (appData.length < 5) {
-            Logger.error(TAG, "parseOTAFileCheckResultNotify type or length error!");
+            Logger.error(logTag, "parseOTAFileCheckResultNotify type or length error!");
             return;
         }
 
@@ -550,7 +550,7 @@ public class AppDataParser {
 
     private static void parseOtaProgressNotify(byte[] appData) {
         if (appData.length < 14) {
-            Logger.error(TAG, "parseOTARequestNotify type or length error!");
+            Logger.error(logTag, "parseOTARequestNotify type or length error!");
             return;
         }
 
@@ -559,11 +559,11 @@ public class AppDataParser {
         int appReceivedSize = VersionParser.toUnsignedInt(
                 appData[10], appData[11], appData[12], appData[13]);
 
-        Logger.debug(TAG, "Device received size: " + appReceivedSize
+        Logger.debug(logTag, "Device received size: " + appReceivedSize
                 + " total: " + packageValidSize);
 
         if (packageValidSize == 0) {
-            Logger.info(TAG, "pakage_valid_size is 0 !!!");
+            Logger.info(logTag, "pakage_valid_size is 0 !!!");
             return;
         }
 
@@ -579,7 +579,7 @@ public class AppDataParser {
 
     private static void parseOtaParams(byte[] appData) {
         if (appData.length < 21) {
-            Logger.error(TAG, "parseOTAParams type or length error!");
+            Logger.error(logTag, "parseOTAParams type or length error!");
             return;
         }
 
@@ -593,7 +593,7 @@ public class AppDataParser {
                 appData[16], appData[17]);
         OtaService.getInstance().appDataEnabled = appData[20];
 
-        Logger.debug(TAG, "parseOTAParams:  app_wait_Timeout == "
+        Logger.debug(logTag, "parseOTAParams:  app_wait_Timeout == "
                 + OtaService.getInstance().dataTimeoutMs
                 + " device_restart_Timeout == " + OtaService.getInstance().otaTimeoutMs
                 + " ota_unit_size == " + OtaService.getInstance().packetSize
@@ -611,7 +611,7 @@ public class AppDataParser {
 
     private static void parseOtaDataRequestNotify(byte[] appData) {
         if (appData.length < 14) {
-            Logger.error(TAG, "parseOTARequestNotify type or length error!");
+            Logger.error(logTag, "parseOTARequestNotify type or length error!");
             return;
         }
 
@@ -620,14 +620,14 @@ public class AppDataParser {
         int fileLength = VersionParser.toUnsignedInt(
                 appData[10], appData[11], appData[12], appData[13]);
 
-        Logger.info(TAG, "file_offset: " + fileOffset + " file_length: " + fileLength);
+        Logger.info(logTag, "file_offset: " + fileOffset + " file_length: " + fileLength);
 
         byte[] pkgBits = new byte[8];
 
         // optional mask field: one or two bytes, each expanded to eight entries
         if (appData.length > 14 && appData[14] == 3) {
             if (appData.length < 16) {
-                Logger.error(TAG, "parseOTARequestNotify type or length error!");
+                Logger.error(logTag, "parseOTARequestNotify type or length error!");
                 return;
             }
             int checkReceivedBit = appData[15] & 0xFF;
@@ -635,7 +635,7 @@ public class AppDataParser {
 
             int maskBytes = (checkReceivedBit == 8) ? 1 : 2;
             if (checkReceivedBit < 8 || appData.length < 16 + maskBytes) {
-                Logger.error(TAG, "parseOTARequestNotify type or length error!");
+                Logger.error(logTag, "parseOTARequestNotify type or length error!");
                 return;
             }
 
@@ -668,7 +668,7 @@ public class AppDataParser {
 
     private static void parseOtaFileCheckResultNotify(byte[] appData) {
         if (appData.length < 8) {
-            Logger.error(TAG, "parseOTAFileCheckResultNotify type or length error!");
+            Logger.error(logTag, "parseOTAFileCheckResultNotify type or length error!");
             return;
         }
 
@@ -718,9 +718,9 @@ public class AppDataParser {
     }
 
     private static void parseResetFactory(byte[] appData) {
-        Logger.debug(TAG, "parseResetFactory: " + VersionParser.toHexString(appData));
+        Logger.debug(logTag, "parseResetFactory: " + VersionParser.toHexString(appData));
         if (appData.length != 8) {
-            Logger.error(TAG, "parseResetFactory type or length error!");
+            Logger.error(logTag, "parseResetFactory type or length error!");
             return;
         }
 
@@ -745,7 +745,7 @@ public class AppDataParser {
         if (127 != appData[2] ||
                 4 != appData[3] ||
                 appData.length != 8) {
-            Logger.error(TAG, "ErrorCode parse error!" + " appData[2](type): "
+            Logger.error(logTag, "ErrorCode parse error!" + " appData[2](type): "
                     + appData[2] + " appData[3](length): " + appData[3]
                     + " data length: " + appData.length);
 
@@ -756,9 +756,9 @@ public class AppDataParser {
     }
 
     private static void parseCheckConnectionNotify(byte[] appData) {
-        Logger.debug(TAG, "parseCheckConnectionNotify: " + VersionParser.toHexString(appData));
+        Logger.debug(logTag, "parseCheckConnectionNotify: " + VersionParser.toHexString(appData));
         if (appData.length != 4) {
-            Logger.error(TAG, "parseCheckConnectionNotify type or length error!");
+            Logger.error(logTag, "parseCheckConnectionNotify type or length error!");
             return;
         }
 
@@ -773,9 +773,9 @@ public class AppDataParser {
     }
 
     private static void parseDeviceBattery(byte[] appData) {
-        Logger.debug(TAG, "parseDeviceBattery: " + VersionParser.toHexString(appData));
+        Logger.debug(logTag, "parseDeviceBattery: " + VersionParser.toHexString(appData));
         if (appData.length != 5) {
-            Logger.error(TAG, "parseDeviceBattery type or length error!");
+            Logger.error(logTag, "parseDeviceBattery type or length error!");
             return;
         }
 
@@ -786,7 +786,7 @@ public class AppDataParser {
         int battery = appData[4];
         battery &= 0x00FF;
 
-        Logger.debug(TAG, "parseDeviceBattery: battery: " + battery);
+        Logger.debug(logTag, "parseDeviceBattery: battery: " + battery);
 
         packet.setResponse(true);
         packet.setPayload(Integer.valueOf(battery));
@@ -797,14 +797,14 @@ public class AppDataParser {
     public static byte[] buildCheckOtaRequest() {
         String newCloudVersion = Preferences.getString("ROM_VERSION", "");
 
-        Logger.info(TAG, "newCloudVersion" + newCloudVersion);
+        Logger.info(logTag, "newCloudVersion" + newCloudVersion);
 
         byte[] versionBuffer = newCloudVersion.getBytes(StandardCharsets.US_ASCII);
-        Logger.info(TAG, Arrays.toString(versionBuffer));
+        Logger.info(logTag, Arrays.toString(versionBuffer));
 
         int length = versionBuffer.length;
 
-        Logger.info(TAG, "length:" + length);
+        Logger.info(logTag, "length:" + length);
 
         byte[] nextVersion = OtaService.getInstance().getNextVersion();
 
@@ -817,7 +817,7 @@ public class AppDataParser {
         System.arraycopy(versionBuffer, 0, data, 4, versionBuffer.length);
         System.arraycopy(dataNext, 0, data, length + 4, dataNext.length);
 
-        Logger.info(TAG, VersionParser.toHexString(data));
+        Logger.info(logTag, VersionParser.toHexString(data));
 
         return data;
     }
@@ -939,13 +939,13 @@ public class AppDataParser {
             newCloudVersion = Preferences.getString("ROM_VERSION", "");
         }
 
-        Logger.debug(TAG, "newCloudVersion " + newCloudVersion);
+        Logger.debug(logTag, "newCloudVersion " + newCloudVersion);
 
         byte[] versionBuffer = newCloudVersion.getBytes(StandardCharsets.US_ASCII);
-        Logger.debug(TAG, Arrays.toString(versionBuffer));
+        Logger.debug(logTag, Arrays.toString(versionBuffer));
 
         int length = versionBuffer.length;
-        Logger.debug(TAG,"length:" + length);
+        Logger.debug(logTag,"length:" + length);
 
         byte[] nextVersion = OtaService.getInstance().getNextVersion();
 
@@ -958,21 +958,21 @@ public class AppDataParser {
         System.arraycopy(versionBuffer, 0, data, 4, versionBuffer.length);
         System.arraycopy(dataNext, 0, data, length + 4, dataNext.length);
 
-        Logger.info(TAG, VersionParser.toHexString(data));
+        Logger.info(logTag, VersionParser.toHexString(data));
 
         return data;
     }
 
     private static boolean isValidOffset(byte[] data, int offset) {
         if (data == null || data.length < 3 || offset < 0 || offset >= data.length - 1) {
-            Logger.debug(TAG, "getStringValue invalid data");
+            Logger.debug(logTag, "getStringValue invalid data");
             return false;
         }
         return true;
     }
 
     public static byte[] buildSetLanguage(String sysLanguage) {
-        Logger.debug(TAG, "setLanguageSetting: " + sysLanguage);
+        Logger.debug(logTag, "setLanguageSetting: " + sysLanguage);
         byte[] languageBuffer = sysLanguage.getBytes(StandardCharsets.US_ASCII);
         int length = languageBuffer.length;
         byte[] data = new byte[length + 4];
@@ -982,7 +982,7 @@ public class AppDataParser {
 
         System.arraycopy(dataHead, 0, data, 0, dataHead.length);
         System.arraycopy(languageBuffer, 0, data, 4, languageBuffer.length);
-        Logger.debug(TAG, "setLanguageSetting: " + VersionParser.toHexString(data));
+        Logger.debug(logTag, "setLanguageSetting: " + VersionParser.toHexString(data));
 
         return data;
     }
