@@ -11,7 +11,7 @@ import com.huawei.wings.ota.core.model.OtaData;
 import com.huawei.wings.ota.core.model.TransferProgress;
 import com.huawei.wings.ota.core.packet.Packet;
 
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 public class AppDataParser {
@@ -76,7 +76,7 @@ public class AppDataParser {
         }
     }
 
-    public static byte[] buildVoiceRecognizationRequest() {
+    public static byte[] buildCheckConnectionReply() {
         byte[] data = new byte[5];
         data[0] = 1;
         data[1] = 29;
@@ -190,7 +190,7 @@ public class AppDataParser {
         OtaService.getInstance().receiveResponse(packet);
     }
 
-    public static byte[] buildCommandAbilityRequest() {
+    public static byte[] buildVoiceRecognitionQuery() {
         byte[] data = new byte[4];
         data[0] = 42;
         data[1] = 2;
@@ -262,44 +262,44 @@ public class AppDataParser {
         packet.setCommandId(appData[1]);
 
         int offset = 2;
-        String romVersion = readString(appData, offset);
+        String btVersion = readString(appData, offset);
 
         offset = nextFieldOffset(appData, offset);
-        int factoryVersion = readUnsignedValue(appData, offset);
+        int deviceType = readUnsignedValue(appData, offset);
 
         offset = nextFieldOffset(appData, offset);
-        String moduleVersion = readString(appData, offset);
+        String deviceVersionString = readString(appData, offset);
 
         offset = nextFieldOffset(appData, offset);
-        String sblVersion = readString(appData, offset);
+        String phoneNumber = readString(appData, offset);
 
         offset = nextFieldOffset(appData, offset);
-        String hwVersion = readString(appData, offset);
+        String btMac = readString(appData, offset);
 
         offset = nextFieldOffset(appData, offset);
-        String quaterVersion = readString(appData, offset);
+        String imei = readString(appData, offset);
 
         offset = nextFieldOffset(appData, offset);
-        String trialPatch = readString(appData, offset);
+        String softVersion = readString(appData, offset);
 
         offset = nextFieldOffset(appData, offset);
-        String pushHistory = readString(appData, offset);
+        String openSourceVersion = readString(appData, offset);
 
         offset = nextFieldOffset(appData, offset);
-        String experiencePatch = readString(appData, offset);
+        String sn = readString(appData, offset);
 
         offset = nextFieldOffset(appData, offset);
-        String sptcHistory = readString(appData, offset);
+        String model = readString(appData, offset);
 
         offset = nextFieldOffset(appData, offset);
-        String sptcExperiencePatch = readString(appData, offset);
+        String emmcId = readString(appData, offset);
 
         offset = nextFieldOffset(appData, offset);
-        String extendedVersion = readString(appData, offset);
+        String deviceName = readString(appData, offset);
 
-        DeviceVersion deviceVersion = new DeviceVersion(romVersion, factoryVersion, moduleVersion,
-                sblVersion, hwVersion, quaterVersion, trialPatch,
-                pushHistory, experiencePatch, sptcHistory, sptcExperiencePatch, extendedVersion);
+        DeviceVersion deviceVersion = new DeviceVersion(btVersion, deviceType, deviceVersionString,
+                phoneNumber, btMac, imei, softVersion,
+                openSourceVersion, sn, model, emmcId, deviceName);
 
         packet.setResponse(true);
         packet.setPayload(deviceVersion);
@@ -392,13 +392,12 @@ public class AppDataParser {
 
         offset = nextFieldOffset(appData, offset);
 
-        int tempunit = readUnsignedValue(appData, offset);
-        Logger.debug(logTag, "cellphone unit: " + tempunit);
+        int unit = readUnsignedValue(appData, offset);
+        Logger.debug(logTag, "cellphone unit: " + unit);
 
         offset = nextFieldOffset(appData, offset);
 
-        String tempSupportList = readString(appData, offset);
-        String supportList = tempSupportList;
+        String supportList = readString(appData, offset);
         if (supportList != null && supportList.indexOf("\0") != -1) {
             supportList = supportList.substring(0, supportList.indexOf("\0"));
         }
@@ -406,9 +405,9 @@ public class AppDataParser {
 
         LanguageInfo languageInfo = new LanguageInfo();
         languageInfo.setCurrentLanguage(currentLanguage);
-        languageInfo.setUnit(tempunit);
+        languageInfo.setUnit(unit);
 
-        int colonIndex;
+        int commaIndex;
 
         String languageItemStr = null;
 
@@ -418,13 +417,13 @@ public class AppDataParser {
                 break;
             }
 
-            colonIndex = supportList.indexOf(",");
-            if (colonIndex != -1) {
-                languageItemStr = supportList.substring(0, colonIndex);
+            commaIndex = supportList.indexOf(",");
+            if (commaIndex != -1) {
+                languageItemStr = supportList.substring(0, commaIndex);
                 languageInfo.addLanguageItem(languageItemStr);
 
-                if (++colonIndex < supportList.length()) {
-                    supportList = supportList.substring(colonIndex, supportList.length());
+                if (++commaIndex < supportList.length()) {
+                    supportList = supportList.substring(commaIndex, supportList.length());
                 } else {
                     break;
                 }
@@ -549,7 +548,7 @@ public class AppDataParser {
         OtaService.getInstance().receiveNotify(packet);
     }
 
-    private static void parseOtaRequestNotify(byte[] appData) {
+    private static void parseOtaProgressNotify(byte[] appData) {
         if (appData.length < 14) {
             Logger.error(logTag, "parseOTARequestNotify type or length error!");
             return;
@@ -610,7 +609,7 @@ public class AppDataParser {
         OtaService.getInstance().receiveResponse(packet);
     }
 
-    private static void parseOtaFileTransferNotify(byte[] appData) {
+    private static void parseOtaDataRequestNotify(byte[] appData) {
         if (appData.length < 14) {
             Logger.error(logTag, "parseOTARequestNotify type or length error!");
             return;
@@ -623,7 +622,7 @@ public class AppDataParser {
 
         Logger.info(logTag, "file_offset: " + fileOffset + " file_length: " + fileLength);
 
-        byte[] bit_Mask = new byte[8];
+        byte[] pkgBits = new byte[8];
 
         // optional mask field: one or two bytes, each expanded to eight entries
         if (appData.length > 14 && appData[14] == 3) {
@@ -631,7 +630,7 @@ public class AppDataParser {
                 Logger.error(logTag, "parseOTARequestNotify type or length error!");
                 return;
             }
-            int checkReceivedBit = appData[15] & 0xFF & 0xFF;
+            int checkReceivedBit = appData[15] & 0xFF;
             checkReceivedBit *= 8;
 
             int maskBytes = (checkReceivedBit == 8) ? 1 : 2;
@@ -640,23 +639,23 @@ public class AppDataParser {
                 return;
             }
 
-            bit_Mask = new byte[checkReceivedBit];
-            Arrays.fill(bit_Mask, (byte)0);
+            pkgBits = new byte[checkReceivedBit];
+            Arrays.fill(pkgBits, (byte)0);
 
             if (checkReceivedBit == 8) {
-                byte[] check_Mask = VersionParser.expandBits(appData[16]);
-                System.arraycopy(check_Mask, 0, bit_Mask, 0, checkReceivedBit);
+                byte[] maskBits = VersionParser.expandBits(appData[16]);
+                System.arraycopy(maskBits, 0, pkgBits, 0, checkReceivedBit);
             } else {
-                byte[] check_Mask2 = VersionParser.expandBits(
+                byte[] lowMaskBits = VersionParser.expandBits(
                         appData[17]);
-                byte[] check_Mask1 = VersionParser.expandBits(
+                byte[] highMaskBits = VersionParser.expandBits(
                         appData[16]);
-                System.arraycopy(check_Mask2, 0, bit_Mask, 0, check_Mask2.length);
-                System.arraycopy(check_Mask1, 0, bit_Mask, check_Mask2.length, check_Mask1.length);
+                System.arraycopy(lowMaskBits, 0, pkgBits, 0, lowMaskBits.length);
+                System.arraycopy(highMaskBits, 0, pkgBits, lowMaskBits.length, highMaskBits.length);
             }
         }
 
-        OtaData ota = new OtaData(fileOffset, fileLength, bit_Mask, appData);
+        OtaData ota = new OtaData(fileOffset, fileLength, pkgBits, appData);
 
         Packet packet = new Packet();
         packet.setServiceId(appData[0]);
@@ -696,10 +695,10 @@ public class AppDataParser {
                 parseOtaParams(appData);
                 break;
             case 3:
-                parseOtaFileTransferNotify(appData);
+                parseOtaDataRequestNotify(appData);
                 break;
             case 5:
-                parseOtaRequestNotify(appData);
+                parseOtaProgressNotify(appData);
                 break;
             case 6:
                 parseOtaStatusNotify(appData);
@@ -795,12 +794,12 @@ public class AppDataParser {
         OtaService.getInstance().receiveResponse(packet);
     }
 
-    public static byte[] buildDefaultVersionRequest() {
+    public static byte[] buildCheckOtaRequest() {
         String newCloudVersion = Preferences.getString("ROM_VERSION", "");
 
         Logger.info(logTag, "newCloudVersion" + newCloudVersion);
 
-        byte[] versionBuffer = newCloudVersion.getBytes(Charset.forName("US-ASCII"));
+        byte[] versionBuffer = newCloudVersion.getBytes(StandardCharsets.US_ASCII);
         Logger.info(logTag, Arrays.toString(versionBuffer));
 
         int length = versionBuffer.length;
@@ -830,38 +829,38 @@ public class AppDataParser {
             return result;
         }
 
-        byte param2 = 0;
-        byte param1 = 0;
+        byte high = 0;
+        byte low = 0;
 
         // one-byte values go into the low byte, two-byte values are high byte first
         switch (data[offset + 1]) {
             case 1:
                 if (offset + 2 < data.length) {
-                    param1 = data[offset + 2];
+                    low = data[offset + 2];
                 }
                 break;
             case 2:
                 if (offset + 3 < data.length) {
-                    param2 = data[offset + 2];
-                    param1 = data[offset + 3];
+                    high = data[offset + 2];
+                    low = data[offset + 3];
                 }
                 break;
             default:
                 break;
         }
 
-        result = VersionParser.toUnsignedShort(param2, param1);
+        result = VersionParser.toUnsignedShort(high, low);
         return result;
     }
 
-    public static byte[] buildSetStatus(byte status) {
+    public static byte[] buildSetVoiceRecognition(byte value) {
         byte[] appData = new byte[5];
 
         appData[0] = 42;
         appData[1] = 1;
         appData[2] = 1;
         appData[3] = 1;
-        appData[4] = status;
+        appData[4] = value;
 
         return appData;
     }
@@ -876,28 +875,26 @@ public class AppDataParser {
         return appData;
     }
 
-    public static byte[] buildBatteryQuery() {
-        byte[] data = new byte[]{9, 2, 1, 0};
-        return data;
+    public static byte[] buildOtaParamsRequest() {
+        return new byte[]{9, 2, 1, 0};
     }
 
-    public static byte[] buildPacketWithHeader(byte[] sequence, int offset) {
-        if (sequence == null || sequence.length == 0) {
+    public static byte[] buildOtaDataPacket(byte[] chunk, int packetIndex) {
+        if (chunk == null || chunk.length == 0) {
             return null;
         }
-        byte[] header = new byte[]{9, 4, (byte) offset};
+        byte[] header = new byte[]{9, 4, (byte) packetIndex};
 
-        byte[] data = new byte[header.length + sequence.length];
+        byte[] data = new byte[header.length + chunk.length];
         System.arraycopy(header, 0, data, 0, header.length);
-        System.arraycopy(sequence, 0, data, header.length, sequence.length);
+        System.arraycopy(chunk, 0, data, header.length, chunk.length);
 
         return data;
     }
 
-    public static byte[] buildSetConfig() {
+    public static byte[] buildDeviceReadyAck() {
         // the last four bytes are 0x000186A0 (100000)
-        byte[] data = new byte[]{9, 10, 127, 4, 0, 1, -122, -96};
-        return data;
+        return new byte[]{9, 10, 127, 4, 0, 1, (byte) 0x86, (byte) 0xA0};
     }
 
     private static String readString(byte[] data, int offset) {
@@ -907,9 +904,9 @@ public class AppDataParser {
         }
 
         int length = data[offset + 1] & 0xFF;
-        byte[] target_Buff = Arrays.copyOfRange(data, offset + 2 /* skip type and length field */,
+        byte[] bytes = Arrays.copyOfRange(data, offset + 2 /* skip type and length field */,
                 (offset + 2) + length);
-        result = new String(target_Buff, Charset.forName("utf-8"));
+        result = new String(bytes, StandardCharsets.UTF_8);
         return result;
     }
 
@@ -925,28 +922,26 @@ public class AppDataParser {
         return result;
     }
 
-    public static byte[] buildBatteryQueryNoArgs() {
-        byte[] data = new byte[]{9, 8};
-        return data;
+    public static byte[] buildCancelOtaRequest() {
+        return new byte[]{9, 8};
     }
 
     public static byte[] buildLanguageQuery() {
-        byte[] data = new byte[]{12, 2, 1, 0, 2, 0, 3, 0};
-        return data;
+        return new byte[]{12, 2, 1, 0, 2, 0, 3, 0};
     }
 
-    public static byte[] buildVersionRequest(String mNewCloudVersion) {
+    public static byte[] buildCheckOtaRequest(String version) {
         String newCloudVersion;
 
-        if (mNewCloudVersion != null) {
-            newCloudVersion = new String(mNewCloudVersion);
+        if (version != null) {
+            newCloudVersion = version;
         } else {
             newCloudVersion = Preferences.getString("ROM_VERSION", "");
         }
 
         Logger.debug(logTag, "newCloudVersion " + newCloudVersion);
 
-        byte[] versionBuffer = newCloudVersion.getBytes(Charset.forName("US-ASCII"));
+        byte[] versionBuffer = newCloudVersion.getBytes(StandardCharsets.US_ASCII);
         Logger.debug(logTag, Arrays.toString(versionBuffer));
 
         int length = versionBuffer.length;
@@ -978,7 +973,7 @@ public class AppDataParser {
 
     public static byte[] buildSetLanguage(String sysLanguage) {
         Logger.debug(logTag, "setLanguageSetting: " + sysLanguage);
-        byte[] languageBuffer = sysLanguage.getBytes(Charset.forName("US-ASCII"));
+        byte[] languageBuffer = sysLanguage.getBytes(StandardCharsets.US_ASCII);
         int length = languageBuffer.length;
         byte[] data = new byte[length + 4];
 

@@ -15,7 +15,6 @@ import com.huawei.wings.ota.log.HeaderConstants;
 import com.huawei.wings.ota.log.LogDataHelper;
 import com.huawei.wings.ota.core.model.DataChunk;
 import com.huawei.wings.ota.core.model.OtaData;
-import com.huawei.wings.ota.core.model.TransferProgress;
 import com.huawei.wings.ota.core.transport.BaseTransport;
 import com.huawei.wings.ota.core.transport.ConnectionManager;
 import com.huawei.wings.ota.core.transport.ResultCallback;
@@ -156,7 +155,7 @@ public class OtaService {
      */
     final void requestOtaParams() {
         Logger.info(TAG, "getOTAParams");
-        queryDefaultVersion(new OtaParamsCallback(this));
+        queryOtaParams(new OtaParamsCallback(this));
     }
 
     /**
@@ -166,7 +165,7 @@ public class OtaService {
      */
     public void queryVoiceRecognition(ResultCallback callback) {
         Logger.info(TAG, "getVoiceRecognization");
-        byte[] bytes = AppDataParser.buildCommandAbilityRequest();
+        byte[] bytes = AppDataParser.buildVoiceRecognitionQuery();
         OtaCommand command = LinkFrameCodec.getInstance().encode(bytes);
         command.setCallback(callback);
         command.setTimeout(3000);
@@ -178,9 +177,9 @@ public class OtaService {
      *
      * @param callback Result callback
      */
-    public void queryDefaultVersion(ResultCallback callback) {
+    public void queryOtaParams(ResultCallback callback) {
         Logger.info(TAG, "getOTAParams");
-        byte[] bytes = AppDataParser.buildBatteryQuery();
+        byte[] bytes = AppDataParser.buildOtaParamsRequest();
         OtaCommand command = LinkFrameCodec.getInstance().encode(bytes);
         command.setCallback(callback);
         command.setTimeout(1000);
@@ -264,7 +263,7 @@ public class OtaService {
      */
     public void cancelOtaRequest(ResultCallback callback) {
         Logger.info(TAG, "cancelOTA");
-        byte[] bytes = AppDataParser.buildBatteryQueryNoArgs();
+        byte[] bytes = AppDataParser.buildCancelOtaRequest();
         OtaCommand command = LinkFrameCodec.getInstance().encode(bytes);
         command.setCallback(callback);
         command.setTimeout(1000);
@@ -278,7 +277,7 @@ public class OtaService {
      */
     public void checkOtaState(ResultCallback callback) {
         Logger.info(TAG, "checkDeviceOTAState");
-        byte[] bytes = AppDataParser.buildDefaultVersionRequest();
+        byte[] bytes = AppDataParser.buildCheckOtaRequest();
         OtaCommand command = LinkFrameCodec.getInstance().encode(bytes);
         command.setCallback(callback);
         command.setTimeout(1000);
@@ -385,7 +384,7 @@ public class OtaService {
             }
             return false;
         }
-        checkOtaState(new EnterOtaMode1Callback(this, callback));
+        checkOtaState(new EnterOtaModeCallback(this, callback));
         return true;
     }
 
@@ -400,7 +399,7 @@ public class OtaService {
             callback.notifyCode(6);
             return false;
         }
-        checkDeviceOtaStateByVersion(version, new EnterOtaMode2Callback(this, callback));
+        checkDeviceOtaStateByVersion(version, new EnterOtaModeWithVersionCallback(this, callback));
         return true;
     }
 
@@ -411,7 +410,7 @@ public class OtaService {
      */
     public void checkDeviceOtaStateByVersion(String version, ResultCallback callback) {
         Logger.info(TAG, "checkDeviceOTAState");
-        byte[] bytes = AppDataParser.buildVersionRequest(version);
+        byte[] bytes = AppDataParser.buildCheckOtaRequest(version);
         OtaCommand command = LinkFrameCodec.getInstance().encode(bytes);
         command.setCallback(callback);
         command.setTimeout(1000);
@@ -507,13 +506,13 @@ public class OtaService {
                 commandTimeoutTask.cancel();
                 commandTimeoutTask = null;
                 isSending = false;
-                OtaCommand tmp = sendQueue.remove(0);
+                OtaCommand command = sendQueue.remove(0);
                 // A response packet delivers its payload as data. Any other matching packet is
                 // treated as a status, and its payload is cast to an int code.
                 if (packet.isResponse()) {
-                    tmp.getCallback().notifyData(packet.getPayload());
+                    command.getCallback().notifyData(packet.getPayload());
                 } else {
-                    tmp.getCallback().notifyCode((int) packet.getPayload());
+                    command.getCallback().notifyCode((int) packet.getPayload());
                 }
                 sendNextCommand();
             }
@@ -533,13 +532,12 @@ public class OtaService {
             case 1: {
                 switch (packet.getCommandId()) {
                     case 17: {
-                        int data = (int) packet.getPayload();
                         break;
                     }
                     case 29: {
                         // The earphone's connection check: confirm it, and tell the app the
                         // device is ready.
-                        sendBytes(AppDataParser.buildVoiceRecognizationRequest());
+                        sendBytes(AppDataParser.buildCheckConnectionReply());
                         BroadcastHelper.sendEvent(new BusEvent(7));
                         break;
                     }
@@ -571,10 +569,10 @@ public class OtaService {
                         int otaResult = (int) packet.getPayload();
                         // The device's result notification is acknowledged with the two bytes 9, 6
                         // before the result is acted on.
-                        byte[] setConfigBytes = new byte[2];
-                        setConfigBytes[0] = 9;
-                        setConfigBytes[1] = 6;
-                        sendBytes(setConfigBytes);
+                        byte[] resultAck = new byte[2];
+                        resultAck[0] = 9;
+                        resultAck[1] = 6;
+                        sendBytes(resultAck);
                         // Result 1 is the success path, yet it also goes through handleOtaError
                         // with code 4, which ends the session.
                         if (otaResult == 1) {
@@ -590,9 +588,8 @@ public class OtaService {
                         break;
                     }
                     case 5: {
-                        TransferProgress transferProgress = (TransferProgress) packet.getPayload();
                         BroadcastHelper.sendEvent(new BusEvent(8194,
-                                transferProgress));
+                                packet.getPayload()));
                         break;
                     }
                     case 7: {
@@ -601,7 +598,7 @@ public class OtaService {
                         break;
                     }
                     case 10: {
-                        sendBytes(AppDataParser.buildSetConfig());
+                        sendBytes(AppDataParser.buildDeviceReadyAck());
                         BroadcastHelper.sendEvent(new BusEvent(8192));
                         break;
                     }
@@ -611,9 +608,9 @@ public class OtaService {
                 break;
             }
             // log service
-            case -118: {
+            case (byte) 0x8A: {
                 // The cast makes 0xf2 compare as the signed byte value -14, the same way the
-                // service id is matched as -118.
+                // service id's case casts 0x8A to -118.
                 if (packet.getCommandId() == (byte) 0xf2) {
                     onLogData((DataChunk) packet.getPayload());
                 }
@@ -632,7 +629,7 @@ public class OtaService {
      */
     public void setVoiceRecognition(ResultCallback callback, byte value) {
         Logger.info(TAG, "setVoiceRecognization");
-        byte[] bytes = AppDataParser.buildSetStatus(value);
+        byte[] bytes = AppDataParser.buildSetVoiceRecognition(value);
         OtaCommand command = LinkFrameCodec.getInstance().encode(bytes);
         command.setCallback(callback);
         command.setTimeout(3000);
@@ -750,17 +747,17 @@ public class OtaService {
     /**
      * Downloads log file.
      *
-     * @param isSuffix downloads log of suffix
+     * @param use4mLog downloads the log area at 4 MB instead of the one at 2 MB
      * @param callback Result callback
      */
-    public void startGetLog(boolean isSuffix, ResultCallback callback) {
+    public void startGetLog(boolean use4mLog, ResultCallback callback) {
         Logger.info(TAG, "startGetLog");
         logCallback = callback;
 
-        if (isSuffix) {
-            logRequestBytes = HeaderConstants.LOG_SUFFIX;
+        if (use4mLog) {
+            logRequestBytes = HeaderConstants.LOG_AREA_4M;
         } else {
-            logRequestBytes = HeaderConstants.LOG_PREFIX;
+            logRequestBytes = HeaderConstants.LOG_AREA_2M;
         }
 
         // The start offset is read from the first four header bytes. The first request sends the
@@ -778,7 +775,7 @@ public class OtaService {
         // send first command
         requestLogContent(logRequestBytes,
                 512L,
-                new DumpFileCallback(this, isSuffix));
+                new DumpFileCallback(this, use4mLog));
     }
 
     /**
@@ -791,7 +788,7 @@ public class OtaService {
     public void requestLogContent(byte[] requestedOffset, long requestedSize,
                                   ResultCallback callback) {
         Logger.info(TAG, "getLogContent");
-        byte[] logCmd = LogDataHelper.buildTimestampFrame(requestedOffset,
+        byte[] logCmd = LogDataHelper.buildLogRequest(requestedOffset,
                 requestedSize);
         // Log requests are built by hand from the frame's first two bytes instead of through
         // LinkFrameCodec, but they share the same queue and retry path.
@@ -920,7 +917,7 @@ public class OtaService {
                     // only send packets the device has not received yet
                     if (pkgBit[i] == 0) {
                         Logger.debug(TAG, "EVENT_OTA_DATA index:" + i);
-                        sendBytes(AppDataParser.buildPacketWithHeader(
+                        sendBytes(AppDataParser.buildOtaDataPacket(
                                 getOtaData(fileOffset, packetRealSize), i));
                     }
 
