@@ -204,7 +204,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
                 dumpLog2mView.setClickable(false);
                 dumpLog4mView.setClickable(false);
                 Toast.makeText(this, R.string.dump_logging, Toast.LENGTH_SHORT).show();
-                OtaService.getInstance().startGetLog(false, new MainPageListener(this));
+                OtaService.getInstance().startGetLog(false, new DumpLog2mCallback(this));
                 break;
             case R.id.dump_log4m:
                 if (ConnectionManager.getStatus() != 3) {
@@ -215,7 +215,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
                 dumpLog2mView.setClickable(false);
                 dumpLog4mView.setClickable(false);
                 Toast.makeText(this, R.string.dump_logging, Toast.LENGTH_SHORT).show();
-                OtaService.getInstance().startGetLog(true, new MainPageListener2(this));
+                OtaService.getInstance().startGetLog(true, new DumpLog4mCallback(this));
                 break;
             case R.id.language_setting:
                 // The two language lists are loaded before the request, so they are filled by the

@@ -3,12 +3,10 @@ package com.huawei.wings.ota.ui.activity;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-/*Class: MainPageKeyListener.java                                                       */
 /*Description: This class closes the dialog and the main page when the back key is pressed. */
 
 class MainPageKeyListener implements DialogInterface.OnKeyListener {
 
-    // The object of MainPageActivity.
     final MainPageActivity activity;
 
     MainPageKeyListener(MainPageActivity activity) {

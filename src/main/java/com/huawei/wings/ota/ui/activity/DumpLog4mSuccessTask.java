@@ -6,12 +6,12 @@ import com.huawei.wings.ota.R;
 
 /**
  * Touches views, so it must run on the main thread. It restores the dump label, re-enables both
- * dump views, and shows the failed toast.
+ * dump views, and shows the finished toast.
  */
-class DumpLogFailedTask implements Runnable{
-    final MainPageListener2 host;
+class DumpLog4mSuccessTask implements Runnable {
+    final DumpLog4mCallback host;
 
-    DumpLogFailedTask(MainPageListener2 host) {
+    DumpLog4mSuccessTask(DumpLog4mCallback host) {
         this.host = host;
     }
 
@@ -21,6 +21,6 @@ class DumpLogFailedTask implements Runnable{
         host.activity.dumpLog2mView.setClickable(true);
 
         host.activity.dumpLog4mView.setClickable(true);
-        Toast.makeText(host.activity, R.string.toast_dumplog_failed, Toast.LENGTH_SHORT).show();
+        Toast.makeText(host.activity, R.string.toast_dumplog_finish, Toast.LENGTH_SHORT).show();
     }
 }

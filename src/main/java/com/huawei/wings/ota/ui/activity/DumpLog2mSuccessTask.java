@@ -4,19 +4,20 @@ import android.widget.Toast;
 
 import com.huawei.wings.ota.R;
 
-class DumpLogFailTask implements Runnable {
-    final MainPageListener owner;
+class DumpLog2mSuccessTask implements Runnable {
+    final DumpLog2mCallback owner;
 
-    DumpLogFailTask(MainPageListener owner) {
+    DumpLog2mSuccessTask(DumpLog2mCallback owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        // Same reset as on success, so a failed dump can be retried. Post this to the UI thread.
+        // Restores the label and re-enables both buttons so another dump can start. Post this to
+        // the UI thread.
         owner.activity.dumpLog2mView.setText(R.string.dump_log2m);
         owner.activity.dumpLog2mView.setClickable(true);
         owner.activity.dumpLog4mView.setClickable(true);
-        Toast.makeText(owner.activity, R.string.toast_dumplog_failed, Toast.LENGTH_SHORT).show();
+        Toast.makeText(owner.activity, R.string.toast_dumplog_finish, Toast.LENGTH_SHORT).show();
     }
 }

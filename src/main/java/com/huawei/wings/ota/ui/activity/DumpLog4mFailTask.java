@@ -6,12 +6,12 @@ import com.huawei.wings.ota.R;
 
 /**
  * Touches views, so it must run on the main thread. It restores the dump label, re-enables both
- * dump views, and shows the finished toast.
+ * dump views, and shows the failed toast.
  */
-class DumpLogSuccessTask2 implements Runnable {
-    final MainPageListener2 host;
+class DumpLog4mFailTask implements Runnable{
+    final DumpLog4mCallback host;
 
-    DumpLogSuccessTask2(MainPageListener2 host) {
+    DumpLog4mFailTask(DumpLog4mCallback host) {
         this.host = host;
     }
 
@@ -21,6 +21,6 @@ class DumpLogSuccessTask2 implements Runnable {
         host.activity.dumpLog2mView.setClickable(true);
 
         host.activity.dumpLog4mView.setClickable(true);
-        Toast.makeText(host.activity, R.string.toast_dumplog_finish, Toast.LENGTH_SHORT).show();
+        Toast.makeText(host.activity, R.string.toast_dumplog_failed, Toast.LENGTH_SHORT).show();
     }
 }
