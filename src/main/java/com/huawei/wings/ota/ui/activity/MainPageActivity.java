@@ -618,7 +618,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
                 .getString(R.string.ok), Constants.resetEvent);
         // The listener is attached only if the dialog is already showing after construction.
         if (resetDialog.isShowing()) {
-            resetDialog.setOnDismissListener(new MainPageDismissListener2(this));
+            resetDialog.setOnDismissListener(new ResetDialogDismissListener(this));
         }
     }
 
@@ -635,7 +635,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
                 .getString(R.string.wifi_state), getResources()
                 .getString(R.string.ok), Constants.confirmEvent);
         if (wifiDialog.isShowing()) {
-            wifiDialog.setOnDismissListener(new MainPageDismissListener(this));
+            wifiDialog.setOnDismissListener(new WifiDialogDismissListener(this));
         }
     }
 

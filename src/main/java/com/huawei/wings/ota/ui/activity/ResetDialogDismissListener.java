@@ -2,10 +2,10 @@ package com.huawei.wings.ota.ui.activity;
 
 import android.content.DialogInterface;
 
-/*package*/ class MainPageDismissListener2 implements DialogInterface.OnDismissListener {
+/*package*/ class ResetDialogDismissListener implements DialogInterface.OnDismissListener {
     final MainPageActivity activity;
 
-    /*package*/ MainPageDismissListener2(MainPageActivity activity) {
+    /*package*/ ResetDialogDismissListener(MainPageActivity activity) {
         this.activity = activity;
     }
 

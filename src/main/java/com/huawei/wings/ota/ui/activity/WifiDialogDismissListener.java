@@ -2,10 +2,10 @@ package com.huawei.wings.ota.ui.activity;
 
 import android.content.DialogInterface;
 
-class MainPageDismissListener implements DialogInterface.OnDismissListener {
+class WifiDialogDismissListener implements DialogInterface.OnDismissListener {
     final MainPageActivity activity;
 
-    MainPageDismissListener(MainPageActivity activity) {
+    WifiDialogDismissListener(MainPageActivity activity) {
         this.activity = activity;
     }
 
