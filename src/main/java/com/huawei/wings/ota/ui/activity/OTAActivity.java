@@ -121,12 +121,12 @@ public class OTAActivity extends BaseActivity {
     Handler mHandler = new OtaHandler(this);
     private Runnable progressTimeoutTask = new OTAProgressFinishRunnable(this);
 
-    Runnable userResetTask =new OTAActivityCheckRunnable(this);
-    Runnable otaModeTimeoutTask =new OtaActivityTaskRunnable(this);
+    Runnable userResetTask =new OTAResetDialogTask(this);
+    Runnable otaModeTimeoutTask =new OTABoxClosedDialogTask(this);
     private ServiceConnection hotaConnection = new OtaHotaServiceConnection(this);
     private ServiceConnection sppConnection = new OtaSppServiceConnection(this);
     private ServiceConnection downloadConnection = new OtaDownloadServiceConnection(this);
-    private ServiceConnection updateConnection = new OTAServiceConnection(this);
+    private ServiceConnection updateConnection = new OtaUpdateServiceConnection(this);
    @SuppressLint("HandlerLeak") Handler updateHandler = new OTAMessageHandler(this);
     /**
      * Gates the toasts for start errors and empty cloud versions.
@@ -147,7 +147,7 @@ public class OTAActivity extends BaseActivity {
      */
     private void startCheckVersion() {
         if (OtaCommonUtils.isMobileDataAllowed(this)) {
-            runDelayed(new OTAActivityDelayedRunnable(this), 1000L);
+            runDelayed(new OTACheckVersionTask(this), 1000L);
         } else {
             showMobileCheckDialog();
         }
@@ -337,13 +337,13 @@ public class OTAActivity extends BaseActivity {
         backgroundImage = (ImageView) findViewById(R.id.backPic);
         pointsLayout = (LinearLayout) findViewById(R.id.ota_points_layout);
         updateButton = (Button) findViewById(R.id.btn_update);
-        updateButton.setOnClickListener(new OTAActivityClickListener(this));
+        updateButton.setOnClickListener(new OTAUpdateClickListener(this));
         downloadButton = (Button) findViewById(R.id.btn_download);
         cancelDownloadButton = (Button) findViewById(R.id.btn_cancel_download);
         animationImage = (ImageView) findViewById(R.id.animation_iv);
 
-        cancelDownloadButton.setOnClickListener(new OTAActivityUpdateClickListener(this));
-        downloadButton.setOnClickListener(new OTAActivityRetryListener(this));
+        cancelDownloadButton.setOnClickListener(new OTACancelDownloadClickListener(this));
+        downloadButton.setOnClickListener(new OTADownloadClickListener(this));
 
     }
 
@@ -467,7 +467,7 @@ public class OTAActivity extends BaseActivity {
         } else {
             romVersion = Preferences.getString("ROM_VERSION", "");
             if (newVersion.equals(romVersion)) {
-                new Handler().postDelayed(new OTADelayedRunnable(this), 1000);
+                new Handler().postDelayed(new OTAShowStoredVersionTask(this), 1000);
             } else if (newVersion.equals("normal_Enter_OtaActivity")) {
                 initData();
                 Logger.d(TAG, "NORMAL_ENTER_OTAACTIVITY");
@@ -742,7 +742,7 @@ public class OTAActivity extends BaseActivity {
                 }
                 // The stream is opened from the firmware name the HOTA service reports, so
                 // hotaService must already be bound.
-                OtaService.getInstance().enterOtaMode(firmwareStream, new OTAActivityEventListener(this));
+                OtaService.getInstance().enterOtaMode(firmwareStream, new OTAEnterModeCallback(this));
             }
         } else {
             Logger.d(TAG, "enterOtaMode");

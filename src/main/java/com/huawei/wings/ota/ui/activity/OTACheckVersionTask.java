@@ -1,9 +1,9 @@
 package com.huawei.wings.ota.ui.activity;
 
-class OTAActivityDelayedRunnable implements Runnable {
+class OTACheckVersionTask implements Runnable {
     final OTAActivity activity;
 
-    OTAActivityDelayedRunnable(OTAActivity activity) {
+    OTACheckVersionTask(OTAActivity activity) {
         this.activity = activity;
     }
 

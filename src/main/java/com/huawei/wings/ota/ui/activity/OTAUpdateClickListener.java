@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Any click on the attached view starts the OTA flow.
  */
-class OTAActivityClickListener implements View.OnClickListener {
+class OTAUpdateClickListener implements View.OnClickListener {
     final OTAActivity activity;
 
-    OTAActivityClickListener(OTAActivity activity) {
+    OTAUpdateClickListener(OTAActivity activity) {
         this.activity = activity;
     }
 

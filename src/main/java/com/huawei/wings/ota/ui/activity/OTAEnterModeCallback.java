@@ -4,10 +4,10 @@ import android.os.Message;
 
 import com.huawei.wings.ota.core.transport.ResultCallback;
 
-class OTAActivityEventListener implements ResultCallback {
+class OTAEnterModeCallback implements ResultCallback {
     final OTAActivity activity;
 
-    OTAActivityEventListener(OTAActivity activity) {
+    OTAEnterModeCallback(OTAActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import com.huawei.wings.ota.report.Logger;
 /**
  * Runs later than it was posted, so it checks that the activity is still alive before touching it.
  */
-class OtaActivityTaskRunnable implements Runnable {
+class OTABoxClosedDialogTask implements Runnable {
     final OTAActivity activity;
 
-    OtaActivityTaskRunnable(OTAActivity activity) {
+    OTABoxClosedDialogTask(OTAActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.huawei.wings.ota.report.Preferences;
 
-class OTAActivityUpdateClickListener implements View.OnClickListener {
+class OTACancelDownloadClickListener implements View.OnClickListener {
     final OTAActivity activity;
 
-    OTAActivityUpdateClickListener(OTAActivity activity) {
+    OTACancelDownloadClickListener(OTAActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.huawei.wings.ota.ui.activity;
 
 import com.huawei.wings.ota.report.Logger;
 
-class OTAActivityCheckRunnable implements Runnable {
+class OTAResetDialogTask implements Runnable {
     final OTAActivity activity;
 
-    OTAActivityCheckRunnable(OTAActivity activity) {
+    OTAResetDialogTask(OTAActivity activity) {
         this.activity = activity;
     }
 

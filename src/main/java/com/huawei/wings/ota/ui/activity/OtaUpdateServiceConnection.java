@@ -11,10 +11,10 @@ import com.huawei.wings.ota.ui.service.UpdateServices;
  * Publishes the bound UpdateServices into the activity, and clears it again when the connection
  * drops.
  */
-class OTAServiceConnection implements ServiceConnection {
+class OtaUpdateServiceConnection implements ServiceConnection {
     final OTAActivity activity;
 
-    OTAServiceConnection(OTAActivity otaActivity) {
+    OtaUpdateServiceConnection(OTAActivity otaActivity) {
         this.activity = otaActivity;
     }
 

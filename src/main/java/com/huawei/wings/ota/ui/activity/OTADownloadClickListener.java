@@ -2,10 +2,10 @@ package com.huawei.wings.ota.ui.activity;
 
 import android.view.View;
 
-class OTAActivityRetryListener implements View.OnClickListener {
+class OTADownloadClickListener implements View.OnClickListener {
     final OTAActivity activity;
 
-    OTAActivityRetryListener(OTAActivity activity) {
+    OTADownloadClickListener(OTAActivity activity) {
         this.activity = activity;
     }
 

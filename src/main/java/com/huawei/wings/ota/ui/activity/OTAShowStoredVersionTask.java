@@ -3,10 +3,10 @@ package com.huawei.wings.ota.ui.activity;
 /**
  * Reads romVersion when it runs, not when it is built, so a delayed post sees the latest value.
  */
-class OTADelayedRunnable implements Runnable {
+class OTAShowStoredVersionTask implements Runnable {
     final OTAActivity activity;
 
-    OTADelayedRunnable(OTAActivity otaActivity) {
+    OTAShowStoredVersionTask(OTAActivity otaActivity) {
         this.activity = otaActivity;
     }
 
