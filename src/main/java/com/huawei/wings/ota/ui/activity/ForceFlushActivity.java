@@ -133,13 +133,13 @@ public class ForceFlushActivity extends BaseActivity {
     private boolean resendLimitReached = false;
 
     /**
-     * These tasks hold this activity. onDestroy removes any pending otaStateRetryTask and
+     * These tasks hold this activity. onDestroy removes any pending progressFinishTask and
      * versionCheckTask.
      */
     @SuppressLint("HandlerLeak")
     Handler mHandler = new ForceFlushHandler(this);
 
-    private Runnable otaStateRetryTask = new ForceFlushRetryTask(this);
+    private Runnable progressFinishTask = new ForceFlushProgressFinishTask(this);
 
     private ServiceConnection serviceConnection = new ForceFlushSppConnection(this);
 
@@ -256,7 +256,7 @@ public class ForceFlushActivity extends BaseActivity {
         }
 
         updateButton = (Button) findViewById(R.id.btn_update);
-        updateButton.setOnClickListener(new ForceFlushRetryClickListener(this));
+        updateButton.setOnClickListener(new ForceFlushUpdateClickListener(this));
 
         currentIsNewVersionTv = (TextView) findViewById(R.id.tv_current_is_new_version);
         currentIsFailVersionTv = (TextView) findViewById(R.id.ll_update_failed);
@@ -288,7 +288,7 @@ public class ForceFlushActivity extends BaseActivity {
 
     private void requestNewVersion() {
         Logger.d(LOG_TAG, "requestNewVersion");
-        runDelayed(new ForceFlushEnterModeTask(this), ENTER_OTA_MODE_DELAY);
+        runDelayed(new ForceFlushCloudVersionTask(this), ENTER_OTA_MODE_DELAY);
     }
 
 
@@ -404,7 +404,7 @@ public class ForceFlushActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        mHandler.removeCallbacks(otaStateRetryTask);
+        mHandler.removeCallbacks(progressFinishTask);
         mHandler.removeCallbacks(versionCheckTask);
         if (sppService != null) {
             unbindService(serviceConnection);
@@ -723,7 +723,7 @@ public class ForceFlushActivity extends BaseActivity {
             case 8195:
                 // The delayed task is scheduled only while in state 3.
                 if (otaState == OTA_UPDATING) {
-                    mHandler.postDelayed(otaStateRetryTask, 3000L);
+                    mHandler.postDelayed(progressFinishTask, 3000L);
                 }
                 Logger.e("misCount" + event.getData());
                 break;

@@ -1,9 +1,9 @@
 package com.huawei.wings.ota.ui.activity;
 
-class ForceFlushRetryTask implements Runnable {
+class ForceFlushProgressFinishTask implements Runnable {
     final ForceFlushActivity activity;
 
-    ForceFlushRetryTask(ForceFlushActivity activity) {
+    ForceFlushProgressFinishTask(ForceFlushActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ import com.huawei.wings.ota.Constants;
 import com.huawei.wings.ota.common.event.BusEvent;
 import com.huawei.wings.ota.report.BroadcastHelper;
 
-class ForceFlushEnterModeTask implements Runnable {
+class ForceFlushCloudVersionTask implements Runnable {
     final ForceFlushActivity activity;
 
-    ForceFlushEnterModeTask(ForceFlushActivity activity) {
+    ForceFlushCloudVersionTask(ForceFlushActivity activity) {
         this.activity = activity;
     }
 
