@@ -134,7 +134,7 @@ public class ForceFlushActivity extends BaseActivity {
 
     /**
      * These tasks hold this activity. onDestroy removes any pending progressFinishTask and
-     * versionCheckTask.
+     * reconnectTask.
      */
     @SuppressLint("HandlerLeak")
     Handler mHandler = new ForceFlushHandler(this);
@@ -143,21 +143,21 @@ public class ForceFlushActivity extends BaseActivity {
 
     private ServiceConnection serviceConnection = new ForceFlushSppConnection(this);
 
-    private Runnable versionCheckTask = new ForceFlushReconnectTask(this);
+    private Runnable reconnectTask = new ForceFlushReconnectTask(this);
 
     /**
      * Asks the service for device info only while connection status is 3. Otherwise it does
      * nothing.
      */
-    private void enterOtaModeIfConnected() {
-        if (isOtaState(3)) {
+    private void requestDeviceInfoIfConnected() {
+        if (isConnectionState(3)) {
             OtaService.getInstance().initDeviceInfo();
         }
     }
 
     /**
      * Connects to the bonded MAC only while connection status is 0. If connect() returns false,
-     * versionCheckTask is posted after 5000 ms. With Bluetooth off, or with an empty bond MAC, no
+     * reconnectTask is posted after 5000 ms. With Bluetooth off, or with an empty bond MAC, no
      * connection is attempted.
      */
     final void checkBluetoothAndConnect() {
@@ -169,8 +169,8 @@ public class ForceFlushActivity extends BaseActivity {
 
             String bondMac = MyApplication.getInstance().getBondMac();
             if (!TextUtils.isEmpty(bondMac)) {
-                if (isOtaState(0) && !otaManager.connect(bondMac)) {
-                    mHandler.postDelayed(versionCheckTask, 5000L);
+                if (isConnectionState(0) && !otaManager.connect(bondMac)) {
+                    mHandler.postDelayed(reconnectTask, 5000L);
                 }
             } else {
                 Logger.d(LOG_TAG, "Bond mac is Null!");
@@ -178,7 +178,7 @@ public class ForceFlushActivity extends BaseActivity {
         }
     }
 
-    private void showStartOtaErrorDialog(String toastMessage) {
+    private void showStartOtaErrorToast(String toastMessage) {
         ToastUtils.postShort(toastMessage);
         Logger.e(LOG_TAG, "showStartOtaErrorDialog: " + toastMessage);
     }
@@ -189,10 +189,10 @@ public class ForceFlushActivity extends BaseActivity {
      * permission dialog, and a null path only shows a toast.
      */
     private void enterOtaMode() {
-        if (isOtaState(3)) {
+        if (isConnectionState(3)) {
             if (TextUtils.isEmpty(deviceVersion)) {
                 Logger.d(LOG_TAG, "enterOtaMode  " + deviceVersion);
-                enterOtaModeIfConnected();
+                requestDeviceInfoIfConnected();
             } else {
                 if (otaFilePath != null) {
                     try {
@@ -230,7 +230,7 @@ public class ForceFlushActivity extends BaseActivity {
     }
 
     private void initData() {
-        enterOtaModeIfConnected();
+        requestDeviceInfoIfConnected();
 
         Logger.d(LOG_TAG, "initData");
     }
@@ -282,7 +282,7 @@ public class ForceFlushActivity extends BaseActivity {
         retryCount++;
         int retryDelay = 1 == retryCount ? FIRST_RETRY_DELAY : RETRY_DELAY;
 
-        mHandler.postDelayed(versionCheckTask, retryDelay);
+        mHandler.postDelayed(reconnectTask, retryDelay);
     }
 
 
@@ -301,7 +301,7 @@ public class ForceFlushActivity extends BaseActivity {
         showOtaReadyView();
 
         Logger.d(LOG_TAG, "setBinReady : " + binReady);
-        if (!isOtaState(3)) {
+        if (!isConnectionState(3)) {
             checkBluetoothAndConnect();
         } else if (versionReceived) {
             if (isVersionNeedOta()) {
@@ -354,7 +354,7 @@ public class ForceFlushActivity extends BaseActivity {
      * file that can't be opened shows the permission dialog, and a null path does nothing.
      */
     final void startOta() {
-        if (isOtaState(3)) {
+        if (isConnectionState(3)) {
             if (otaFilePath != null) {
                 try {
                     otaFileStream = new FileInputStream(new File(otaFilePath));
@@ -405,7 +405,7 @@ public class ForceFlushActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         mHandler.removeCallbacks(progressFinishTask);
-        mHandler.removeCallbacks(versionCheckTask);
+        mHandler.removeCallbacks(reconnectTask);
         if (sppService != null) {
             unbindService(serviceConnection);
             sppService = null;
@@ -450,10 +450,7 @@ public class ForceFlushActivity extends BaseActivity {
     }
 
 
-    /**
-     * Compares against the global connection status, not against otaState.
-     */
-    private boolean isOtaState(int state) {
+    private boolean isConnectionState(int state) {
         return state == ConnectionManager.getStatus();
     }
 
@@ -500,7 +497,7 @@ public class ForceFlushActivity extends BaseActivity {
                 showErrorState(getString(R.string.error_ota_data_verification));
                 break;
             case 8:
-                showStartOtaErrorDialog(getString(R.string.error_get_device_version));
+                showStartOtaErrorToast(getString(R.string.error_get_device_version));
                 break;
             case 109001:
                 showErrorState(getString(R.string.error_ota_params));
@@ -585,7 +582,7 @@ public class ForceFlushActivity extends BaseActivity {
         rebackLayout.setEnabled(true);
         backPic.setVisibility(View.VISIBLE);
         currentIsFailVersionTv.setVisibility(View.VISIBLE);
-        showOtaErrorDialog(errorInfo);
+        logOtaError(errorInfo);
     }
 
     private void showOtaReadyView() {
@@ -667,7 +664,7 @@ public class ForceFlushActivity extends BaseActivity {
                 // Device info is requested again only if no device version has arrived. The flag
                 // is set either way.
                 if (!versionReceived) {
-                    enterOtaModeIfConnected();
+                    requestDeviceInfoIfConnected();
                 }
 
                 resendLimitReached = true;
@@ -705,14 +702,14 @@ public class ForceFlushActivity extends BaseActivity {
                 TransferProgress transferProgress = (TransferProgress) event.getData();
                 // For example, 512 of 2048 bytes gives 25%. If more is received than the valid
                 // size, the value is capped at 100.
-                int temp = (int) (transferProgress.getReceivedFileSize() * (long) PROGRESS / transferProgress.getPackageValidSize());
-                if (temp > PROGRESS) {
-                    temp = PROGRESS;
+                int percent = (int) (transferProgress.getReceivedFileSize() * (long) PROGRESS / transferProgress.getPackageValidSize());
+                if (percent > PROGRESS) {
+                    percent = PROGRESS;
                 }
 
-                Logger.e("\u8fdb\u5ea6: " + temp + "%");
-                progressCircle.setProgress(temp);
-                progressPer.setText(temp + "%");
+                Logger.e("\u8fdb\u5ea6: " + percent + "%");
+                progressCircle.setProgress(percent);
+                progressPer.setText(percent + "%");
 
                 break;
 
@@ -732,7 +729,7 @@ public class ForceFlushActivity extends BaseActivity {
         }
     }
 
-    void showOtaErrorDialog(String errorStr) {
+    void logOtaError(String errorStr) {
         Logger.e(LOG_TAG, "showOtaErrorDialog: " + errorStr);
     }
 

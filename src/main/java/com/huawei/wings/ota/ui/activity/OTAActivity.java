@@ -68,7 +68,7 @@ public class OTAActivity extends BaseActivity {
       */
      int downloadState = 0;
     int reconnectTimes = 0;
-    private boolean deviceVersionRequested = false;
+    private boolean binReady = false;
     private boolean deviceVersionReady = false;
     private boolean checkingVersion = false;
     private boolean versionCheckRequested = false;
@@ -556,33 +556,33 @@ public class OTAActivity extends BaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        String str = intent.getAction();
+        String action = intent.getAction();
         super.onNewIntent(intent);
         int percent;
 
         // These actions come from the background download and update services. The failed actions
         // read the percent those services last stored, so the bar shows where the work stopped.
-        if (str != null){
-            Logger.d(TAG, "onresume: " +str);
-            if(str.equals(DownloadServices.progressAction)){
+        if (action != null){
+            Logger.d(TAG, "onresume: " +action);
+            if(action.equals(DownloadServices.progressAction)){
                 downloadState = 1;
-            }else if(str.equals(DownloadServices.successAction)){
+            }else if(action.equals(DownloadServices.successAction)){
                 showNewVersion(Preferences.getString("ROM_VERSION", ""),true);
-            }else if (str.equals(DownloadServices.failedAction)){
+            }else if (action.equals(DownloadServices.failedAction)){
                 percent=DownloadServices.downloadPercent;
                 Logger.d(TAG, "HotaDownloadProgress per: " + DownloadServices.downloadPercent);
                 downloadState = 4;
                 showDownloadProgress(percent);
                 showDownloadFailedDialog();
 
-            }else if(str.equals(UpdateServices.progressAction)){
+            }else if(action.equals(UpdateServices.progressAction)){
                 otaState=3;
 
-            }else if(str.equals(UpdateServices.failedAction)){
+            }else if(action.equals(UpdateServices.failedAction)){
                 percent=UpdateServices.downloadPercent;
                 showUpdateProgress(percent);
                 showUpdateFailedDialog();
-            }else if(str.equals(UpdateServices.successAction)){
+            }else if(action.equals(UpdateServices.successAction)){
                 showUpdateDone(Preferences.getString("ROM_VERSION", ""));
             }
 
@@ -683,12 +683,12 @@ public class OTAActivity extends BaseActivity {
     }
 
     /**
-     * Setting deviceVersionRequested lets the 4096 handler make the OTA decision when the device
+     * Setting binReady lets the 4096 handler make the OTA decision when the device
      * version arrives after the package is ready. Here the decision is made only if connected and
      * the version is already known.
      */
     private void onBinReady(String currentCloudVersion) {
-        deviceVersionRequested = true;
+        binReady = true;
         showNewVersion(currentCloudVersion, true);
         if (!isConnectState(3)) {
             Logger.d(TAG, "setBinReady: ");
@@ -708,7 +708,7 @@ public class OTAActivity extends BaseActivity {
         Logger.e(TAG, "showOtaErrorDialog: " + otaErrorMessage);
     }
 
-    private void showStartOtaErrorDialog(String startOtaErrorMessage) {
+    private void showStartOtaErrorToast(String startOtaErrorMessage) {
         if(debugEnabled){
             ToastUtils.postShort(startOtaErrorMessage);
         }
@@ -952,7 +952,7 @@ public class OTAActivity extends BaseActivity {
     /**
      * Opened for a version the main page already found: shows it, ready to download.
      */
-    void onDeviceVersionReady(String version) {
+    void showStoredNewVersion(String version) {
         newVersion = version;
         showNewVersion(version, false);
     }
@@ -1025,7 +1025,7 @@ public class OTAActivity extends BaseActivity {
                 onOtaFailed(getString(R.string.error_reach_max_resend));
                 break;
             case 8:
-                showStartOtaErrorDialog(getString(R.string.error_get_device_version));
+                showStartOtaErrorToast(getString(R.string.error_get_device_version));
                 break;
             case 9: {
                 Logger.i(TAG, "ERROR_OTA_BLUETOOTH_BREAK");
@@ -1199,7 +1199,7 @@ public class OTAActivity extends BaseActivity {
                     Logger.d(TAG, deviceSoftVersion);
                     // The decision runs only once the package is ready and no OTA is under way.
                     // This keeps a repeated version report from entering OTA mode a second time.
-                    if (deviceVersionRequested && otaState == 0) {
+                    if (binReady && otaState == 0) {
                         if (isVersionNeedOTA(newVersion)) {
                             if (TextUtils.isEmpty(deviceSoftVersion)) {
                                 Logger.i(TAG, "can't get device software version");

@@ -12,6 +12,6 @@ class OTAShowStoredVersionTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.onDeviceVersionReady(this.activity.romVersion);
+        this.activity.showStoredNewVersion(this.activity.romVersion);
     }
 }
