@@ -23,9 +23,8 @@ class A2dpServiceListener implements BluetoothProfile.ServiceListener {
     public void onServiceConnected(int profile, BluetoothProfile proxy) {
         Logger.info("MainPageActivity", "onServiceConnected");
         this.activity.a2dpProfile = (BluetoothA2dp) proxy;
-        // Only currently connected A2DP devices are listed, not every bonded one.
-        this.activity.bondedDevices = this.activity.a2dpProfile.getConnectedDevices();
-        if (this.activity.bondedDevices.size() > 0) {
+        this.activity.connectedDevices = this.activity.a2dpProfile.getConnectedDevices();
+        if (this.activity.connectedDevices.size() > 0) {
             String serviceAgreeString = (String) Preferences.get("SERVICE_AGREE", "");
             // An empty SERVICE_AGREE opens the guide page instead, and no connection is attempted.
             if (serviceAgreeString.equals("")) {
@@ -36,7 +35,7 @@ class A2dpServiceListener implements BluetoothProfile.ServiceListener {
             }
             this.activity.dismissDialog(this.activity.bluetoothDialog);
             // When several devices are connected, only the first is used.
-            BluetoothDevice a2dpBondDevice = (BluetoothDevice) this.activity.bondedDevices.get(0);
+            BluetoothDevice a2dpBondDevice = (BluetoothDevice) this.activity.connectedDevices.get(0);
             this.activity.deviceAddress = new String(a2dpBondDevice.getAddress());
             String addressFromAppPrefer = MyApplication.getInstance().getBondMac();
             // Reconnects after 10 ms when state is 0 or the address differs from the saved one.

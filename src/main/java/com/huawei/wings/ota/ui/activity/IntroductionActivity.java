@@ -107,10 +107,10 @@ public class IntroductionActivity extends BaseActivity implements View.OnClickLi
      * standard; any other value is left to VersionParser.
      */
     private boolean isStandardModel() {
-        String szDeviceModel = Preferences.getString("DEVICE_MODEL", "NULL");
-        Logger.warn("IntroductionActivity", "isStandardModel deviceModel: " + szDeviceModel);
-        if (!szDeviceModel.equalsIgnoreCase("NULL")) {
-            if (VersionParser.isStandardModel(szDeviceModel)) {
+        String deviceModel = Preferences.getString("DEVICE_MODEL", "NULL");
+        Logger.warn("IntroductionActivity", "isStandardModel deviceModel: " + deviceModel);
+        if (!deviceModel.equalsIgnoreCase("NULL")) {
+            if (VersionParser.isStandardModel(deviceModel)) {
                 return true;
             } else {
                 return false;

@@ -18,33 +18,33 @@ class LanguageCallback implements ResultCallback {
     @Override
     public void notifyData(Object data) {
         // data must be a LanguageInfo, or this cast throws ClassCastException.
-        this.activity.deviceInfo = (LanguageInfo) data;
-        Logger.info("MainPageActivity", "current language: " + this.activity.deviceInfo.getCurrentLanguage());
+        this.activity.languageInfo = (LanguageInfo) data;
+        Logger.info("MainPageActivity", "current language: " + this.activity.languageInfo.getCurrentLanguage());
         // languageCodes and languageNames are parallel: index i of one names index i of the other.
         // Names already in itemList are skipped.
         for (int i = 0; i < this.activity.languageCodes.size(); i++) {
-            for (int j = 0; j < this.activity.deviceInfo.getLanguageList().size(); j++) {
-                Logger.debug("MainPageActivity", (String) this.activity.deviceInfo.getLanguageList().get(j));
-                if (this.activity.languageCodes.get(i).equals(this.activity.deviceInfo.getLanguageList().get(j)) && !this.activity.itemList.contains(this.activity.languageNames.get(i))) {
+            for (int j = 0; j < this.activity.languageInfo.getLanguageList().size(); j++) {
+                Logger.debug("MainPageActivity", (String) this.activity.languageInfo.getLanguageList().get(j));
+                if (this.activity.languageCodes.get(i).equals(this.activity.languageInfo.getLanguageList().get(j)) && !this.activity.itemList.contains(this.activity.languageNames.get(i))) {
                     this.activity.addItem((String) this.activity.languageNames.get(i));
                 }
             }
-            // If no code matches the current language, pendingRomVersion keeps its earlier value.
-            if (((String) this.activity.languageCodes.get(i)).equals(this.activity.deviceInfo.getCurrentLanguage())) {
-                this.activity.pendingRomVersion = (String) this.activity.languageNames.get(i);
+            // If no code matches the current language, currentLanguageName keeps its earlier value.
+            if (((String) this.activity.languageCodes.get(i)).equals(this.activity.languageInfo.getCurrentLanguage())) {
+                this.activity.currentLanguageName = (String) this.activity.languageNames.get(i);
             }
         }
-        // Stores the index of the last match. Example: itemList [A, B] with pending B gives 1.
+        // Stores the index of the last match. Example: itemList [A, B] with current B gives 1.
         // With no match it keeps its old value.
         for (int i = 0; i < this.activity.itemList.size(); i++) {
-            if (((String) this.activity.itemList.get(i)).equals(this.activity.pendingRomVersion)) {
-                this.activity.unusedCounter = i;
-                Logger.debug("MainPageActivity", "position:  " + this.activity.unusedCounter);
+            if (((String) this.activity.itemList.get(i)).equals(this.activity.currentLanguageName)) {
+                this.activity.currentLanguagePosition = i;
+                Logger.debug("MainPageActivity", "position:  " + this.activity.currentLanguagePosition);
             }
         }
         Intent intent = new Intent(this.activity, LanguageSettingActivity.class);
         intent.putStringArrayListExtra("infoList", this.activity.itemList);
-        intent.putExtra("language", this.activity.unusedCounter);
+        intent.putExtra("language", this.activity.currentLanguagePosition);
         this.activity.startActivity(intent);
     }
 

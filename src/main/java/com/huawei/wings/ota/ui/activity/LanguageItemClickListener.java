@@ -13,17 +13,17 @@ import com.huawei.wings.ota.report.Logger;
     }
 
     @Override   // android.widget.AdapterView$OnItemClickListener
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        Logger.debug("LanguageSettingActivity", "onItemClick  " + i);
-        // Position i must index selectedLanguageNames, infoList and the adapter alike; lists of
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        Logger.debug("LanguageSettingActivity", "onItemClick  " + position);
+        // position must index supportedLanguageCodes, infoList and the adapter alike; lists of
         // different order or length pick the wrong entry or throw.
-        this.activity.requestKey = this.activity.selectedLanguageNames.get(i);
-        Logger.debug("LanguageSettingActivity", "LanguageData: " + this.activity.requestKey);
-        this.activity.languageAdapter.setSelectedIndex(i);
+        this.activity.selectedLanguageCode = this.activity.supportedLanguageCodes.get(position);
+        Logger.debug("LanguageSettingActivity", "LanguageData: " + this.activity.selectedLanguageCode);
+        this.activity.languageAdapter.setSelectedIndex(position);
         // The choice is only held here; initialLanguagePosition changes just when
         // LanguageSetCallback reports success.
-        this.activity.currentLanguage = this.activity.infoList.get(i);
-        this.activity.currentLanguagePosition = i;
+        this.activity.currentLanguage = this.activity.infoList.get(position);
+        this.activity.currentLanguagePosition = position;
         this.activity.showLanguageDialog();
         // Redraws the list after the dialog is shown so the new selection is visible.
         this.activity.languageAdapter.notifyDataSetInvalidated();

@@ -35,12 +35,12 @@ public class LanguageSettingActivity extends BaseActivity {
      */
     @SuppressLint("HandlerLeak")
     Handler mHandler = new LanguageSettingHandler(this);
-    List<String> selectedLanguageNames = new ArrayList<>();
+    List<String> supportedLanguageCodes = new ArrayList<>();
 
     CompoundButton.OnCheckedChangeListener switchListener;
     Switch voiceRecognitionSwitch;
 
-    String requestKey;
+    String selectedLanguageCode;
     String currentLanguage;
 
     private LinearLayout linearLayout;
@@ -52,21 +52,21 @@ public class LanguageSettingActivity extends BaseActivity {
     private List<String> languageNames = new ArrayList<>();
 
     List<String> infoList = new ArrayList<>();
-    List<String> languageKeys = new ArrayList<>();
-    List<String> languageValues = new ArrayList<>();
+    List<String> languageDisplayNames = new ArrayList<>();
+    List<String> languageCodes = new ArrayList<>();
 
     int initialLanguagePosition;
     int currentLanguagePosition;
 
-    boolean selectionFlag = false;
+    boolean ignoreNextSwitchChange = false;
     LinearLayout voiceRecognitionLayout;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language_setting);
 
-        languageKeys = OtaCommonUtils.getLanguageShortNames(this);
-        languageValues = OtaCommonUtils.getLocalizedLanguageNames(this);
+        languageDisplayNames = OtaCommonUtils.getLanguageShortNames(this);
+        languageCodes = OtaCommonUtils.getLocalizedLanguageNames(this);
 
         // 获取上个页面传过来的数据
         if (getIntent() != null) {
@@ -74,15 +74,15 @@ public class LanguageSettingActivity extends BaseActivity {
             // passed on to LanguageAdapter as is.
             infoList = getIntent().getStringArrayListExtra("infoList");
             if (infoList != null) {
-                // Maps each received short name to its localized name by shared index, so
-                // languageKeys and languageValues must be parallel lists of equal length. A key
+                // Maps each received display name to its language code by shared index, so
+                // languageDisplayNames and languageCodes must be parallel lists of equal length. A key
                 // that appears twice in infoList is added twice.
                 for (int i = 0; i < infoList.size(); i++) {
-                    for (int j = 0; j < languageKeys.size(); j++) {
-                        if (infoList.get(i).equals(languageKeys.get(j))) {
-                            addSelectedLanguage(languageValues.get(j));
+                    for (int j = 0; j < languageDisplayNames.size(); j++) {
+                        if (infoList.get(i).equals(languageDisplayNames.get(j))) {
+                            addSupportedLanguageCode(languageCodes.get(j));
                         }
-                        Logger.info("LanguageSettingActivity", "earList " + selectedLanguageNames);
+                        Logger.info("LanguageSettingActivity", "earList " + supportedLanguageCodes);
                     }
                 }
             }
@@ -168,9 +168,9 @@ public class LanguageSettingActivity extends BaseActivity {
     /**
      * Appends to the shared field and returns that same list; the caller ignores the result.
      */
-    private List<String> addSelectedLanguage(String selectedLanguageName) {
-        selectedLanguageNames.add(selectedLanguageName);
-        return selectedLanguageNames;
+    private List<String> addSupportedLanguageCode(String languageCode) {
+        supportedLanguageCodes.add(languageCode);
+        return supportedLanguageCodes;
     }
 
     /**
@@ -191,14 +191,14 @@ public class LanguageSettingActivity extends BaseActivity {
      */
     @Override
     public void onEvent(BusEvent event) {
-        // 16384 sends requestKey to the device, 16385 confirms with a toast, and 16386 reverts the
+        // 16384 sends selectedLanguageCode to the device, 16385 confirms with a toast, and 16386 reverts the
         // list to initialLanguagePosition. Other codes are ignored.
         switch (event.getCode()) {
             // 设置语言
             case 16384: {
-                // requestKey must already hold the chosen key when this event arrives; it is not
+                // selectedLanguageCode must already hold the chosen code when this event arrives; it is not
                 // assigned in this class.
-                OtaService.getInstance().setLanguage(requestKey, new LanguageSetCallback(this));
+                OtaService.getInstance().setLanguage(selectedLanguageCode, new LanguageSetCallback(this));
             }
             break;
             //设置语言成功

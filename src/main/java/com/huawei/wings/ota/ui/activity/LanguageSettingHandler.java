@@ -43,9 +43,9 @@ class LanguageSettingHandler extends Handler {
                 }
                 break;
             case 1001:
-                // Here the listener stays attached: selectionFlag is set first, before
+                // Here the listener stays attached: ignoreNextSwitchChange is set first, before
                 // setChecked(true) may fire it.
-                this.activity.selectionFlag = true;
+                this.activity.ignoreNextSwitchChange = true;
                 this.activity.voiceRecognitionSwitch.setChecked(true);
                 this.activity.voiceRecognitionLayout.setVisibility(0);
                 ToastUtils.showShortRes(R.string.voice_recognization_open_failed);
@@ -69,7 +69,7 @@ class LanguageSettingHandler extends Handler {
                 break;
             case 1003:
                 // As in 1001, the flag is set before setChecked while the listener is attached.
-                this.activity.selectionFlag = true;
+                this.activity.ignoreNextSwitchChange = true;
                 this.activity.voiceRecognitionSwitch.setChecked(true);
                 this.activity.voiceRecognitionLayout.setVisibility(0);
                 ToastUtils.showShortRes(R.string.voice_recognization_close_failed);
@@ -82,7 +82,7 @@ class LanguageSettingHandler extends Handler {
                         this.activity.voiceRecognitionLayout.setVisibility(4);
                         break;
                     case 1:
-                        this.activity.selectionFlag = true;
+                        this.activity.ignoreNextSwitchChange = true;
                         this.activity.voiceRecognitionSwitch.setChecked(true);
                         this.activity.voiceRecognitionLayout.setVisibility(0);
                         break;
@@ -91,7 +91,7 @@ class LanguageSettingHandler extends Handler {
             case 1005:
                 // Every failure code here (1001, 1003, 1005) forces the switch on and shows the
                 // layout.
-                this.activity.selectionFlag = true;
+                this.activity.ignoreNextSwitchChange = true;
                 this.activity.voiceRecognitionSwitch.setChecked(true);
                 this.activity.voiceRecognitionLayout.setVisibility(0);
                 ToastUtils.showShortRes(R.string.voice_recognization_get_failed);

@@ -87,7 +87,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
     private String notificationExtra;
     FailedDialog downloadAppDialog;
     String deviceAddress;
-    LanguageInfo deviceInfo;
+    LanguageInfo languageInfo;
     BluetoothA2dp a2dpProfile;
     private ImageView infoImageView;
     private TextView titleView;
@@ -113,14 +113,14 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
     private static final int INT_TWO = 2;
     private boolean deviceConnected = false;
     private String romVersion;
-    String pendingRomVersion;
+    String currentLanguageName;
     private boolean deviceReady = false;
     /**
      * Shared by scheduleReconnect and connectBondedDevice, and capped by RECONNECT_MAX. It returns
      * to 0 only when event 0 reports status 3.
      */
     int reconnectAttempts = 0;
-    List<BluetoothDevice> bondedDevices;
+    List<BluetoothDevice> connectedDevices;
     private String deviceName;
     private static final int RECONNECT_MAX = 3;
     private boolean pendingOtaOpen = false;
@@ -130,7 +130,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
     private boolean resetPending = false;
     private WindowManager windowManager;
     private AlertDialog unusedDialog = null;
-    int unusedCounter;
+    int currentLanguagePosition;
     ArrayList<String> itemList;
     Handler mHandler = null;
     boolean paused = false;
@@ -141,7 +141,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
     private ConfirmDialog wifiDialog;
     private ServiceConnection serviceConnection = new HOTAServiceConnection(this);
     private final BroadcastReceiver a2dpReceiver = new MainPageReceiver(this);
-    NpsSurvey.SurveyListener loopFindListener = new MainPageNpsListener(this);
+    NpsSurvey.SurveyListener npsSurveyListener = new MainPageNpsListener(this);
     private BroadcastReceiver bluetoothStateReceiver = new BluetoothStateReceiver(this);
 
     @Override
@@ -446,8 +446,8 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
         // above, for example by the navigation bar.
         windowManager.getDefaultDisplay().getRealMetrics(dm);
         int width = dm.widthPixels;
-        int y = dm.heightPixels;
-        Logger.debug(TAG, "outMetrics w=" + width + "  y=" + y);
+        int height = dm.heightPixels;
+        Logger.debug(TAG, "outMetrics w=" + width + "  y=" + height);
     }
 
     private void initViews() {
@@ -777,8 +777,8 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
             case 0: {
                 // For event 0 the data must be an Integer. Unboxing null throws.
                 Logger.debug(TAG, "onEvent event.getData:" + ((Integer) event.getData()).intValue());
-                int data1 = (int) event.getData();
-                switch (data1) {
+                int connectionState = (int) event.getData();
+                switch (connectionState) {
                     // Not connected: open menus and version dialogs are closed, since they
                     // describe a device that is gone, and every device-dependent control goes back
                     // to the disabled look.
@@ -935,24 +935,24 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
                         DeviceReporter.reportDevice(this, deviceVersion.getDevice_sn(), deviceVersion.getDevice_model(), ip);
                         NpsSurvey.setDeviceSn(deviceVersion.getDevice_sn());
                         long currentTime = System.currentTimeMillis();
-                        long lastUsedTime = NpsPreferences.getFirstUsedTime(AppContextHolder.getContext());
+                        long firstUsedTime = NpsPreferences.getFirstUsedTime(AppContextHolder.getContext());
 
-                        Logger.debug(TAG, "firstUsedTime ==" + lastUsedTime);
+                        Logger.debug(TAG, "firstUsedTime ==" + firstUsedTime);
                         final boolean participateFlag = NpsPreferences.isNpsParticipated(AppContextHolder.getContext());
                         Logger.debug(TAG, "participateFlag ==" + participateFlag);
                         // A stored time of 0 means no first use was recorded, so the current time
                         // becomes the first-use time. From 30 days after it, a survey is requested
                         // when mobile data is allowed.
-                        if (0 == lastUsedTime) {
+                        if (0 == firstUsedTime) {
                             NpsPreferences.saveFirstUsedTime(AppContextHolder.getContext(), currentTime);
                         } else if (!Constants.npsRequested) {
-                            long durationTime = currentTime - lastUsedTime;
+                            long durationTime = currentTime - firstUsedTime;
                             if (durationTime >= FIRST_USE_INTERVAL_MS
                                     && OtaCommonUtils.isMobileDataAllowed(MainPageActivity.this)) {
                                 // Set before the request so that repeated 4096 events request the
                                 // survey only once.
                                 Constants.npsRequested = true;
-                                NpsSurvey.requestSurvey(loopFindListener);
+                                NpsSurvey.requestSurvey(npsSurveyListener);
                             }
                         }
                     } else {

@@ -10,15 +10,15 @@ import com.huawei.wings.ota.report.ToastUtils;
  * the UI thread.
  */
 class VoiceDataErrorRunnable implements Runnable {
-    final VoiceStateCallback activity;
+    final VoiceStateCallback callback;
 
     VoiceDataErrorRunnable(VoiceStateCallback callback) {
-        this.activity = callback;
+        this.callback = callback;
     }
 
     @Override
     public void run() {
-        this.activity.activity.recognitionConfigLayout.setVisibility(View.GONE);
+        this.callback.activity.recognitionConfigLayout.setVisibility(View.GONE);
         ToastUtils.showLongRes(R.string.voice_recognization_get_error_data);
     }
 }

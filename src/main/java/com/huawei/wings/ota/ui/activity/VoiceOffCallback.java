@@ -10,10 +10,10 @@ import com.huawei.wings.ota.core.transport.ResultCallback;
  * or 1003.
  */
 class VoiceOffCallback implements ResultCallback {
-    final VoiceSwitchListener activity;
+    final VoiceSwitchListener listener;
 
     VoiceOffCallback(VoiceSwitchListener listener) {
-        this.activity = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -25,7 +25,7 @@ class VoiceOffCallback implements ResultCallback {
         Message message = new Message();
         message.what = 1002;
         message.arg1 = state;
-        this.activity.activity.mHandler.sendMessage(message);
+        this.listener.activity.mHandler.sendMessage(message);
     }
 
     @Override
@@ -33,6 +33,6 @@ class VoiceOffCallback implements ResultCallback {
         Logger.info("LanguageSettingActivity", "setVoiceRecognization off onFailed");
         Message message = new Message();
         message.what = 1003;
-        this.activity.activity.mHandler.sendMessage(message);
+        this.listener.activity.mHandler.sendMessage(message);
     }
 }

@@ -10,10 +10,10 @@ import com.huawei.wings.ota.core.transport.ResultCallback;
  * 1001.
  */
 class VoiceOnCallback implements ResultCallback {
-    final VoiceSwitchListener activity;
+    final VoiceSwitchListener listener;
 
     VoiceOnCallback(VoiceSwitchListener listener) {
-        this.activity = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -25,7 +25,7 @@ class VoiceOnCallback implements ResultCallback {
         Message message = new Message();
         message.what = 1000;
         message.arg1 = state;
-        this.activity.activity.mHandler.sendMessage(message);
+        this.listener.activity.mHandler.sendMessage(message);
     }
 
     @Override
@@ -33,6 +33,6 @@ class VoiceOnCallback implements ResultCallback {
         Logger.info("LanguageSettingActivity", "setVoiceRecognization on onFailed");
         Message message = new Message();
         message.what = 1001;
-        this.activity.activity.mHandler.sendMessage(message);
+        this.listener.activity.mHandler.sendMessage(message);
     }
 }

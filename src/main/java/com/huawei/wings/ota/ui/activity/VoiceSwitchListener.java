@@ -15,11 +15,11 @@ class VoiceSwitchListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
-            Logger.info("LanguageSettingActivity", "isChecked true isSwitchOperateByResult ==" + this.activity.selectionFlag);
+            Logger.info("LanguageSettingActivity", "isChecked true isSwitchOperateByResult ==" + this.activity.ignoreNextSwitchChange);
             // When set, the flag swallows exactly one checked change with no command and is then
             // cleared, so a later change by the user goes through.
-            if (this.activity.selectionFlag) {
-                this.activity.selectionFlag = false;
+            if (this.activity.ignoreNextSwitchChange) {
+                this.activity.ignoreNextSwitchChange = false;
                 return;
             }
 
