@@ -68,8 +68,8 @@ class A2dpServiceListener implements BluetoothProfile.ServiceListener {
     @Override
     public void onServiceDisconnected(int profile) {
         Logger.info("MainPageActivity", "onServiceDisconnected " + profile);
-        // 2 is BluetoothProfile.A2DP. Other profiles leave the proxy untouched.
-        if (profile == 2) {
+        // Other profiles leave the proxy untouched.
+        if (profile == BluetoothProfile.A2DP) {
             this.activity.a2dpProfile = null;
         }
     }

@@ -99,9 +99,8 @@ public class GuidePageActivity extends BaseActivity implements AnimationListener
     protected void onPause() {
         super.onPause();
         if (bluetoothAdapter != null) {
-            // Profile 2 is BluetoothProfile.A2DP. The proxy and the receiver are released here to
-            // match their setup in onResume.
-            bluetoothAdapter.closeProfileProxy(2, a2dpProfile);
+            // The proxy and the receiver are released here to match their setup in onResume.
+            bluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, a2dpProfile);
         }
         unregisterReceiver(connectionStateReceiver);
         bluetoothAdapter = null;

@@ -2,6 +2,7 @@ package com.huawei.wings.ota.ui.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.huawei.wings.ota.R;
 import com.huawei.wings.ota.report.Logger;
@@ -26,9 +27,7 @@ class LanguageSettingHandler extends Handler {
             case 1000:
                 switch (msg.arg1) {
                     case 0:
-                        // 0 is VISIBLE and 4 is INVISIBLE, which hides the layout but keeps its
-                        // space.
-                        this.activity.voiceRecognitionLayout.setVisibility(0);
+                        this.activity.voiceRecognitionLayout.setVisibility(View.VISIBLE);
                         ToastUtils.showShortRes(R.string.voice_recognization_open_success);
                         break;
                     case 1:
@@ -37,7 +36,7 @@ class LanguageSettingHandler extends Handler {
                         this.activity.voiceRecognitionSwitch.setOnCheckedChangeListener(null);
                         this.activity.voiceRecognitionSwitch.setChecked(false);
                         this.activity.voiceRecognitionSwitch.setOnCheckedChangeListener(this.activity.switchListener);
-                        this.activity.voiceRecognitionLayout.setVisibility(4);
+                        this.activity.voiceRecognitionLayout.setVisibility(View.INVISIBLE);
                         ToastUtils.showShortRes(R.string.voice_recognization_config_failed);
                         break;
                 }
@@ -47,13 +46,13 @@ class LanguageSettingHandler extends Handler {
                 // setChecked(true) may fire it.
                 this.activity.ignoreNextSwitchChange = true;
                 this.activity.voiceRecognitionSwitch.setChecked(true);
-                this.activity.voiceRecognitionLayout.setVisibility(0);
+                this.activity.voiceRecognitionLayout.setVisibility(View.VISIBLE);
                 ToastUtils.showShortRes(R.string.voice_recognization_open_failed);
                 break;
             case 1002:
                 switch (msg.arg1) {
                     case 0:
-                        this.activity.voiceRecognitionLayout.setVisibility(4);
+                        this.activity.voiceRecognitionLayout.setVisibility(View.INVISIBLE);
                         ToastUtils.showShortRes(R.string.voice_recognization_close_success);
                         break;
                     case 1:
@@ -62,7 +61,7 @@ class LanguageSettingHandler extends Handler {
                         this.activity.voiceRecognitionSwitch.setOnCheckedChangeListener(null);
                         this.activity.voiceRecognitionSwitch.setChecked(true);
                         this.activity.voiceRecognitionSwitch.setOnCheckedChangeListener(this.activity.switchListener);
-                        this.activity.voiceRecognitionLayout.setVisibility(0);
+                        this.activity.voiceRecognitionLayout.setVisibility(View.VISIBLE);
                         ToastUtils.showShortRes(R.string.voice_recognization_config_failed);
                         break;
                 }
@@ -71,7 +70,7 @@ class LanguageSettingHandler extends Handler {
                 // As in 1001, the flag is set before setChecked while the listener is attached.
                 this.activity.ignoreNextSwitchChange = true;
                 this.activity.voiceRecognitionSwitch.setChecked(true);
-                this.activity.voiceRecognitionLayout.setVisibility(0);
+                this.activity.voiceRecognitionLayout.setVisibility(View.VISIBLE);
                 ToastUtils.showShortRes(R.string.voice_recognization_close_failed);
                 break;
             // For 1004 arg1 0, the layout is only hidden, with no toast; arg1 1 forces the switch
@@ -79,12 +78,12 @@ class LanguageSettingHandler extends Handler {
             case 1004:
                 switch (msg.arg1) {
                     case 0:
-                        this.activity.voiceRecognitionLayout.setVisibility(4);
+                        this.activity.voiceRecognitionLayout.setVisibility(View.INVISIBLE);
                         break;
                     case 1:
                         this.activity.ignoreNextSwitchChange = true;
                         this.activity.voiceRecognitionSwitch.setChecked(true);
-                        this.activity.voiceRecognitionLayout.setVisibility(0);
+                        this.activity.voiceRecognitionLayout.setVisibility(View.VISIBLE);
                         break;
                 }
                 break;
@@ -93,7 +92,7 @@ class LanguageSettingHandler extends Handler {
                 // layout.
                 this.activity.ignoreNextSwitchChange = true;
                 this.activity.voiceRecognitionSwitch.setChecked(true);
-                this.activity.voiceRecognitionLayout.setVisibility(0);
+                this.activity.voiceRecognitionLayout.setVisibility(View.VISIBLE);
                 ToastUtils.showShortRes(R.string.voice_recognization_get_failed);
                 break;
         }

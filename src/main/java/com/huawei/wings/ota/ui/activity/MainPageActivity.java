@@ -106,11 +106,6 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
     private TextView maintenanceGuideView;
     private BluetoothAdapter bluetoothAdapter;
     private static final int REQUEST_ENABLE_BT = 1;
-    /**
-     * Used as the profile id in closeProfileProxy, where it has the same value as
-     * BluetoothProfile.A2DP.
-     */
-    private static final int INT_TWO = 2;
     private boolean deviceConnected = false;
     private String romVersion;
     String currentLanguageName;
@@ -336,7 +331,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
         // is in the background.
         paused = true;
         if (null != bluetoothAdapter) {
-            bluetoothAdapter.closeProfileProxy(INT_TWO, a2dpProfile);
+            bluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, a2dpProfile);
         }
         deviceAddress = null;
         a2dpProfile = null;
@@ -816,7 +811,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
                         break;
                     case 1:
                         break;
-                    case INT_TWO:
+                    case 2:
                         stateView.setText(getResources().getString(R.string.connecting));
                         break;
                     case 3:

@@ -1,12 +1,15 @@
 package com.huawei.wings.ota.ui.activity;
 
+import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -51,12 +54,11 @@ public class WelcomePageActivity extends BaseActivity {
                 ((ImageView) WelcomePageActivity.this.dotImages.get(i)).setImageResource(R.mipmap.unselected_dot);
             }
             ((ImageView) WelcomePageActivity.this.dotImages.get(position)).setImageResource(R.mipmap.selected_dot);
-            // Page index 1 is the last page. Its dots are hidden with 4 (INVISIBLE, which keeps
-            // their space); 0 (VISIBLE) shows them elsewhere.
+            // Page index 1 is the last page. Its dots are hidden there and shown elsewhere.
             if (position == 1) {
-                WelcomePageActivity.this.dotLayout.setVisibility(4);
+                WelcomePageActivity.this.dotLayout.setVisibility(View.INVISIBLE);
             } else {
-                WelcomePageActivity.this.dotLayout.setVisibility(0);
+                WelcomePageActivity.this.dotLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -87,7 +89,7 @@ public class WelcomePageActivity extends BaseActivity {
         // Registered here and unregistered in onDestroy; keep the two paired, since unregistering
         // a receiver that is not registered throws.
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED");
+        filter.addAction(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED);
         registerReceiver(this.connectionReceiver, filter);
         initViews();
     }
@@ -99,8 +101,8 @@ public class WelcomePageActivity extends BaseActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK; every other key gets default handling.
-        if (keyCode != 4) {
+        // Every key other than Back gets default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         // Back does not finish directly. It broadcasts 8202, which onEvent answers with finish(),
@@ -119,16 +121,16 @@ public class WelcomePageActivity extends BaseActivity {
     }
 
     /**
-     * Only A2DP connection changes matter. State 2 (STATE_CONNECTED) closes the page; other
+     * Only A2DP connection changes matter. STATE_CONNECTED closes the page; other
      * states, and a missing extra that reads as MIN_VALUE, are ignored.
      */
     void handleIntent(Intent intent) {
         String action = intent.getAction();
-        BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-        if ("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED".equals(action)) {
-            int state = intent.getIntExtra("android.bluetooth.profile.extra.STATE", Integer.MIN_VALUE);
+        BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+        if (BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
+            int state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, Integer.MIN_VALUE);
             switch (state) {
-                case 2:
+                case BluetoothProfile.STATE_CONNECTED:
                     finish();
                     return;
                 default:
