@@ -1,5 +1,6 @@
 package com.huawei.wings.ota.ui.activity;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,15 +21,9 @@ class BluetoothStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Throws NullPointerException on an intent with no action.
         String action = Objects.requireNonNull(intent.getAction());
-        // 65535, the largest char value, means no match; only the exact action string sets it to
-        // 0. The hash check is a quick pre-test and equals decides.
-        char c = 65535;
-        if (action.hashCode() == -1530327060 && action.equals("android.bluetooth.adapter.action.STATE_CHANGED")) {
-            c = 0;
-        }
         // Acts only while the page is not paused and the new state is 10,
         // BluetoothAdapter.STATE_OFF.
-        if (c == 0 && !this.activity.paused && intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0) == 10) {
+        if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action) && !this.activity.paused && intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0) == 10) {
             if (!Preferences.getBoolean("DEVICE_CONNECTED", Boolean.valueOf(false)).booleanValue()) {
                 Logger.info("MainPageActivity", "Jump to WelcomePageActivity because BT not enable");
                 this.activity.startActivity(new Intent(this.activity, GuidePageActivity.class));
