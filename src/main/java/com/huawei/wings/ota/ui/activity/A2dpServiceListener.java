@@ -25,7 +25,7 @@ class A2dpServiceListener implements BluetoothProfile.ServiceListener {
         this.activity.a2dpProfile = (BluetoothA2dp) proxy;
         this.activity.connectedDevices = this.activity.a2dpProfile.getConnectedDevices();
         if (this.activity.connectedDevices.size() > 0) {
-            String serviceAgreeString = (String) Preferences.get("SERVICE_AGREE", "");
+            String serviceAgreeString = Preferences.get("SERVICE_AGREE", "");
             // An empty SERVICE_AGREE opens the guide page instead, and no connection is attempted.
             if (serviceAgreeString.equals("")) {
                 Logger.info("MainPageActivity", "Jump to WelcomePageActivity because no headset connected");
@@ -35,8 +35,8 @@ class A2dpServiceListener implements BluetoothProfile.ServiceListener {
             }
             this.activity.dismissDialog(this.activity.bluetoothDialog);
             // When several devices are connected, only the first is used.
-            BluetoothDevice a2dpBondDevice = (BluetoothDevice) this.activity.connectedDevices.get(0);
-            this.activity.deviceAddress = new String(a2dpBondDevice.getAddress());
+            BluetoothDevice a2dpBondDevice = this.activity.connectedDevices.get(0);
+            this.activity.deviceAddress = a2dpBondDevice.getAddress();
             String addressFromAppPrefer = MyApplication.getInstance().getBondMac();
             // Reconnects after 10 ms when state is 0 or the address differs from the saved one.
             // State 3 with the same address only refreshes device info.
@@ -54,7 +54,7 @@ class A2dpServiceListener implements BluetoothProfile.ServiceListener {
             ConnectionManager.disconnect();
             // If a device was connected before, show the Bluetooth dialog instead of the guide
             // page.
-            if (Preferences.get("DEVICE_CONNECTED", Boolean.valueOf(false)).booleanValue()) {
+            if (Preferences.get("DEVICE_CONNECTED", false)) {
                 this.activity.dismissDialog(this.activity.bluetoothDialog);
                 this.activity.showBluetoothDialog();
                 return;

@@ -24,7 +24,7 @@ class BluetoothStateReceiver extends BroadcastReceiver {
         // Acts only while the page is not paused and the new state is 10,
         // BluetoothAdapter.STATE_OFF.
         if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action) && !this.activity.paused && intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0) == 10) {
-            if (!Preferences.getBoolean("DEVICE_CONNECTED", Boolean.valueOf(false)).booleanValue()) {
+            if (!Preferences.getBoolean("DEVICE_CONNECTED", false)) {
                 Logger.info("MainPageActivity", "Jump to WelcomePageActivity because BT not enable");
                 this.activity.startActivity(new Intent(this.activity, GuidePageActivity.class));
                 return;

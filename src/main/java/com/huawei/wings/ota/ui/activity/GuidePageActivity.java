@@ -65,7 +65,7 @@ public class GuidePageActivity extends BaseActivity implements AnimationListener
         gifView = (GifImageView) findViewById(R.id.gif);
         // An empty stored value means not yet agreed. Event 8201 plays the animation after
         // agreement.
-        if (((String) Preferences.get("SERVICE_AGREE", "")).equals("")) {
+        if (Preferences.get("SERVICE_AGREE", "").equals("")) {
             showAgreementDialog();
         } else {
             showStartingAnimation();

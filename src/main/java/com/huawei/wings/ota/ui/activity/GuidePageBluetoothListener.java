@@ -36,12 +36,12 @@ class GuidePageBluetoothListener implements BluetoothProfile.ServiceListener {
             this.activity.a2dpConnected = true;
             // SPP connect, the connected flag and the stored address happen only once
             // SERVICE_AGREE is non-empty. a2dpConnected is set either way.
-            if (!((String) Preferences.get("SERVICE_AGREE", "")).equals("")) {
-                BluetoothDevice device = (BluetoothDevice) deviceList.get(0);
+            if (!Preferences.get("SERVICE_AGREE", "").equals("")) {
+                BluetoothDevice device = deviceList.get(0);
                 this.activity.pendingDeviceAddress = device.getAddress();
                 Logger.info("GuidePageActivity", "connect spp in onResume");
                 ConnectionManager.connect(this.activity.pendingDeviceAddress);
-                Preferences.put("DEVICE_CONNECTED", Boolean.valueOf(true));
+                Preferences.put("DEVICE_CONNECTED", true);
                 MyApplication.getInstance().saveDeviceAddress(this.activity.pendingDeviceAddress);
                 return;
             }

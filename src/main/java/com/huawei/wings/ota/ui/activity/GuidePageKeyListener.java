@@ -18,14 +18,14 @@ class GuidePageKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Handles only the first Back press (repeat count 0) while SERVICE_AGREE is still at its
         // default "". Every other key returns false for default handling.
-        if (!(((String) Preferences.get("SERVICE_AGREE", "")).equals("") && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)) {
+        if (!(Preferences.get("SERVICE_AGREE", "").equals("") && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)) {
             return false;
         }
         // The dialog is dismissed before the activity finishes, then event 8204 is sent. Returning
         // true consumes the key.
         this.activity.permissionDialog.dismiss();
         this.activity.finish();
-        BroadcastHelper.sendEvent(new BusEvent(8204, Boolean.valueOf(true)));
+        BroadcastHelper.sendEvent(new BusEvent(8204, true));
         Logger.debug("GuidePageActivity", "showServiceDialog");
         return true;
     }

@@ -24,20 +24,20 @@ class LanguageCallback implements ResultCallback {
         // Names already in itemList are skipped.
         for (int i = 0; i < this.activity.languageCodes.size(); i++) {
             for (int j = 0; j < this.activity.languageInfo.getLanguageList().size(); j++) {
-                Logger.debug("MainPageActivity", (String) this.activity.languageInfo.getLanguageList().get(j));
+                Logger.debug("MainPageActivity", this.activity.languageInfo.getLanguageList().get(j));
                 if (this.activity.languageCodes.get(i).equals(this.activity.languageInfo.getLanguageList().get(j)) && !this.activity.itemList.contains(this.activity.languageNames.get(i))) {
-                    this.activity.addItem((String) this.activity.languageNames.get(i));
+                    this.activity.addItem(this.activity.languageNames.get(i));
                 }
             }
             // If no code matches the current language, currentLanguageName keeps its earlier value.
-            if (((String) this.activity.languageCodes.get(i)).equals(this.activity.languageInfo.getCurrentLanguage())) {
-                this.activity.currentLanguageName = (String) this.activity.languageNames.get(i);
+            if (this.activity.languageCodes.get(i).equals(this.activity.languageInfo.getCurrentLanguage())) {
+                this.activity.currentLanguageName = this.activity.languageNames.get(i);
             }
         }
         // Stores the index of the last match. Example: itemList [A, B] with current B gives 1.
         // With no match it keeps its old value.
         for (int i = 0; i < this.activity.itemList.size(); i++) {
-            if (((String) this.activity.itemList.get(i)).equals(this.activity.currentLanguageName)) {
+            if (this.activity.itemList.get(i).equals(this.activity.currentLanguageName)) {
                 this.activity.currentLanguagePosition = i;
                 Logger.debug("MainPageActivity", "position:  " + this.activity.currentLanguagePosition);
             }
@@ -52,6 +52,6 @@ class LanguageCallback implements ResultCallback {
     public void notifyCode(int errorCode) {
         Logger.debug("MainPageActivity", "errorCode: " + errorCode);
         // On error no screen opens. Event 8205 is sent instead.
-        BroadcastHelper.sendEvent(new BusEvent(8205, Boolean.valueOf(true)));
+        BroadcastHelper.sendEvent(new BusEvent(8205, true));
     }
 }

@@ -360,7 +360,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
         if (isConnectionState(3) && pendingOtaOpen) {
             Intent intent = new Intent(MainPageActivity.this, OTAActivity.class);
             // ROM_VERSION is written by event 12295.
-            intent.putExtra("hota_Find_New_Version", (String) Preferences.get("ROM_VERSION", ""));
+            intent.putExtra("hota_Find_New_Version", Preferences.get("ROM_VERSION", ""));
             startActivity(intent);
             pendingOtaOpen = false;
         }
@@ -432,9 +432,9 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
         Logger.debug(TAG, "Density is "
                 + metrics.density + " densityDpi is "
                 + metrics.densityDpi + " height: "
-                + +metrics.heightPixels
+                + metrics.heightPixels
                 + " width: "
-                + +metrics.widthPixels);
+                + metrics.widthPixels);
 
         DisplayMetrics dm = new DisplayMetrics();
         // getRealMetrics reports the full display size, which can exceed the app metrics logged
@@ -994,7 +994,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
                 if (!isConnectionState(0) && OtaCommonUtils.isBluetoothEnabled()) {
                     if (isConnectionState(3)) {
                         Intent intent = new Intent(MainPageActivity.this, OTAActivity.class);
-                        intent.putExtra("hota_Find_New_Version", (String) Preferences.get("ROM_VERSION", ""));
+                        intent.putExtra("hota_Find_New_Version", Preferences.get("ROM_VERSION", ""));
                         startActivity(intent);
                     }
                     break;

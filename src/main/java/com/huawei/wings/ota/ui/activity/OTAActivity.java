@@ -676,8 +676,8 @@ public class OTAActivity extends BaseActivity {
     private void onOtaFailed(String errorMsg) {
         changeOtaState(0);
         backLayout.setEnabled(true);
-        titleView.setAlpha((float) 1.0);
-        backImage.setAlpha((float) 1.0);
+        titleView.setAlpha(1f);
+        backImage.setAlpha(1f);
         showUpdateFailedDialog();
         logOtaError(errorMsg);
     }

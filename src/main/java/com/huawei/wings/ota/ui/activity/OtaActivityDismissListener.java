@@ -19,6 +19,6 @@ class OtaActivityDismissListener implements DialogInterface.OnDismissListener {
      * Fires however the dialog closes: button, back key or a programmatic dismiss.
      */
     public void onDismiss(DialogInterface dialog) {
-        BroadcastHelper.sendEvent(new BusEvent(4098, Boolean.valueOf(true)));
+        BroadcastHelper.sendEvent(new BusEvent(4098, true));
     }
 }

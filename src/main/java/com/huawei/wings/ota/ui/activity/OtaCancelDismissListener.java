@@ -16,6 +16,6 @@ class OtaCancelDismissListener implements DialogInterface.OnDismissListener {
     }
 
     public void onDismiss(DialogInterface dialog) {
-        BroadcastHelper.sendEvent(new BusEvent(4098, Boolean.valueOf(true)));
+        BroadcastHelper.sendEvent(new BusEvent(4098, true));
     }
 }

@@ -13,6 +13,6 @@ class OtaStopDismissListener implements DialogInterface.OnDismissListener {
     }
 
     public void onDismiss(DialogInterface dialog) {
-        BroadcastHelper.sendEvent(new BusEvent(4098, Boolean.valueOf(true)));
+        BroadcastHelper.sendEvent(new BusEvent(4098, true));
     }
 }

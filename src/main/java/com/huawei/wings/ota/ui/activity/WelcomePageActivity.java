@@ -39,7 +39,7 @@ public class WelcomePageActivity extends BaseActivity {
     private ViewPager viewPager;
     private WelcomePageTheFirstFragment firstFragment;
     private WelcomePageTheSecondFragment secondFragment;
-    private List<BaseFragment> fragments = new ArrayList();
+    private List<BaseFragment> fragments = new ArrayList<>();
     private final BroadcastReceiver connectionReceiver = new WelcomePageReceiver(this);
 
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
@@ -51,9 +51,9 @@ public class WelcomePageActivity extends BaseActivity {
             // Reset every dot, then mark only the selected one. dotImages needs one entry per
             // page, or get(position) throws.
             for (int i = 0; i < WelcomePageActivity.this.dotImages.size(); i++) {
-                ((ImageView) WelcomePageActivity.this.dotImages.get(i)).setImageResource(R.mipmap.unselected_dot);
+                WelcomePageActivity.this.dotImages.get(i).setImageResource(R.mipmap.unselected_dot);
             }
-            ((ImageView) WelcomePageActivity.this.dotImages.get(position)).setImageResource(R.mipmap.selected_dot);
+            WelcomePageActivity.this.dotImages.get(position).setImageResource(R.mipmap.selected_dot);
             // Page index 1 is the last page. Its dots are hidden there and shown elsewhere.
             if (position == 1) {
                 WelcomePageActivity.this.dotLayout.setVisibility(View.INVISIBLE);
@@ -73,7 +73,7 @@ public class WelcomePageActivity extends BaseActivity {
         // onPageSelected relies on.
         this.fragments.add(this.firstFragment);
         this.fragments.add(this.secondFragment);
-        this.dotImages = new ArrayList();
+        this.dotImages = new ArrayList<>();
         // Dot order must match fragment order so dot i tracks page i.
         this.dotImages.add((ImageView) findViewById(R.id.dot_0));
         this.dotImages.add((ImageView) findViewById(R.id.dot_1));
@@ -107,7 +107,7 @@ public class WelcomePageActivity extends BaseActivity {
         }
         // Back does not finish directly. It broadcasts 8202, which onEvent answers with finish(),
         // and returning true consumes the key.
-        BroadcastHelper.sendEvent(new BusEvent(8202, Boolean.valueOf(true)));
+        BroadcastHelper.sendEvent(new BusEvent(8202, true));
         Logger.debug(TAG, "finish");
         return true;
     }
@@ -126,7 +126,7 @@ public class WelcomePageActivity extends BaseActivity {
      */
     void handleIntent(Intent intent) {
         String action = intent.getAction();
-        BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+        BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
         if (BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
             int state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, Integer.MIN_VALUE);
             switch (state) {
