@@ -480,7 +480,6 @@ public class ForceFlushActivity extends BaseActivity {
                 break;
             case 9:
                 showErrorState(getString(R.string.error_ota_bluetooth_break));
-                int lastOtaState = otaState;
                 // Code 9 is the only code that ends the OTA session in the service.
                 OtaService.getInstance().endOta();
                 break;

@@ -516,7 +516,6 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
         WindowManager.LayoutParams p = topMenuDialog.getWindow().getAttributes();
         int[] location = new int[2];
         infoImageView.getLocationOnScreen(location);
-        int x = location[0];
         int y = location[1];
         int width = infoImageView.getWidth();
         int height = infoImageView.getHeight();
@@ -550,7 +549,6 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
         WindowManager.LayoutParams p = Objects.requireNonNull(sideMenuDialog.getWindow()).getAttributes();
         int[] location = new int[2];
         infoImageView.getLocationOnScreen(location);
-        int x = location[0];
         int y = location[1];
         int width = infoImageView.getWidth();
         int height = infoImageView.getHeight();

@@ -1030,7 +1030,6 @@ public class OTAActivity extends BaseActivity {
             case 9: {
                 Logger.i(TAG, "ERROR_OTA_BLUETOOTH_BREAK");
                 onOtaFailed(getString(R.string.error_ota_bluetooth_break));
-                int state = otaState;
                 // After a Bluetooth break the OTA session is also stopped, not just reported.
                 OtaService.getInstance().endOta();
                 break;
