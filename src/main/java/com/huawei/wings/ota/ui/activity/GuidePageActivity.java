@@ -65,7 +65,7 @@ public class GuidePageActivity extends BaseActivity implements AnimationListener
         gifView = (GifImageView) findViewById(R.id.gif);
         // An empty stored value means not yet agreed. Event 8201 plays the animation after
         // agreement.
-        if (((String) Preferences.get("SERVICE_AGREE", "")).equals("")) {
+        if (Preferences.get("SERVICE_AGREE", "").equals("")) {
             showAgreementDialog();
         } else {
             showStartingAnimation();
@@ -99,9 +99,8 @@ public class GuidePageActivity extends BaseActivity implements AnimationListener
     protected void onPause() {
         super.onPause();
         if (bluetoothAdapter != null) {
-            // Profile 2 is BluetoothProfile.A2DP. The proxy and the receiver are released here to
-            // match their setup in onResume.
-            bluetoothAdapter.closeProfileProxy(2, a2dpProfile);
+            // The proxy and the receiver are released here to match their setup in onResume.
+            bluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, a2dpProfile);
         }
         unregisterReceiver(connectionStateReceiver);
         bluetoothAdapter = null;

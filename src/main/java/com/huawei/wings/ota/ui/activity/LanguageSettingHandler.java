@@ -2,6 +2,7 @@ package com.huawei.wings.ota.ui.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.huawei.wings.ota.R;
 import com.huawei.wings.ota.report.Logger;
@@ -26,9 +27,7 @@ class LanguageSettingHandler extends Handler {
             case 1000:
                 switch (msg.arg1) {
                     case 0:
-                        // 0 is VISIBLE and 4 is INVISIBLE, which hides the layout but keeps its
-                        // space.
-                        this.activity.voiceRecognitionLayout.setVisibility(0);
+                        this.activity.voiceRecognitionLayout.setVisibility(View.VISIBLE);
                         ToastUtils.showShortRes(R.string.voice_recognization_open_success);
                         break;
                     case 1:
@@ -37,23 +36,23 @@ class LanguageSettingHandler extends Handler {
                         this.activity.voiceRecognitionSwitch.setOnCheckedChangeListener(null);
                         this.activity.voiceRecognitionSwitch.setChecked(false);
                         this.activity.voiceRecognitionSwitch.setOnCheckedChangeListener(this.activity.switchListener);
-                        this.activity.voiceRecognitionLayout.setVisibility(4);
+                        this.activity.voiceRecognitionLayout.setVisibility(View.INVISIBLE);
                         ToastUtils.showShortRes(R.string.voice_recognization_config_failed);
                         break;
                 }
                 break;
             case 1001:
-                // Here the listener stays attached: selectionFlag is set first, before
+                // Here the listener stays attached: ignoreNextSwitchChange is set first, before
                 // setChecked(true) may fire it.
-                this.activity.selectionFlag = true;
+                this.activity.ignoreNextSwitchChange = true;
                 this.activity.voiceRecognitionSwitch.setChecked(true);
-                this.activity.voiceRecognitionLayout.setVisibility(0);
+                this.activity.voiceRecognitionLayout.setVisibility(View.VISIBLE);
                 ToastUtils.showShortRes(R.string.voice_recognization_open_failed);
                 break;
             case 1002:
                 switch (msg.arg1) {
                     case 0:
-                        this.activity.voiceRecognitionLayout.setVisibility(4);
+                        this.activity.voiceRecognitionLayout.setVisibility(View.INVISIBLE);
                         ToastUtils.showShortRes(R.string.voice_recognization_close_success);
                         break;
                     case 1:
@@ -62,16 +61,16 @@ class LanguageSettingHandler extends Handler {
                         this.activity.voiceRecognitionSwitch.setOnCheckedChangeListener(null);
                         this.activity.voiceRecognitionSwitch.setChecked(true);
                         this.activity.voiceRecognitionSwitch.setOnCheckedChangeListener(this.activity.switchListener);
-                        this.activity.voiceRecognitionLayout.setVisibility(0);
+                        this.activity.voiceRecognitionLayout.setVisibility(View.VISIBLE);
                         ToastUtils.showShortRes(R.string.voice_recognization_config_failed);
                         break;
                 }
                 break;
             case 1003:
                 // As in 1001, the flag is set before setChecked while the listener is attached.
-                this.activity.selectionFlag = true;
+                this.activity.ignoreNextSwitchChange = true;
                 this.activity.voiceRecognitionSwitch.setChecked(true);
-                this.activity.voiceRecognitionLayout.setVisibility(0);
+                this.activity.voiceRecognitionLayout.setVisibility(View.VISIBLE);
                 ToastUtils.showShortRes(R.string.voice_recognization_close_failed);
                 break;
             // For 1004 arg1 0, the layout is only hidden, with no toast; arg1 1 forces the switch
@@ -79,21 +78,21 @@ class LanguageSettingHandler extends Handler {
             case 1004:
                 switch (msg.arg1) {
                     case 0:
-                        this.activity.voiceRecognitionLayout.setVisibility(4);
+                        this.activity.voiceRecognitionLayout.setVisibility(View.INVISIBLE);
                         break;
                     case 1:
-                        this.activity.selectionFlag = true;
+                        this.activity.ignoreNextSwitchChange = true;
                         this.activity.voiceRecognitionSwitch.setChecked(true);
-                        this.activity.voiceRecognitionLayout.setVisibility(0);
+                        this.activity.voiceRecognitionLayout.setVisibility(View.VISIBLE);
                         break;
                 }
                 break;
             case 1005:
                 // Every failure code here (1001, 1003, 1005) forces the switch on and shows the
                 // layout.
-                this.activity.selectionFlag = true;
+                this.activity.ignoreNextSwitchChange = true;
                 this.activity.voiceRecognitionSwitch.setChecked(true);
-                this.activity.voiceRecognitionLayout.setVisibility(0);
+                this.activity.voiceRecognitionLayout.setVisibility(View.VISIBLE);
                 ToastUtils.showShortRes(R.string.voice_recognization_get_failed);
                 break;
         }

@@ -87,7 +87,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
     private String notificationExtra;
     FailedDialog downloadAppDialog;
     String deviceAddress;
-    LanguageInfo deviceInfo;
+    LanguageInfo languageInfo;
     BluetoothA2dp a2dpProfile;
     private ImageView infoImageView;
     private TextView titleView;
@@ -106,21 +106,16 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
     private TextView maintenanceGuideView;
     private BluetoothAdapter bluetoothAdapter;
     private static final int REQUEST_ENABLE_BT = 1;
-    /**
-     * Used as the profile id in closeProfileProxy, where it has the same value as
-     * BluetoothProfile.A2DP.
-     */
-    private static final int INT_TWO = 2;
     private boolean deviceConnected = false;
     private String romVersion;
-    String pendingRomVersion;
+    String currentLanguageName;
     private boolean deviceReady = false;
     /**
      * Shared by scheduleReconnect and connectBondedDevice, and capped by RECONNECT_MAX. It returns
      * to 0 only when event 0 reports status 3.
      */
     int reconnectAttempts = 0;
-    List<BluetoothDevice> bondedDevices;
+    List<BluetoothDevice> connectedDevices;
     private String deviceName;
     private static final int RECONNECT_MAX = 3;
     private boolean pendingOtaOpen = false;
@@ -130,7 +125,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
     private boolean resetPending = false;
     private WindowManager windowManager;
     private AlertDialog unusedDialog = null;
-    int unusedCounter;
+    int currentLanguagePosition;
     ArrayList<String> itemList;
     Handler mHandler = null;
     boolean paused = false;
@@ -141,7 +136,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
     private ConfirmDialog wifiDialog;
     private ServiceConnection serviceConnection = new HOTAServiceConnection(this);
     private final BroadcastReceiver a2dpReceiver = new MainPageReceiver(this);
-    NpsSurvey.SurveyListener loopFindListener = new MainPageNpsListener(this);
+    NpsSurvey.SurveyListener npsSurveyListener = new MainPageNpsListener(this);
     private BroadcastReceiver bluetoothStateReceiver = new BluetoothStateReceiver(this);
 
     @Override
@@ -204,7 +199,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
                 dumpLog2mView.setClickable(false);
                 dumpLog4mView.setClickable(false);
                 Toast.makeText(this, R.string.dump_logging, Toast.LENGTH_SHORT).show();
-                OtaService.getInstance().startGetLog(false, new MainPageListener(this));
+                OtaService.getInstance().startGetLog(false, new DumpLog2mCallback(this));
                 break;
             case R.id.dump_log4m:
                 if (ConnectionManager.getStatus() != 3) {
@@ -215,7 +210,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
                 dumpLog2mView.setClickable(false);
                 dumpLog4mView.setClickable(false);
                 Toast.makeText(this, R.string.dump_logging, Toast.LENGTH_SHORT).show();
-                OtaService.getInstance().startGetLog(true, new MainPageListener2(this));
+                OtaService.getInstance().startGetLog(true, new DumpLog4mCallback(this));
                 break;
             case R.id.language_setting:
                 // The two language lists are loaded before the request, so they are filled by the
@@ -336,7 +331,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
         // is in the background.
         paused = true;
         if (null != bluetoothAdapter) {
-            bluetoothAdapter.closeProfileProxy(INT_TWO, a2dpProfile);
+            bluetoothAdapter.closeProfileProxy(BluetoothProfile.A2DP, a2dpProfile);
         }
         deviceAddress = null;
         a2dpProfile = null;
@@ -365,7 +360,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
         if (isConnectionState(3) && pendingOtaOpen) {
             Intent intent = new Intent(MainPageActivity.this, OTAActivity.class);
             // ROM_VERSION is written by event 12295.
-            intent.putExtra("hota_Find_New_Version", (String) Preferences.get("ROM_VERSION", ""));
+            intent.putExtra("hota_Find_New_Version", Preferences.get("ROM_VERSION", ""));
             startActivity(intent);
             pendingOtaOpen = false;
         }
@@ -437,17 +432,17 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
         Logger.debug(TAG, "Density is "
                 + metrics.density + " densityDpi is "
                 + metrics.densityDpi + " height: "
-                + +metrics.heightPixels
+                + metrics.heightPixels
                 + " width: "
-                + +metrics.widthPixels);
+                + metrics.widthPixels);
 
         DisplayMetrics dm = new DisplayMetrics();
         // getRealMetrics reports the full display size, which can exceed the app metrics logged
         // above, for example by the navigation bar.
         windowManager.getDefaultDisplay().getRealMetrics(dm);
         int width = dm.widthPixels;
-        int y = dm.heightPixels;
-        Logger.debug(TAG, "outMetrics w=" + width + "  y=" + y);
+        int height = dm.heightPixels;
+        Logger.debug(TAG, "outMetrics w=" + width + "  y=" + height);
     }
 
     private void initViews() {
@@ -521,7 +516,6 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
         WindowManager.LayoutParams p = topMenuDialog.getWindow().getAttributes();
         int[] location = new int[2];
         infoImageView.getLocationOnScreen(location);
-        int x = location[0];
         int y = location[1];
         int width = infoImageView.getWidth();
         int height = infoImageView.getHeight();
@@ -555,7 +549,6 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
         WindowManager.LayoutParams p = Objects.requireNonNull(sideMenuDialog.getWindow()).getAttributes();
         int[] location = new int[2];
         infoImageView.getLocationOnScreen(location);
-        int x = location[0];
         int y = location[1];
         int width = infoImageView.getWidth();
         int height = infoImageView.getHeight();
@@ -618,7 +611,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
                 .getString(R.string.ok), Constants.resetEvent);
         // The listener is attached only if the dialog is already showing after construction.
         if (resetDialog.isShowing()) {
-            resetDialog.setOnDismissListener(new MainPageDismissListener2(this));
+            resetDialog.setOnDismissListener(new ResetDialogDismissListener(this));
         }
     }
 
@@ -635,7 +628,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
                 .getString(R.string.wifi_state), getResources()
                 .getString(R.string.ok), Constants.confirmEvent);
         if (wifiDialog.isShowing()) {
-            wifiDialog.setOnDismissListener(new MainPageDismissListener(this));
+            wifiDialog.setOnDismissListener(new WifiDialogDismissListener(this));
         }
     }
 
@@ -777,8 +770,8 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
             case 0: {
                 // For event 0 the data must be an Integer. Unboxing null throws.
                 Logger.debug(TAG, "onEvent event.getData:" + ((Integer) event.getData()).intValue());
-                int data1 = (int) event.getData();
-                switch (data1) {
+                int connectionState = (int) event.getData();
+                switch (connectionState) {
                     // Not connected: open menus and version dialogs are closed, since they
                     // describe a device that is gone, and every device-dependent control goes back
                     // to the disabled look.
@@ -816,7 +809,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
                         break;
                     case 1:
                         break;
-                    case INT_TWO:
+                    case 2:
                         stateView.setText(getResources().getString(R.string.connecting));
                         break;
                     case 3:
@@ -935,24 +928,24 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
                         DeviceReporter.reportDevice(this, deviceVersion.getDevice_sn(), deviceVersion.getDevice_model(), ip);
                         NpsSurvey.setDeviceSn(deviceVersion.getDevice_sn());
                         long currentTime = System.currentTimeMillis();
-                        long lastUsedTime = NpsPreferences.getFirstUsedTime(AppContextHolder.getContext());
+                        long firstUsedTime = NpsPreferences.getFirstUsedTime(AppContextHolder.getContext());
 
-                        Logger.debug(TAG, "firstUsedTime ==" + lastUsedTime);
+                        Logger.debug(TAG, "firstUsedTime ==" + firstUsedTime);
                         final boolean participateFlag = NpsPreferences.isNpsParticipated(AppContextHolder.getContext());
                         Logger.debug(TAG, "participateFlag ==" + participateFlag);
                         // A stored time of 0 means no first use was recorded, so the current time
                         // becomes the first-use time. From 30 days after it, a survey is requested
                         // when mobile data is allowed.
-                        if (0 == lastUsedTime) {
+                        if (0 == firstUsedTime) {
                             NpsPreferences.saveFirstUsedTime(AppContextHolder.getContext(), currentTime);
                         } else if (!Constants.npsRequested) {
-                            long durationTime = currentTime - lastUsedTime;
+                            long durationTime = currentTime - firstUsedTime;
                             if (durationTime >= FIRST_USE_INTERVAL_MS
                                     && OtaCommonUtils.isMobileDataAllowed(MainPageActivity.this)) {
                                 // Set before the request so that repeated 4096 events request the
                                 // survey only once.
                                 Constants.npsRequested = true;
-                                NpsSurvey.requestSurvey(loopFindListener);
+                                NpsSurvey.requestSurvey(npsSurveyListener);
                             }
                         }
                     } else {
@@ -999,7 +992,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
                 if (!isConnectionState(0) && OtaCommonUtils.isBluetoothEnabled()) {
                     if (isConnectionState(3)) {
                         Intent intent = new Intent(MainPageActivity.this, OTAActivity.class);
-                        intent.putExtra("hota_Find_New_Version", (String) Preferences.get("ROM_VERSION", ""));
+                        intent.putExtra("hota_Find_New_Version", Preferences.get("ROM_VERSION", ""));
                         startActivity(intent);
                     }
                     break;

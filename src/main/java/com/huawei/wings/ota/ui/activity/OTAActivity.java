@@ -68,7 +68,7 @@ public class OTAActivity extends BaseActivity {
       */
      int downloadState = 0;
     int reconnectTimes = 0;
-    private boolean deviceVersionRequested = false;
+    private boolean binReady = false;
     private boolean deviceVersionReady = false;
     private boolean checkingVersion = false;
     private boolean versionCheckRequested = false;
@@ -121,12 +121,12 @@ public class OTAActivity extends BaseActivity {
     Handler mHandler = new OtaHandler(this);
     private Runnable progressTimeoutTask = new OTAProgressFinishRunnable(this);
 
-    Runnable userResetTask =new OTAActivityCheckRunnable(this);
-    Runnable otaModeTimeoutTask =new OtaActivityTaskRunnable(this);
+    Runnable userResetTask =new OTAResetDialogTask(this);
+    Runnable otaModeTimeoutTask =new OTABoxClosedDialogTask(this);
     private ServiceConnection hotaConnection = new OtaHotaServiceConnection(this);
     private ServiceConnection sppConnection = new OtaSppServiceConnection(this);
     private ServiceConnection downloadConnection = new OtaDownloadServiceConnection(this);
-    private ServiceConnection updateConnection = new OTAServiceConnection(this);
+    private ServiceConnection updateConnection = new OtaUpdateServiceConnection(this);
    @SuppressLint("HandlerLeak") Handler updateHandler = new OTAMessageHandler(this);
     /**
      * Gates the toasts for start errors and empty cloud versions.
@@ -147,7 +147,7 @@ public class OTAActivity extends BaseActivity {
      */
     private void startCheckVersion() {
         if (OtaCommonUtils.isMobileDataAllowed(this)) {
-            runDelayed(new OTAActivityDelayedRunnable(this), 1000L);
+            runDelayed(new OTACheckVersionTask(this), 1000L);
         } else {
             showMobileCheckDialog();
         }
@@ -337,13 +337,13 @@ public class OTAActivity extends BaseActivity {
         backgroundImage = (ImageView) findViewById(R.id.backPic);
         pointsLayout = (LinearLayout) findViewById(R.id.ota_points_layout);
         updateButton = (Button) findViewById(R.id.btn_update);
-        updateButton.setOnClickListener(new OTAActivityClickListener(this));
+        updateButton.setOnClickListener(new OTAUpdateClickListener(this));
         downloadButton = (Button) findViewById(R.id.btn_download);
         cancelDownloadButton = (Button) findViewById(R.id.btn_cancel_download);
         animationImage = (ImageView) findViewById(R.id.animation_iv);
 
-        cancelDownloadButton.setOnClickListener(new OTAActivityUpdateClickListener(this));
-        downloadButton.setOnClickListener(new OTAActivityRetryListener(this));
+        cancelDownloadButton.setOnClickListener(new OTACancelDownloadClickListener(this));
+        downloadButton.setOnClickListener(new OTADownloadClickListener(this));
 
     }
 
@@ -467,7 +467,7 @@ public class OTAActivity extends BaseActivity {
         } else {
             romVersion = Preferences.getString("ROM_VERSION", "");
             if (newVersion.equals(romVersion)) {
-                new Handler().postDelayed(new OTADelayedRunnable(this), 1000);
+                new Handler().postDelayed(new OTAShowStoredVersionTask(this), 1000);
             } else if (newVersion.equals("normal_Enter_OtaActivity")) {
                 initData();
                 Logger.d(TAG, "NORMAL_ENTER_OTAACTIVITY");
@@ -556,33 +556,33 @@ public class OTAActivity extends BaseActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        String str = intent.getAction();
+        String action = intent.getAction();
         super.onNewIntent(intent);
         int percent;
 
         // These actions come from the background download and update services. The failed actions
         // read the percent those services last stored, so the bar shows where the work stopped.
-        if (str != null){
-            Logger.d(TAG, "onresume: " +str);
-            if(str.equals(DownloadServices.progressAction)){
+        if (action != null){
+            Logger.d(TAG, "onresume: " +action);
+            if(action.equals(DownloadServices.progressAction)){
                 downloadState = 1;
-            }else if(str.equals(DownloadServices.successAction)){
+            }else if(action.equals(DownloadServices.successAction)){
                 showNewVersion(Preferences.getString("ROM_VERSION", ""),true);
-            }else if (str.equals(DownloadServices.failedAction)){
+            }else if (action.equals(DownloadServices.failedAction)){
                 percent=DownloadServices.downloadPercent;
                 Logger.d(TAG, "HotaDownloadProgress per: " + DownloadServices.downloadPercent);
                 downloadState = 4;
                 showDownloadProgress(percent);
                 showDownloadFailedDialog();
 
-            }else if(str.equals(UpdateServices.progressAction)){
+            }else if(action.equals(UpdateServices.progressAction)){
                 otaState=3;
 
-            }else if(str.equals(UpdateServices.failedAction)){
+            }else if(action.equals(UpdateServices.failedAction)){
                 percent=UpdateServices.downloadPercent;
                 showUpdateProgress(percent);
                 showUpdateFailedDialog();
-            }else if(str.equals(UpdateServices.successAction)){
+            }else if(action.equals(UpdateServices.successAction)){
                 showUpdateDone(Preferences.getString("ROM_VERSION", ""));
             }
 
@@ -676,19 +676,19 @@ public class OTAActivity extends BaseActivity {
     private void onOtaFailed(String errorMsg) {
         changeOtaState(0);
         backLayout.setEnabled(true);
-        titleView.setAlpha((float) 1.0);
-        backImage.setAlpha((float) 1.0);
+        titleView.setAlpha(1f);
+        backImage.setAlpha(1f);
         showUpdateFailedDialog();
         logOtaError(errorMsg);
     }
 
     /**
-     * Setting deviceVersionRequested lets the 4096 handler make the OTA decision when the device
+     * Setting binReady lets the 4096 handler make the OTA decision when the device
      * version arrives after the package is ready. Here the decision is made only if connected and
      * the version is already known.
      */
     private void onBinReady(String currentCloudVersion) {
-        deviceVersionRequested = true;
+        binReady = true;
         showNewVersion(currentCloudVersion, true);
         if (!isConnectState(3)) {
             Logger.d(TAG, "setBinReady: ");
@@ -708,7 +708,7 @@ public class OTAActivity extends BaseActivity {
         Logger.e(TAG, "showOtaErrorDialog: " + otaErrorMessage);
     }
 
-    private void showStartOtaErrorDialog(String startOtaErrorMessage) {
+    private void showStartOtaErrorToast(String startOtaErrorMessage) {
         if(debugEnabled){
             ToastUtils.postShort(startOtaErrorMessage);
         }
@@ -742,7 +742,7 @@ public class OTAActivity extends BaseActivity {
                 }
                 // The stream is opened from the firmware name the HOTA service reports, so
                 // hotaService must already be bound.
-                OtaService.getInstance().enterOtaMode(firmwareStream, new OTAActivityEventListener(this));
+                OtaService.getInstance().enterOtaMode(firmwareStream, new OTAEnterModeCallback(this));
             }
         } else {
             Logger.d(TAG, "enterOtaMode");
@@ -952,7 +952,7 @@ public class OTAActivity extends BaseActivity {
     /**
      * Opened for a version the main page already found: shows it, ready to download.
      */
-    void onDeviceVersionReady(String version) {
+    void showStoredNewVersion(String version) {
         newVersion = version;
         showNewVersion(version, false);
     }
@@ -1025,12 +1025,11 @@ public class OTAActivity extends BaseActivity {
                 onOtaFailed(getString(R.string.error_reach_max_resend));
                 break;
             case 8:
-                showStartOtaErrorDialog(getString(R.string.error_get_device_version));
+                showStartOtaErrorToast(getString(R.string.error_get_device_version));
                 break;
             case 9: {
                 Logger.i(TAG, "ERROR_OTA_BLUETOOTH_BREAK");
                 onOtaFailed(getString(R.string.error_ota_bluetooth_break));
-                int state = otaState;
                 // After a Bluetooth break the OTA session is also stopped, not just reported.
                 OtaService.getInstance().endOta();
                 break;
@@ -1199,7 +1198,7 @@ public class OTAActivity extends BaseActivity {
                     Logger.d(TAG, deviceSoftVersion);
                     // The decision runs only once the package is ready and no OTA is under way.
                     // This keeps a repeated version report from entering OTA mode a second time.
-                    if (deviceVersionRequested && otaState == 0) {
+                    if (binReady && otaState == 0) {
                         if (isVersionNeedOTA(newVersion)) {
                             if (TextUtils.isEmpty(deviceSoftVersion)) {
                                 Logger.i(TAG, "can't get device software version");

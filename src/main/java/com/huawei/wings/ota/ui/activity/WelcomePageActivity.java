@@ -1,12 +1,15 @@
 package com.huawei.wings.ota.ui.activity;
 
+import android.bluetooth.BluetoothA2dp;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -36,7 +39,7 @@ public class WelcomePageActivity extends BaseActivity {
     private ViewPager viewPager;
     private WelcomePageTheFirstFragment firstFragment;
     private WelcomePageTheSecondFragment secondFragment;
-    private List<BaseFragment> fragments = new ArrayList();
+    private List<BaseFragment> fragments = new ArrayList<>();
     private final BroadcastReceiver connectionReceiver = new WelcomePageReceiver(this);
 
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
@@ -48,15 +51,14 @@ public class WelcomePageActivity extends BaseActivity {
             // Reset every dot, then mark only the selected one. dotImages needs one entry per
             // page, or get(position) throws.
             for (int i = 0; i < WelcomePageActivity.this.dotImages.size(); i++) {
-                ((ImageView) WelcomePageActivity.this.dotImages.get(i)).setImageResource(R.mipmap.unselected_dot);
+                WelcomePageActivity.this.dotImages.get(i).setImageResource(R.mipmap.unselected_dot);
             }
-            ((ImageView) WelcomePageActivity.this.dotImages.get(position)).setImageResource(R.mipmap.selected_dot);
-            // Page index 1 is the last page. Its dots are hidden with 4 (INVISIBLE, which keeps
-            // their space); 0 (VISIBLE) shows them elsewhere.
+            WelcomePageActivity.this.dotImages.get(position).setImageResource(R.mipmap.selected_dot);
+            // Page index 1 is the last page. Its dots are hidden there and shown elsewhere.
             if (position == 1) {
-                WelcomePageActivity.this.dotLayout.setVisibility(4);
+                WelcomePageActivity.this.dotLayout.setVisibility(View.INVISIBLE);
             } else {
-                WelcomePageActivity.this.dotLayout.setVisibility(0);
+                WelcomePageActivity.this.dotLayout.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -71,7 +73,7 @@ public class WelcomePageActivity extends BaseActivity {
         // onPageSelected relies on.
         this.fragments.add(this.firstFragment);
         this.fragments.add(this.secondFragment);
-        this.dotImages = new ArrayList();
+        this.dotImages = new ArrayList<>();
         // Dot order must match fragment order so dot i tracks page i.
         this.dotImages.add((ImageView) findViewById(R.id.dot_0));
         this.dotImages.add((ImageView) findViewById(R.id.dot_1));
@@ -87,7 +89,7 @@ public class WelcomePageActivity extends BaseActivity {
         // Registered here and unregistered in onDestroy; keep the two paired, since unregistering
         // a receiver that is not registered throws.
         IntentFilter filter = new IntentFilter();
-        filter.addAction("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED");
+        filter.addAction(BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED);
         registerReceiver(this.connectionReceiver, filter);
         initViews();
     }
@@ -99,13 +101,13 @@ public class WelcomePageActivity extends BaseActivity {
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK; every other key gets default handling.
-        if (keyCode != 4) {
+        // Every key other than Back gets default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         // Back does not finish directly. It broadcasts 8202, which onEvent answers with finish(),
         // and returning true consumes the key.
-        BroadcastHelper.sendEvent(new BusEvent(8202, Boolean.valueOf(true)));
+        BroadcastHelper.sendEvent(new BusEvent(8202, true));
         Logger.debug(TAG, "finish");
         return true;
     }
@@ -119,16 +121,16 @@ public class WelcomePageActivity extends BaseActivity {
     }
 
     /**
-     * Only A2DP connection changes matter. State 2 (STATE_CONNECTED) closes the page; other
+     * Only A2DP connection changes matter. STATE_CONNECTED closes the page; other
      * states, and a missing extra that reads as MIN_VALUE, are ignored.
      */
     void handleIntent(Intent intent) {
         String action = intent.getAction();
-        BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra("android.bluetooth.device.extra.DEVICE");
-        if ("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED".equals(action)) {
-            int state = intent.getIntExtra("android.bluetooth.profile.extra.STATE", Integer.MIN_VALUE);
+        BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+        if (BluetoothA2dp.ACTION_CONNECTION_STATE_CHANGED.equals(action)) {
+            int state = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, Integer.MIN_VALUE);
             switch (state) {
-                case 2:
+                case BluetoothProfile.STATE_CONNECTED:
                     finish();
                     return;
                 default:
