@@ -21,9 +21,8 @@ class BluetoothStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Throws NullPointerException on an intent with no action.
         String action = Objects.requireNonNull(intent.getAction());
-        // Acts only while the page is not paused and the new state is 10,
-        // BluetoothAdapter.STATE_OFF.
-        if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action) && !this.activity.paused && intent.getIntExtra("android.bluetooth.adapter.extra.STATE", 0) == 10) {
+        // Acts only while the page is not paused and Bluetooth has turned off.
+        if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action) && !this.activity.paused && intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0) == BluetoothAdapter.STATE_OFF) {
             if (!Preferences.getBoolean("DEVICE_CONNECTED", false)) {
                 Logger.info("MainPageActivity", "Jump to WelcomePageActivity because BT not enable");
                 this.activity.startActivity(new Intent(this.activity, GuidePageActivity.class));

@@ -236,30 +236,30 @@ public class ForceFlushActivity extends BaseActivity {
     }
 
     private void initViews() {
-        backPic = (ImageView) findViewById(R.id.backPic);
-        rebackLayout = (LinearLayout) findViewById(R.id.reback_layout);
+        backPic = findViewById(R.id.backPic);
+        rebackLayout = findViewById(R.id.reback_layout);
         rebackLayout.setOnClickListener(new ForceFlushFinishClickListener(this));
 
-        progressCircle = (MyCircleView) findViewById(R.id.pb_ota);
-        progressInfo = (LinearLayout) findViewById(R.id.progress_info);
-        progressState = (TextView) findViewById(R.id.tv_progress_state);
-        progressPer = (TextView) findViewById(R.id.tv_progress_per);
+        progressCircle = findViewById(R.id.pb_ota);
+        progressInfo = findViewById(R.id.progress_info);
+        progressState = findViewById(R.id.tv_progress_state);
+        progressPer = findViewById(R.id.tv_progress_per);
 
-        finishTipCloseBox = (TextView) findViewById(R.id.ota_finish_tip_close_box);
+        finishTipCloseBox = findViewById(R.id.ota_finish_tip_close_box);
 
-        currentRomVersionLayout = (LinearLayout) findViewById(R.id.ll_current_rom_version);
-        currentRomVersion = (TextView) findViewById(R.id.current_rom_version);
+        currentRomVersionLayout = findViewById(R.id.ll_current_rom_version);
+        currentRomVersion = findViewById(R.id.current_rom_version);
 
         if (deviceVersion != null) {
             currentRomVersion.setVisibility(View.VISIBLE);
             currentRomVersion.setText(getString(R.string.current_rom_version, deviceVersion));
         }
 
-        updateButton = (Button) findViewById(R.id.btn_update);
+        updateButton = findViewById(R.id.btn_update);
         updateButton.setOnClickListener(new ForceFlushUpdateClickListener(this));
 
-        currentIsNewVersionTv = (TextView) findViewById(R.id.tv_current_is_new_version);
-        currentIsFailVersionTv = (TextView) findViewById(R.id.ll_update_failed);
+        currentIsNewVersionTv = findViewById(R.id.tv_current_is_new_version);
+        currentIsFailVersionTv = findViewById(R.id.ll_update_failed);
     }
 
     /**

@@ -62,7 +62,7 @@ public class GuidePageActivity extends BaseActivity implements AnimationListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide_page);
-        gifView = (GifImageView) findViewById(R.id.gif);
+        gifView = findViewById(R.id.gif);
         // An empty stored value means not yet agreed. Event 8201 plays the animation after
         // agreement.
         if (Preferences.get("SERVICE_AGREE", "").equals("")) {

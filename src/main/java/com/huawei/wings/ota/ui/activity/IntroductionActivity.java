@@ -64,17 +64,17 @@ public class IntroductionActivity extends BaseActivity implements View.OnClickLi
      * following setText or setOnClickListener throw.
      */
     private void initViews() {
-        doubleAttention1 = (TextView) findViewById(R.id.double_attention1 );
-        doubleAttention2 = (TextView) findViewById(R.id.double_attention2);
+        doubleAttention1 = findViewById(R.id.double_attention1 );
+        doubleAttention2 = findViewById(R.id.double_attention2);
 
-        recognitionFunction0 = (TextView) findViewById(R.id.recognition_fuction0);
-        recognitionFunction1 = (TextView) findViewById(R.id.recognition_fuction1);
-        recognitionFunction2 = (TextView) findViewById(R.id.recognition_fuction2);
-        recognitionFunction3 = (TextView) findViewById(R.id.recognition_fuction3);
-        recognitionFunction4 = (TextView) findViewById(R.id.recognition_fuction4);
-        recognitionFunction13 = (TextView) findViewById(R.id.recognition_fuction13);
+        recognitionFunction0 = findViewById(R.id.recognition_fuction0);
+        recognitionFunction1 = findViewById(R.id.recognition_fuction1);
+        recognitionFunction2 = findViewById(R.id.recognition_fuction2);
+        recognitionFunction3 = findViewById(R.id.recognition_fuction3);
+        recognitionFunction4 = findViewById(R.id.recognition_fuction4);
+        recognitionFunction13 = findViewById(R.id.recognition_fuction13);
 
-        rebackLayout = (LinearLayout) findViewById(R.id.reback_layout);
+        rebackLayout = findViewById(R.id.reback_layout);
         rebackLayout.setOnClickListener(this);
 
         doubleAttention1.setText(Html.fromHtml(getResources().getString(R.string.double_attention1)));

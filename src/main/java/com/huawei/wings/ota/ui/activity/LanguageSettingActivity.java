@@ -100,8 +100,8 @@ public class LanguageSettingActivity extends BaseActivity {
             }
         }
 
-        languageListView = (ListView) findViewById(R.id.language_listview);
-        linearLayout = (LinearLayout) findViewById(R.id.linearlayout);
+        languageListView = findViewById(R.id.language_listview);
+        linearLayout = findViewById(R.id.linearlayout);
 
         languageAdapter = new LanguageAdapter(this, infoList);
         languageListView.setAdapter(languageAdapter);
@@ -114,14 +114,14 @@ public class LanguageSettingActivity extends BaseActivity {
         linearLayout.setOnClickListener(new LanguageFinishClickListener(this));
 
         /**声音识别&语言管理布局初始化**/
-        voiceRecognitionLayout = (LinearLayout) findViewById(R.id.voice_recognization_language_settings_ll);
+        voiceRecognitionLayout = findViewById(R.id.voice_recognization_language_settings_ll);
         /**开关初始化**/
-        voiceRecognitionSwitch = (Switch) findViewById(R.id.voice_recognization_function_switch);
+        voiceRecognitionSwitch = findViewById(R.id.voice_recognization_function_switch);
         switchListener = new VoiceSwitchListener(this);
         voiceRecognitionSwitch.setOnCheckedChangeListener(switchListener);
 
         /**声音识别&语言管理页面初始化**/
-        recognitionConfigLayout = (RelativeLayout) findViewById(R.id.recognization_config_layout);
+        recognitionConfigLayout = findViewById(R.id.recognization_config_layout);
 
         // An empty or missing version hides the recognition config.
         String version = Preferences.getString("DEVICE_VERSION", "");

@@ -18,7 +18,7 @@ public class MaintenanceGuideActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_use_maintenance_guide);
 
-        rebackLayout = (LinearLayout) findViewById(R.id.reback_layout);
+        rebackLayout = findViewById(R.id.reback_layout);
         rebackLayout.setOnClickListener(this);
     }
 

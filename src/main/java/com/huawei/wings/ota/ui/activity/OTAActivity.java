@@ -315,32 +315,32 @@ public class OTAActivity extends BaseActivity {
     }
 
     private void initViews() {
-        backLayout = (LinearLayout) findViewById(R.id.reback_layout);
-        backImage = (ImageView) findViewById(R.id.reback);
-        titleView = (TextView) findViewById(R.id.title);
+        backLayout = findViewById(R.id.reback_layout);
+        backImage = findViewById(R.id.reback);
+        titleView = findViewById(R.id.title);
 
 
         backLayout.setOnClickListener(new OTAExitClickListener(this));
 
-        titleText = (TextView) findViewById(R.id.ota_title);
-        tipsText = (TextView) findViewById(R.id.ota_tips);
-        currentVersionView = (TextView) findViewById(R.id.tv_current_rom_version);
-        progressView = (MyCircleView) findViewById(R.id.pb_ota);
-        progressPercentView = (TextView) findViewById(R.id.tv_progress_per);
-        updatingImage = (ImageView) findViewById(R.id.updating_pic);
-        checkImage = (ImageView) findViewById(R.id.imageView0);
-        readyImage = (ImageView) findViewById(R.id.imageView1);
-        foundImage = (ImageView) findViewById(R.id.imageView2);
-        errorImage = (ImageView) findViewById(R.id.imageView3);
-        smallBoxImage = (ImageView) findViewById(R.id.small_box_iv);
-        updateTipsView = (TextView) findViewById(R.id.update_down_tips);
-        backgroundImage = (ImageView) findViewById(R.id.backPic);
-        pointsLayout = (LinearLayout) findViewById(R.id.ota_points_layout);
-        updateButton = (Button) findViewById(R.id.btn_update);
+        titleText = findViewById(R.id.ota_title);
+        tipsText = findViewById(R.id.ota_tips);
+        currentVersionView = findViewById(R.id.tv_current_rom_version);
+        progressView = findViewById(R.id.pb_ota);
+        progressPercentView = findViewById(R.id.tv_progress_per);
+        updatingImage = findViewById(R.id.updating_pic);
+        checkImage = findViewById(R.id.imageView0);
+        readyImage = findViewById(R.id.imageView1);
+        foundImage = findViewById(R.id.imageView2);
+        errorImage = findViewById(R.id.imageView3);
+        smallBoxImage = findViewById(R.id.small_box_iv);
+        updateTipsView = findViewById(R.id.update_down_tips);
+        backgroundImage = findViewById(R.id.backPic);
+        pointsLayout = findViewById(R.id.ota_points_layout);
+        updateButton = findViewById(R.id.btn_update);
         updateButton.setOnClickListener(new OTAUpdateClickListener(this));
-        downloadButton = (Button) findViewById(R.id.btn_download);
-        cancelDownloadButton = (Button) findViewById(R.id.btn_cancel_download);
-        animationImage = (ImageView) findViewById(R.id.animation_iv);
+        downloadButton = findViewById(R.id.btn_download);
+        cancelDownloadButton = findViewById(R.id.btn_cancel_download);
+        animationImage = findViewById(R.id.animation_iv);
 
         cancelDownloadButton.setOnClickListener(new OTACancelDownloadClickListener(this));
         downloadButton.setOnClickListener(new OTADownloadClickListener(this));

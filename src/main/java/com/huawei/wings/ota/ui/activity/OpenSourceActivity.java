@@ -23,8 +23,8 @@ public class OpenSourceActivity extends BaseActivity implements View.OnClickList
 
         setContentView(R.layout.activity_open_source);
 
-        WebView webView = (WebView) findViewById(R.id.webview);
-        LinearLayout rebackLayout = (LinearLayout) findViewById(R.id.reback_layout);
+        WebView webView = findViewById(R.id.webview);
+        LinearLayout rebackLayout = findViewById(R.id.reback_layout);
         rebackLayout.setOnClickListener(this);
 
         WebSettings webSettings = webView.getSettings();

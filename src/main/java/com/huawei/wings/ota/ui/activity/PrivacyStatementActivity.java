@@ -32,10 +32,10 @@ public class PrivacyStatementActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy);
 
-        webView = (WebView) findViewById(R.id.webview);
-        stopServiceView = (TextView) findViewById(R.id.stop_service);
+        webView = findViewById(R.id.webview);
+        stopServiceView = findViewById(R.id.stop_service);
         stopServiceView.setOnClickListener(this);
-        rebackLayout = (LinearLayout) findViewById(R.id.reback_layout);
+        rebackLayout = findViewById(R.id.reback_layout);
         rebackLayout.setOnClickListener(this);
 
         WebSettings webSettings = webView.getSettings();

@@ -24,9 +24,9 @@ public class ServiceProtocolActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_service_protocol);
-        rebackLayout = (LinearLayout) findViewById(R.id.reback_layout);
-        titleView = (TextView) findViewById(R.id.sevice_title);
-        contentTextView = (TextView) findViewById(R.id.textview);
+        rebackLayout = findViewById(R.id.reback_layout);
+        titleView = findViewById(R.id.sevice_title);
+        contentTextView = findViewById(R.id.textview);
         // The content line height is passed through WindowUtils.pxToSp and only logged; nothing
         // else uses it.
         Logger.info("oncreate:  " + WindowUtils.pxToSp(contentTextView.getLineHeight()));

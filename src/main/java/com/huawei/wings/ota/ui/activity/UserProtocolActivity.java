@@ -23,9 +23,9 @@ public class UserProtocolActivity extends BaseActivity implements View.OnClickLi
 
         setContentView(R.layout.activity_user_protocol);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
 
-        rebackLayout = (LinearLayout) findViewById(R.id.reback_layout);
+        rebackLayout = findViewById(R.id.reback_layout);
         rebackLayout.setOnClickListener(this);
 
         WebSettings webSettings = webView.getSettings();

@@ -64,9 +64,9 @@ public class WelcomePageActivity extends BaseActivity {
     }
 
     private void initViews() {
-        this.backgroundLayout = (FrameLayout) findViewById(R.id.background);
-        this.dotLayout = (LinearLayout) findViewById(R.id.dot_layout);
-        this.viewPager = (ViewPager) findViewById(R.id.viewpager);
+        this.backgroundLayout = findViewById(R.id.background);
+        this.dotLayout = findViewById(R.id.dot_layout);
+        this.viewPager = findViewById(R.id.viewpager);
         this.firstFragment = new WelcomePageTheFirstFragment();
         this.secondFragment = new WelcomePageTheSecondFragment();
         // Add order fixes page order: index 0 is the first fragment and index 1 the second, which
