@@ -171,8 +171,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
                 // re-enables it.
                 updateButton.setEnabled(false);
                 if (isConnectionState(3)) {
-                    boolean connected = OtaCommonUtils.isNetworkConnected(this);
-                    if (connected) {
+                    if (OtaCommonUtils.isNetworkConnected(this)) {
                         Logger.info(TAG, "网络可用");
                         Intent intent = new Intent(MainPageActivity.this, OTAActivity.class);
                         intent.putExtra("hota_Find_New_Version", "normal_Enter_OtaActivity");
@@ -371,8 +370,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
             } else {
                 // With Bluetooth off, a device that was never marked connected goes to the guide
                 // page. A known device gets the enable-Bluetooth dialog instead.
-                boolean isDeviceConnected = Preferences.get("DEVICE_CONNECTED", false);
-                if (isDeviceConnected == false) {
+                if (!Preferences.get("DEVICE_CONNECTED", false)) {
                     Logger.debug(TAG, "Jump to WelcomePageActivity because BT not enable");
                     Intent intent = new Intent(MainPageActivity.this, GuidePageActivity.class);
                     startActivity(intent);
@@ -679,8 +677,7 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
      * at most 3 retries happen before the counter is reset.
      */
     final void connectBondedDevice() {
-        boolean isEnable = OtaCommonUtils.isBluetoothEnabled();
-        if (!isEnable) {
+        if (!OtaCommonUtils.isBluetoothEnabled()) {
             Logger.info(TAG, "Bluetooth disabled");
             return;
         }

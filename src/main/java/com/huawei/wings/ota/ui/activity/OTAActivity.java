@@ -415,8 +415,7 @@ public class OTAActivity extends BaseActivity {
                     connectDevice();
                 } else if (resultCode == Activity.RESULT_CANCELED) {
                     finish();
-                    final BusEvent busEvent = new BusEvent(11, true);
-                    BroadcastHelper.sendEvent(busEvent);
+                    BroadcastHelper.sendEvent(new BusEvent(11, true));
                     Logger.d(TAG, "cancel open bluetooth");
                 }
                 break;
@@ -621,7 +620,6 @@ public class OTAActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        final Boolean downloadResult=true;
         Logger.d(TAG,"downloadService "+downloadInBackground);
         downloadButton.setEnabled(true);
         // With reference counting off, the single release in onPause drops the lock no matter how
@@ -632,13 +630,13 @@ public class OTAActivity extends BaseActivity {
         // started there is unbound and stopped.
         if (downloadInBackground) {
             Logger.d(TAG,"downloadServiceL: Cancel_DownLoad_Progress");
-            BroadcastHelper.sendEvent(new BusEvent(4101,downloadResult));
+            BroadcastHelper.sendEvent(new BusEvent(4101,true));
             unbindDownloadService();
             stopService(downloadIntent);
 
         }else if(updateInBackground){
             Logger.d(TAG,"updateService: Cancel_DownLoad_Progress");
-            BroadcastHelper.sendEvent(new BusEvent(4101,downloadResult));
+            BroadcastHelper.sendEvent(new BusEvent(4101,true));
             unbindUpdateService();
             stopService(updateIntent);
 
