@@ -65,8 +65,8 @@ public class LanguageSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language_setting);
 
-        languageDisplayNames = OtaCommonUtils.getLanguageShortNames(this);
-        languageCodes = OtaCommonUtils.getLocalizedLanguageNames(this);
+        languageDisplayNames = OtaCommonUtils.getLanguageDisplayNames(this);
+        languageCodes = OtaCommonUtils.getLanguageCodes(this);
 
         // 获取上个页面传过来的数据
         if (getIntent() != null) {

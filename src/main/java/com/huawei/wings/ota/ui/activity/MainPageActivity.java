@@ -215,8 +215,8 @@ public class MainPageActivity extends BaseActivity implements View.OnClickListen
                 // The two language lists are loaded before the request, so they are filled by the
                 // time LanguageCallback runs.
                 languageSettingView.setEnabled(false);
-                languageCodes = OtaCommonUtils.getLocalizedLanguageNames(this);
-                languageNames = OtaCommonUtils.getLanguageShortNames(this);
+                languageCodes = OtaCommonUtils.getLanguageCodes(this);
+                languageNames = OtaCommonUtils.getLanguageDisplayNames(this);
                 OtaService.getInstance().queryLanguage(new LanguageCallback(this));
                 break;
             case R.id.forceflush_button:

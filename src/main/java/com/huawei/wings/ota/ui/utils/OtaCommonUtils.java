@@ -152,10 +152,10 @@ public class OtaCommonUtils {
     }
 
     /**
-     * The order must match getLanguageShortNames, because index i in one list names the same
+     * The order must match getLanguageDisplayNames, because index i in one list names the same
      * language as index i in the other.
      */
-    public static List<String> getLocalizedLanguageNames(Context context) {
+    public static List<String> getLanguageCodes(Context context) {
         List<String> names = new ArrayList<>();
         names.add(context.getResources().getString(R.string.zh_CN));
         names.add(context.getResources().getString(R.string.en_GB));
@@ -171,9 +171,9 @@ public class OtaCommonUtils {
     }
 
     /**
-     * Same order as getLocalizedLanguageNames, entry for entry.
+     * Same order as getLanguageCodes, entry for entry.
      */
-    public static List<String> getLanguageShortNames(Context context) {
+    public static List<String> getLanguageDisplayNames(Context context) {
         List<String> names = new ArrayList<>();
         names.add(context.getResources().getString(R.string.zh));
         names.add(context.getResources().getString(R.string.en));
